@@ -1,0 +1,7 @@
+package cc.vart;
+
+/**
+ * This class has no members.
+ */
+public class Test {
+}
