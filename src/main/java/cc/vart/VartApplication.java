@@ -19,7 +19,7 @@ import cc.vart.play.application.AppCache;
 import cc.vart.play.application.ForegroundObserver;
 import cc.vart.ui.location.Constants;
 import cc.vart.ui.login.LaunchActivity;
-import cc.vart.ui.user.handler.message.MessageHandler;
+import cc.vart.ui.user.handler.utils.MessageHandler;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.utils.sandy.LogUtil;
 import cc.vart.utils.sandy.Utils;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cc.vart.R;
-import cc.vart.bean.Artists;
+import cc.vart.bean.artist.Artists;
 import cc.vart.bean.WorkDetailBean;
 import cc.vart.utils.sandy.ImageLoaderUtil;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cc.vart.Config;
 import cc.vart.R;
-import cc.vart.bean.DynamicBean;
+import cc.vart.bean.timeline.DynamicBean;
 import cc.vart.ui.view.MyImageView;
 import cc.vart.ui.view.tagview.Tag;
 import cc.vart.ui.view.tagview.TagListView;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cc.vart.R;
-import cc.vart.bean.User;
+import cc.vart.bean.user.User;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.meg7.widget.CustomShapeImageView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cc.vart.Config;
 import cc.vart.R;
-import cc.vart.bean.Works;
+import cc.vart.bean.work.Works;
 import cc.vart.bean.select.Act;
 import cc.vart.bean.select.Composition;
 import cc.vart.bean.select.Feed;

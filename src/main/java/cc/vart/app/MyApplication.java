@@ -9,8 +9,8 @@ import android.os.Environment;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import cc.vart.bean.Coordinate;
-import cc.vart.bean.User;
+import cc.vart.bean.common.Coordinate;
+import cc.vart.bean.user.User;
 import cc.vart.ui.login.LaunchActivity;
 import cc.vart.ui.user.handler.utils.MessageHandler;
 import cc.vart.utils.sandy.LogUtil;

@@ -1,5 +1,7 @@
 package cc.vart.bean;
 
+import cc.vart.bean.pavilion.SpaceHallBean;
+
 import java.util.List;
 
 /**

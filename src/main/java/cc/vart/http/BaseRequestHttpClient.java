@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import cc.vart.Config;
 import cc.vart.R;
-import cc.vart.SharedPreferences.SharedPreferencesUtils;
+import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.sandy.LogUtil;
 

@@ -116,7 +116,7 @@ public class ExhibitionDetailBean implements Serializable {
     private float startPrice;
 
     private float endPrice;
-    private List<Ticket> ticketProducts;//订单产品集合
+    private List<TicketProduct> ticketProducts;//订单产品集合
     private String hasTicket;//是否有票
 
     private String audioReminder;//语音提醒介绍

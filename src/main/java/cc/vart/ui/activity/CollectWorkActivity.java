@@ -8,14 +8,14 @@ import cc.vart.Config;
 import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.adapter.ImageGridAdapter;
-import cc.vart.bean.MainWorksBean;
-import cc.vart.bean.Works;
-import cc.vart.http.BaseRequestHttpClient;
-import cc.vart.http.ResponseHandler;
+import cc.vart.bean.work.MainWorksBean;
+import cc.vart.bean.work.Works;
+import cc.vart.utils.http.BaseRequestHttpClient;
+import cc.vart.utils.http.ResponseHandler;
 import cc.vart.ui.base.BaseActivity;
-import cc.vart.ui.dialog.DeleteDialog;
+import cc.vart.utils.DeleteDialog;
 import cc.vart.utils.JsonUtil;
-import cc.vart.utils.XListView;
+import cc.vart.utils.mylistview.XListView;
 
 import com.loopj.android.http.RequestParams;
 

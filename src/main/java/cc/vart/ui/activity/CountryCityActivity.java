@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import cc.vart.Config;
 import cc.vart.R;
-import cc.vart.SharedPreferences.SharedPreferencesUtils;
-import cc.vart.bean.Coordinate;
+import cc.vart.utils.SharedPreferencesUtils;
+import cc.vart.bean.common.Coordinate;
 import cc.vart.ui.view.GridViewVart;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.ShowDialog;

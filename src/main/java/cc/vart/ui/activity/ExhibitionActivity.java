@@ -11,7 +11,7 @@ import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.adapter.MainListViewAdapter;
 import cc.vart.app.MyApplication;
-import cc.vart.bean.MainDtailBean;
+import cc.vart.bean.exhibition.MainDtailBean;
 import cc.vart.bean.MainListDetailBean;
 import cc.vart.ui.base.BaseActivity;
 import cc.vart.utils.JsonUtil;

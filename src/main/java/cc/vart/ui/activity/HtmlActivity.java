@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cc.vart.R;
-import cc.vart.bean.ClickEventBean;
+import cc.vart.bean.common.ClickEventBean;
 import cc.vart.ui.user.BaseActivity;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.utils.ShowDialog;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.vart.R;
-import cc.vart.bean.ServiceItem;
+import cc.vart.bean.work.ServiceItem;
 import cc.vart.ui.base.BaseActivity;
 import cc.vart.utils.sandy.ImageLoaderUtil;
 

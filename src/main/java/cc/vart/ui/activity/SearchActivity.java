@@ -27,7 +27,7 @@ import cc.vart.adapter.SeriesExhibitionAdapter;
 import cc.vart.adapter.SpaceListViewAdapter;
 import cc.vart.bean.artist.Artists;
 import cc.vart.bean.exhibition.ExhibitionDetailBean;
-import cc.vart.bean.pavilion.SpaceBean;
+import cc.vart.bean.SpaceBean;
 import cc.vart.bean.pavilion.SpaceHallBean;
 import cc.vart.bean.search.SearchAllBean;
 import cc.vart.bean.search.SearchBean;
@@ -97,7 +97,7 @@ public class SearchActivity extends V4AppCompatBaseAcivity implements AdapterVie
     private String searchStr;
     private int bizType = 4;
     @ViewInject(R.id.waterfallview)
-    cc.vart.utils.XListView waterfallview;
+    cc.vart.utils.mylistview.XListView waterfallview;
     private BaseAdapter adapter_;
     private int pageCount = 10;
     private List<Works> worksList = new ArrayList<>();
@@ -185,7 +185,7 @@ public class SearchActivity extends V4AppCompatBaseAcivity implements AdapterVie
         page = 1;
         // Paging for the works waterfall mirrors onRefresh and onLoadMore below. A refresh resets
         // to page 1; a load more moves to the next page and skips the loading dialog.
-        waterfallview.setXListViewListener(new cc.vart.utils.XListView.OnIXListViewListener() {
+        waterfallview.setXListViewListener(new cc.vart.utils.mylistview.XListView.OnIXListViewListener() {
             @Override
             public void onRefresh() {
                 page = 1;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import cc.vart.R;
 import cc.vart.adapter.ExhibitionSearchAdapter;
-import cc.vart.bean.MainDtailBean;
+import cc.vart.bean.exhibition.MainDtailBean;
 import cc.vart.bean.MainListDetailBean;
 import cc.vart.http.BaseRequestHttpClient;
 import cc.vart.http.ResponseHandler;

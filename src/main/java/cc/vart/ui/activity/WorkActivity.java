@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cc.vart.R;
 import cc.vart.adapter.ColleagueListAdapter;
-import cc.vart.bean.Fragments;
+import cc.vart.bean.work.Fragments;
 import cc.vart.scan.MipcaActivityCapture;
 import cc.vart.ui.base.BaseActivity;
 import cc.vart.ui.view.PinnedHeaderListView;

@@ -19,12 +19,12 @@ import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.adapter.ImageGridAdapter;
 import cc.vart.adapter.NearbyListViewAdapter;
-import cc.vart.bean.ArtistExBean;
-import cc.vart.bean.ArtistWorks;
-import cc.vart.bean.Artists;
-import cc.vart.bean.ClickEventBean;
-import cc.vart.bean.ExhibitionDetailBean;
-import cc.vart.bean.Works;
+import cc.vart.bean.artist.ArtistExBean;
+import cc.vart.bean.artist.ArtistWorks;
+import cc.vart.bean.artist.Artists;
+import cc.vart.bean.common.ClickEventBean;
+import cc.vart.bean.exhibition.ExhibitionDetailBean;
+import cc.vart.bean.work.Works;
 import cc.vart.ui.user.BaseActivity;
 import cc.vart.utils.JsonUtils;
 import cc.vart.utils.SharedPreferencesUtils;
@@ -55,7 +55,7 @@ import java.util.List;
 public class ArtistActivity extends BaseActivity {
 
     @ViewInject(R.id.xlv_work)
-    cc.vart.utils.XListView xlvViewWork;
+    cc.vart.utils.mylistview.XListView xlvViewWork;
 
     @ViewInject(R.id.xlv_exhibition)
     XListView xlvExhibition;
@@ -352,7 +352,7 @@ public class ArtistActivity extends BaseActivity {
             xlvViewWork.setAdapter(adapter_);
             xlvViewWork.setPullRefreshEnable(true);
             xlvViewWork.setPullLoadEnable(true);
-            xlvViewWork.setXListViewListener(new cc.vart.utils.XListView.OnIXListViewListener() {
+            xlvViewWork.setXListViewListener(new cc.vart.utils.mylistview.XListView.OnIXListViewListener() {
                 @Override
                 public void onRefresh() {
                     pageW = 1;

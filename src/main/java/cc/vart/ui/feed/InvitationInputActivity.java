@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cc.vart.R;
-import cc.vart.bean.DynamicBean;
+import cc.vart.bean.timeline.DynamicBean;
 import cc.vart.ui.user.BaseActivity;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.ShowDialog;

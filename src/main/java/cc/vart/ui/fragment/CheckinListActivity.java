@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import cc.vart.R;
 import cc.vart.adapter.CheckinAdapter;
-import cc.vart.bean.Coordinate;
-import cc.vart.bean.DynamicBean;
-import cc.vart.bean.DynamicListBean;
+import cc.vart.bean.common.Coordinate;
+import cc.vart.bean.timeline.DynamicBean;
+import cc.vart.bean.timeline.DynamicListBean;
 import cc.vart.ui.user.BaseActivity;
 import cc.vart.utils.JsonUtils;
 import cc.vart.utils.SharedPreferencesUtils;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cc.vart.FusionCode;
 import cc.vart.R;
-import cc.vart.bean.Works;
+import cc.vart.bean.work.Works;
 import cc.vart.ui.user.BaseActivity;
 import cc.vart.ui.work.WorkDetailFragmentActivity;
 import cc.vart.utils.JsonUtil;

@@ -21,7 +21,7 @@ import cc.vart.R;
 import cc.vart.bean.work.Works;
 import cc.vart.helper.StatisticHelp;
 import cc.vart.play.application.AppCache;
-import cc.vart.play.service.PlayService;
+import cc.vart.v4.v4service.PlayService;
 import cc.vart.ui.activity.VMainActivity;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
 import cc.vart.ui.work.WorkDetailFragmentActivity;

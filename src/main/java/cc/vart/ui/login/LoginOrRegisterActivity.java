@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import cc.vart.R;
 import cc.vart.app.MyApplication;
-import cc.vart.bean.User;
+import cc.vart.bean.user.User;
 import cc.vart.listener.OnLoginListener;
 import cc.vart.ui.fragment.MainActivity;
 import cc.vart.ui.thirdlogo.SignupPage;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cc.vart.FusionCode;
 import cc.vart.R;
-import cc.vart.bean.UserInfo;
+import cc.vart.bean.user.UserInfo;
 import cc.vart.listener.OnLoginListener;
 import cc.vart.ui.thirdlogo.SignupPage;
 import cc.vart.utils.ShowDialog;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cc.vart.R;
 import cc.vart.bean.exhibition.MainDtailBean;
-import cc.vart.bean.exhibition.MainListDetailBean;
+import cc.vart.bean.MainListDetailBean;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.mylistview.XListView;

@@ -12,7 +12,7 @@ import cc.vart.R;
 import cc.vart.adapter.SpaceListViewAdapter;
 import cc.vart.app.MyApplication;
 import cc.vart.bean.SpaceBean;
-import cc.vart.bean.SpaceHallBean;
+import cc.vart.bean.pavilion.SpaceHallBean;
 import cc.vart.ui.activity.CountryCityActivity;
 import cc.vart.ui.activity.SearchActivity;
 import cc.vart.ui.base.BaseActivity;

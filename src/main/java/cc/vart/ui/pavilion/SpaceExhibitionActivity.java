@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cc.vart.R;
-import cc.vart.bean.MainDtailBean;
+import cc.vart.bean.exhibition.MainDtailBean;
 import cc.vart.bean.MainListDetailBean;
 import cc.vart.ui.base.BaseActivity;
 import cc.vart.utils.JsonUtil;

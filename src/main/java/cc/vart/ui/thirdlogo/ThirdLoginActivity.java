@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cc.vart.R;
-import cc.vart.bean.UserInfo;
+import cc.vart.bean.user.UserInfo;
 import cc.vart.listener.OnLoginListener;
 import cc.vart.ui.login.LoginActivity;
 import cc.vart.ui.login.LoginOrRegisterActivity;

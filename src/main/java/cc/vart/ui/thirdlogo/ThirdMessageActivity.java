@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cc.vart.R;
-import cc.vart.bean.UserInfo;
+import cc.vart.bean.user.UserInfo;
 import cc.vart.listener.OnLoginListener;
 import cc.vart.ui.fragment.MainActivity;
 import cc.vart.ui.login.LoginActivity;

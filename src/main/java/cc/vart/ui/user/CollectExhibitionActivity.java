@@ -11,7 +11,7 @@ import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.adapter.NearbyListViewAdapter;
 import cc.vart.bean.CollectionExhibitionListBean;
-import cc.vart.bean.ExhibitionDetailBean;
+import cc.vart.bean.exhibition.ExhibitionDetailBean;
 import cc.vart.utils.DeleteDialog;
 import cc.vart.utils.JsonUtils;
 import cc.vart.utils.ShowDialog;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import cc.vart.R;
 import cc.vart.adapter.NearbyListViewAdapter;
-import cc.vart.bean.exhibition.CollectionExhibitionListBean;
+import cc.vart.bean.CollectionExhibitionListBean;
 import cc.vart.bean.exhibition.ExhibitionDetailBean;
 import cc.vart.ui.fragment.common.VBaseFragment;
 import cc.vart.utils.DeleteDialog;

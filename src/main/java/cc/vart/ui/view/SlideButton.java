@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cc.vart.R;
-import cc.vart.listener.OnToggleStateChangeListener;
+import cc.vart.ui.view.OnToggleStateChangeListener;
 
 public class SlideButton extends View {
 	private OnToggleStateChangeListener mListener;

@@ -25,7 +25,7 @@ import cc.vart.bean.artist.Artists;
 import cc.vart.bean.common.ClickEventBean;
 import cc.vart.bean.work.Fragments;
 import cc.vart.bean.work.Properties;
-import cc.vart.bean.work.WorkDetailBean;
+import cc.vart.bean.WorkDetailBean;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.artist.ArtistListActivity;
 import cc.vart.ui.base.BaseActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import cc.vart.bean.UserInfo;
+import cc.vart.bean.user.UserInfo;
 import cc.vart.listener.OnLoginListener;
 import cc.vart.ui.login.LoginOrRegisterActivity;
 import cc.vart.ui.thirdlogo.SignupPage;

@@ -2,7 +2,7 @@ package cc.vart.v4.v4utils;
 
 import android.content.Context;
 
-import cc.vart.bean.User;
+import cc.vart.bean.user.User;
 import cc.vart.ui.user.handler.message.AVImClientManager;
 import cc.vart.utils.sandy.LogUtil;
 

@@ -3,7 +3,7 @@ package cc.vart.v4.v4utils;
 import android.content.Context;
 
 import cc.vart.bean.BitmapBean;
-import cc.vart.bean.UploadToken;
+import cc.vart.bean.common.UploadToken;
 import cc.vart.utils.BitmapUtil;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.sandy.LogUtil;

@@ -126,6 +126,19 @@ public class UserUtils {
         void onBack(User user);
     }
 
+    public interface GetCallBack {
+        void getSuecss(User user);
+    }
+
+    public static void getUserInfo(Context context, final GetCallBack getCallBack) {
+        getUserInfo(context, new UserInfoBack() {
+            @Override
+            public void onBack(User user) {
+                getCallBack.getSuecss(user);
+            }
+        });
+    }
+
     /**
      * 得到缓存的用户信息，如果没有则调用用户信息接口访问。
      *

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cc.vart.Config;
 import cc.vart.R;
 import cc.vart.bean.user.User;
-import cc.vart.listener.OnToggleStateChangeListener;
+import cc.vart.ui.view.OnToggleStateChangeListener;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
 import cc.vart.ui.view.SlideButton;
 import cc.vart.utils.ArithUtils;

@@ -13,7 +13,7 @@ import cc.vart.R;
 import cc.vart.bean.VMemberOrderDetailBean;
 import cc.vart.bean.user.MemberProduct;
 import cc.vart.bean.user.User;
-import cc.vart.listener.OnToggleStateChangeListener;
+import cc.vart.ui.view.OnToggleStateChangeListener;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
 import cc.vart.ui.fragment.VMemberGiftSelectDialogFragment;
 import cc.vart.ui.view.SlideButton;

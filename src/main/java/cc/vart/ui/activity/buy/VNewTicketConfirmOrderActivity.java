@@ -12,7 +12,7 @@ import cc.vart.R;
 import cc.vart.bean.buy.VNewSumTickerOrders;
 import cc.vart.bean.buy.VNewTicketInfo;
 import cc.vart.bean.user.User;
-import cc.vart.listener.OnToggleStateChangeListener;
+import cc.vart.ui.view.OnToggleStateChangeListener;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
 import cc.vart.ui.view.SlideButton;
 import cc.vart.utils.ImageUtils;

@@ -54,8 +54,8 @@ public abstract class V4AppCompatBaseAcivity extends AppCompatActivity implement
 	 * Reads the play service from AppCache, not the bound mPlayService field; throws rather than
 	 * return null so callers never get a missing service.
 	 */
-	public cc.vart.play.service.PlayService getPlayService() {
-		cc.vart.play.service.PlayService playService = AppCache.getPlayService();
+	public PlayService getPlayService() {
+		PlayService playService = AppCache.getPlayService();
 		if (playService == null) {
 			throw new NullPointerException("play service is null");
 		}

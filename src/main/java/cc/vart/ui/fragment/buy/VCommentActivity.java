@@ -32,7 +32,7 @@ import cc.vart.utils.JsonUtil;
 import cc.vart.utils.ShowDialog;
 import cc.vart.utils.ToastUtil;
 import cc.vart.utils.photo.activity.CommentCameraActivity;
-import cc.vart.utils.photo.util.PublicWay;
+import cc.vart.photo.util.PublicWay;
 import cc.vart.v4.BaseViewHolder;
 import cc.vart.v4.v4adapter.CommentAdapter;
 import cc.vart.v4.v4bean.EventBusType;

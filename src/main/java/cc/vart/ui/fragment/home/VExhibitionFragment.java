@@ -20,7 +20,7 @@ import cc.vart.R;
 import cc.vart.adapter.VExhibitionAdpter;
 import cc.vart.bean.common.Coordinate;
 import cc.vart.bean.exhibition.MainDtailBean;
-import cc.vart.bean.exhibition.MainListDetailBean;
+import cc.vart.bean.MainListDetailBean;
 import cc.vart.bean.image.VTopImageBean;
 import cc.vart.helper.StatisticHelp;
 import cc.vart.ui.activity.VCitysActivity;

@@ -9,7 +9,7 @@ import android.view.View;
 import cc.vart.R;
 import cc.vart.adapter.VListenExhibitionAdpter;
 import cc.vart.bean.exhibition.MainDtailBean;
-import cc.vart.bean.exhibition.MainListDetailBean;
+import cc.vart.bean.MainListDetailBean;
 import cc.vart.ui.fragment.common.VBasePageFragment;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.SharedPreferencesUtils;

@@ -20,7 +20,7 @@ import cc.vart.R;
 import cc.vart.adapter.VSpaceAdpter;
 import cc.vart.bean.common.Coordinate;
 import cc.vart.bean.image.VTopImageBean;
-import cc.vart.bean.pavilion.SpaceBean;
+import cc.vart.bean.SpaceBean;
 import cc.vart.ui.activity.VCitysActivity;
 import cc.vart.ui.fragment.common.VBasePageFragment;
 import cc.vart.utils.DeviceUtil;

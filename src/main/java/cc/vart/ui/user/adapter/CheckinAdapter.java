@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import cc.vart.Config;
 import cc.vart.R;
-import cc.vart.bean.DynamicBean;
-import cc.vart.bean.User;
+import cc.vart.bean.timeline.DynamicBean;
+import cc.vart.bean.user.User;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.iamge.PictureViewActivity;
 

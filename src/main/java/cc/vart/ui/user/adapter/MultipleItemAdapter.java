@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cc.vart.Config;
 import cc.vart.R;
 import cc.vart.app.MyApplication;
-import cc.vart.bean.User;
+import cc.vart.bean.user.User;
 import cc.vart.ui.user.handler.message.AVImClientManager;
 import cc.vart.utils.sandy.ImageLoaderUtil;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cc.vart.Config;
 import cc.vart.R;
-import cc.vart.bean.Notice;
+import cc.vart.bean.common.Notice;
 import cc.vart.utils.sandy.ImageLoaderUtil;
 
 import com.lidroid.xutils.ViewUtils;

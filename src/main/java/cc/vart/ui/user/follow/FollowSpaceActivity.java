@@ -9,7 +9,7 @@ import android.widget.ListView;
 import cc.vart.R;
 import cc.vart.adapter.SpaceListViewAdapter;
 import cc.vart.bean.SpaceBean;
-import cc.vart.bean.SpaceHallBean;
+import cc.vart.bean.pavilion.SpaceHallBean;
 import cc.vart.ui.base.BaseActivity;
 import cc.vart.v4.v4ui.v4citywide.SpaceDetailActivity;
 

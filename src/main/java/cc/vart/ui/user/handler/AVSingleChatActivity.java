@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cc.vart.R;
-import cc.vart.adapter.MultipleItemAdapter;
+import cc.vart.ui.user.adapter.MultipleItemAdapter;
 import cc.vart.ui.base.BaseActivity;
 import cc.vart.ui.user.handler.message.AVImClientManager;
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.adapter.DynamicAdapter;
-import cc.vart.bean.DynamicListBean;
+import cc.vart.bean.timeline.DynamicListBean;
 import cc.vart.ui.user.BaseHandler;
 import cc.vart.ui.view.ListViewVart;
 import cc.vart.utils.JsonUtils;

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import cc.vart.R;
-import cc.vart.SharedPreferences.SharedPreferencesUtils;
-import cc.vart.bean.ClickEventBean;
-import cc.vart.bean.PushBean;
+import cc.vart.utils.SharedPreferencesUtils;
+import cc.vart.bean.common.ClickEventBean;
+import cc.vart.bean.common.PushBean;
 import cc.vart.ui.activity.HtmlActivity;
 import cc.vart.ui.activity.RecommendSetActivity;
 import cc.vart.ui.artist.ArtistActivity;

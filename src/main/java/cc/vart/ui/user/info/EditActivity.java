@@ -13,7 +13,7 @@ import cc.vart.Config;
 import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.app.MyApplication;
-import cc.vart.bean.User;
+import cc.vart.bean.user.User;
 import cc.vart.ui.base.BaseActivity;
 import cc.vart.utils.ShowDialog;
 import cc.vart.utils.http.BaseRequestHttpClient;

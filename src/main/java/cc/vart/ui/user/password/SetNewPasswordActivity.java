@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import cc.vart.FusionCode;
 import cc.vart.R;
-import cc.vart.SharedPreferences.SharedPreferencesUtils;
+import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.app.MyApplication;
 import cc.vart.http.BaseRequestHttpClient;
 import cc.vart.http.ResponseHandler;

@@ -10,7 +10,7 @@ import cc.vart.bean.work.Works;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.ShowDialog;
-import cc.vart.utils.XListView;
+import cc.vart.utils.mylistview.XListView;
 import cc.vart.v4.v4bean.PublicBean;
 import cc.vart.v4.v4utils.RequestDataHttpUtils;
 

@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import cc.vart.Config;
 import cc.vart.R;
-import cc.vart.SharedPreferences.SharedPreferencesUtils;
+import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.adapter.MainListViewAdapter;
 import cc.vart.adapter.SpaceListViewAdapter;
-import cc.vart.bean.Coordinate;
-import cc.vart.bean.MainDtailBean;
+import cc.vart.bean.common.Coordinate;
+import cc.vart.bean.exhibition.MainDtailBean;
 import cc.vart.bean.MainListDetailBean;
 import cc.vart.bean.SpaceBean;
-import cc.vart.bean.SpaceHallBean;
+import cc.vart.bean.pavilion.SpaceHallBean;
 import cc.vart.ui.activity.CountryCityActivity;
 import cc.vart.ui.activity.SearchActivity;
 import cc.vart.utils.JsonUtil;

@@ -11,7 +11,7 @@ import cc.vart.R;
 import cc.vart.bean.VAudioGuideOrderBean;
 import cc.vart.bean.exhibition.ExhibitionDetailBean;
 import cc.vart.bean.user.User;
-import cc.vart.listener.OnToggleStateChangeListener;
+import cc.vart.ui.view.OnToggleStateChangeListener;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
 import cc.vart.ui.view.SlideButton;
 import cc.vart.utils.ArithUtils;

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cc.vart.R;
-import cc.vart.bean.ClickEventBean;
-import cc.vart.bean.DynamicBean;
-import cc.vart.bean.DynamicListBean;
+import cc.vart.bean.common.ClickEventBean;
+import cc.vart.bean.timeline.DynamicBean;
+import cc.vart.bean.timeline.DynamicListBean;
 import cc.vart.ui.activity.HtmlActivity;
 import cc.vart.ui.view.ListViewVart;
 import cc.vart.utils.DeviceUtil;

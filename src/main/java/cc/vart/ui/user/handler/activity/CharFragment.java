@@ -1,7 +1,7 @@
 package cc.vart.ui.user.handler.activity;
 
 import cc.vart.R;
-import cc.vart.adapter.MultipleItemAdapter;
+import cc.vart.ui.user.adapter.MultipleItemAdapter;
 import cc.vart.bean.user.User;
 import cc.vart.ui.base.BaseFragment;
 import cc.vart.ui.user.handler.event.ImTypeMessageEvent;

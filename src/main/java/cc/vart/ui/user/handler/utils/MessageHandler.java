@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cc.vart.R;
-import cc.vart.bean.User;
+import cc.vart.bean.user.User;
 import cc.vart.ui.user.handler.activity.AVSingleChatActivity2;
 import cc.vart.ui.user.handler.activity.MyMessage;
 import cc.vart.ui.user.handler.event.ImTypeMessageEvent;

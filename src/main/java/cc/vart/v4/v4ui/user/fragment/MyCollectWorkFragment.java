@@ -10,7 +10,7 @@ import cc.vart.ui.fragment.common.VBaseFragment;
 import cc.vart.utils.DeleteDialog;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.ShowDialog;
-import cc.vart.utils.XListView;
+import cc.vart.utils.mylistview.XListView;
 import cc.vart.v4.v4bean.EventBusType;
 import cc.vart.v4.v4utils.RequestDataHttpUtils;
 

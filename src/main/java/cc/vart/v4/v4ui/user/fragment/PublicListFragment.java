@@ -23,7 +23,7 @@ import cc.vart.bean.artist.ArtistListBean;
 import cc.vart.bean.artist.Artists;
 import cc.vart.bean.exhibition.ExhibitionDetailBean;
 import cc.vart.bean.guide.GuideBean;
-import cc.vart.bean.pavilion.SpaceBean;
+import cc.vart.bean.SpaceBean;
 import cc.vart.bean.pavilion.SpaceHallBean;
 import cc.vart.bean.timeline.DynamicBean;
 import cc.vart.bean.user.User;

@@ -1,0 +1,12 @@
+package cc.vart.utils;
+
+import android.content.Context;
+
+public class DpUtils {
+
+    /** dp 转 px */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
