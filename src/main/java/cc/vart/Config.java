@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cc.vart.ui.activity.HelpActivity;
 import cc.vart.bean.common.MyFile;
 import cc.vart.bean.user.User;
 import cc.vart.ui.activity.user.DynamicActivity;
@@ -642,6 +643,18 @@ public class Config {
 		
 		UserUtils.scoreLogs(11, context);
 
+	}
+
+	/**
+	 * 跳到帮助界面
+	 *
+	 * @param context
+	 * @param strHelp 帮助页面的名字
+	 */
+	public static void intentHelp(Context context, String strHelp) {
+		Intent intent = new Intent(context, HelpActivity.class);
+		intent.putExtra("strHelp", strHelp);
+		context.startActivity(intent);
 	}
 
 	/**

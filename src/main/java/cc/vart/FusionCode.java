@@ -72,6 +72,33 @@ public class FusionCode {
      */
     public static String GET_TIME_LINE = URL + "users/timelineNew?page=";
     public static String PUT_TIME_LINE_LIKE = URL + "users/timeline/";
+    public static String send_dynamic = URL + "users/timeline/";
+    public static String USER = URL + "users";
+    public static String USER_UPDATE = URL + "users";
+    public static String USER_REGISTER = URL + "users";
+    public static String USER_INFO = URL + "users/";
+    public static String USERS_SELF = URL + "users/self";
+    public static String USER_AVATAR = URL + "users/avatar";
+    public static String USER_TITLE_IMAGE = URL + "users/title-image";
+    public static String USER_PASSWORD = URL + "users/password";
+    public static String GET_User_HOT = URL + "users/hot";
+    public static String SEARCH_USERS = URL + "users/search";
+    public static String get_notifications = URL + "users/notifications?page=";
+    public static String USERS_FRIENDSHIP = URL + "users/friendship/friends/";
+    public static String GET_FANS = URL + "users/friendship/followers?page=";
+    public static String GET_FOLLOW_ARTIST = URL + "follow/artists?page=";
+    public static String GET_FOLLOW_SPACE = URL + "follow/pavilions?page=";
+    public static String GET_ARTIST_DETAIL = URL + "artists/";
+    public static String GET_WORK_DETAIL = URL + "works/";
+    public static String GET_EXIBITION = URL + "activities?";
+    public static String GET_SPACE = URL + "pavilions?";
+    public static String GET_COLLECTION_ACTIVITY = URL + "collection/activities?page=";
+    public static String DELETE_COLLECT_ACTIVITY = URL + "collection/activities/";
+    public static String GET_COLLECTION_WORK = URL + "collection/works?page=";
+    public static String DELETE_COLLECT_WORK = URL + "collection/works/";
+    public static String collection_works = URL + "collection/works/";
+    public static String GET_UPLOAD_TOKEN = URL + "common/upload-token/";
+    public static String SMSCODE = URL + "common/captcha/";
     public static String IAMGE_HOST = "http://vartcdn.vart.la//";
     /**
      * Each list below has a data key and a matching save-time key, so cached data and its

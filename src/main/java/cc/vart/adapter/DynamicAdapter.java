@@ -98,7 +98,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
             holder.discuss = (TextView) convertView.findViewById(R.id.user_dynameic_discuss);
 
             holder.room = (RelativeLayout) convertView.findViewById(R.id.s_a_rl);
-            holder.roomIcon = (CustomShapeImageView) convertView.findViewById(R.id.s_a_csiv_image);
+            holder.roomIcon = (ImageView) convertView.findViewById(R.id.s_a_csiv_image);
             holder.roomName = (TextView) convertView.findViewById(R.id.s_a_tv_name);
             holder.roomNum = (TextView) convertView.findViewById(R.id.s_a_tv_content);
 
@@ -175,7 +175,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
         }
 
         setDateGoodDiscuss(holder, mlist.get(position).getLikeCount(),
-                mlist.get(position).getIsLiked(), position);
+                "true".equals(mlist.get(position).getIsLiked()), position);
 
         // Replies are loaded only when present. The layout was already hidden above, so an empty
         // list leaves it hidden.
@@ -441,7 +441,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
         private LinearLayout imageLayout, repliesLayout;
 
         private RelativeLayout room, work, exhibit;
-        private CustomShapeImageView roomIcon;
+        private ImageView roomIcon;
         private ImageView workIcon, exhibitIcon;
         private TextView roomName, roomNum, exhibitName, exhibitMessage, exhibitTime;
         private TextView workName, workMessage;
@@ -506,7 +506,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
                 // The tag was set to the row position in setDateGoodDiscuss; unboxing fails if it
                 // is missing.
                 int position_p = (int) v.getTag();
-                doLike(mlist.get(position_p).getIsLiked(), mlist.get(position_p).getId(), (TextView) v);
+                doLike("true".equals(mlist.get(position_p).getIsLiked()), mlist.get(position_p).getId(), (TextView) v);
                 break;
         }
     }
@@ -542,7 +542,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
                     // the row was rebound meanwhile, the tag points at the new position.
                     view.setText(mlist.get((int) view.getTag()).getLikeCount() + 1 + "");
                     mlist.get((int) view.getTag()).setLikeCount(mlist.get((int) view.getTag()).getLikeCount() + 1);
-                    mlist.get((int) view.getTag()).setIsLiked(true);
+                    mlist.get((int) view.getTag()).setIsLiked("true");
 
                 }
             });
@@ -562,7 +562,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
                     view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gooded, 0, 0, 0);
                     view.setText(mlist.get((int) view.getTag()).getLikeCount() - 1 + "");
                     mlist.get((int) view.getTag()).setLikeCount(mlist.get((int) view.getTag()).getLikeCount() - 1);
-                    mlist.get((int) view.getTag()).setIsLiked(false);
+                    mlist.get((int) view.getTag()).setIsLiked("false");
                 }
             });
         }

@@ -37,7 +37,7 @@ import cc.vart.bean.user.User;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.activity.RecommendSetActivity;
 import cc.vart.ui.view.ShapeImageView;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.ImageUtils;
 import cc.vart.utils.MorePicturesAddViewHelper;

@@ -23,7 +23,7 @@ import cc.vart.ui.activity.VMemberProductActivity;
 import cc.vart.ui.fragment.VBuyVipMemberTipDialogFragment;
 import cc.vart.ui.view.image.dodowaterfall.widget.ScaleImageView;
 import cc.vart.ui.view.image.example.android.bitmapfun.util.ImageFetcher;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.sandy.LogUtil;
 import cc.vart.utils.sandy.Utils;
 import cc.vart.v4.v4utils.UserUtils;

@@ -15,7 +15,7 @@ import cc.vart.R;
 import cc.vart.bean.artist.Artists;
 import cc.vart.bean.work.Fragments;
 import cc.vart.bean.work.Works;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.UtilSelectImg;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -23,7 +23,7 @@ import cc.vart.bean.select.Work_;
 import cc.vart.ui.artist.ArtistActivity;
 import cc.vart.ui.pavilion.SpaceExhibitionActivity;
 import cc.vart.ui.view.HorizontalListView;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.SharedPreferencesUtils;

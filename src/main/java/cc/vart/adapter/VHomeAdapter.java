@@ -23,7 +23,7 @@ import cc.vart.bean.select.Wor;
 import cc.vart.bean.select.Work_;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.pavilion.ExhibitionListActivity;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.DateUtil;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.ImageUtils;

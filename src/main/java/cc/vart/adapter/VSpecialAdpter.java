@@ -24,7 +24,7 @@ import cc.vart.ui.fragment.VBuyVipMemberTipDialogFragment;
 import cc.vart.ui.special.VSpecialDetailActivity;
 import cc.vart.ui.view.LetterSpacingTextView;
 import cc.vart.ui.view.ShapeImageView;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.ImageUtils;
 import cc.vart.utils.JsonUtil;

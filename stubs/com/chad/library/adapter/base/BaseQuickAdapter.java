@@ -190,6 +190,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** No more pages: the load-more row shows the end, or goes away when gone is true. */
+    public void loadMoreEnd() {
+        loadMoreEnd(false);
+    }
+
     public void loadMoreEnd(boolean gone) {
         if (getLoadMoreViewCount() == 0) {
             return;

@@ -16,7 +16,7 @@ import cc.vart.bean.work.Fragments;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.activity.VMemberProductActivity;
 import cc.vart.ui.fragment.VBuyVipMemberTipDialogFragment;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.ImageUtils;
 import cc.vart.v4.v4utils.UserUtils;
 

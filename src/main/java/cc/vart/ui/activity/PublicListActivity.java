@@ -35,7 +35,7 @@ import cc.vart.bean.work.Works;
 import cc.vart.bean.work.Zones;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
 import cc.vart.ui.feed.TagFeedActivity;
-import cc.vart.ui.user.CollectWorkActivity;
+import cc.vart.ui.activity.CollectWorkActivity;
 import cc.vart.ui.user.V4CollectExhibitionFragment;
 import cc.vart.ui.work.WorkActivity;
 import cc.vart.utils.DeleteDialog;

@@ -624,7 +624,7 @@ public class RecommendSetActivity extends V4AppCompatBaseAcivity implements Adap
                 startActivity(intent);
                 break;
             case R.id.work_gv:
-                intent = new Intent(RecommendSetActivity.this, cc.vart.ui.work.WorkDetailFragmentActivity.class);
+                intent = new Intent(RecommendSetActivity.this, cc.vart.ui.activity.WorkDetailFragmentActivity.class);
                 List<Works> list = new ArrayList<Works>();
                 // The detail screen gets both the tapped work and a list holding only that work.
                 list.add(bean.getWorks().get(position));

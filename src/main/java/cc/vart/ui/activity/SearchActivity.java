@@ -38,7 +38,7 @@ import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
 import cc.vart.ui.view.tagview.Tag;
 import cc.vart.ui.view.tagview.TagListView;
 import cc.vart.ui.view.tagview.TagView;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.utils.ShowDialog;

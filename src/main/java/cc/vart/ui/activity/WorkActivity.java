@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cc.vart.R;
 import cc.vart.adapter.ColleagueListAdapter;
 import cc.vart.bean.work.Fragments;
-import cc.vart.scan.MipcaActivityCapture;
+import cc.vart.utils.scan.MipcaActivityCapture;
 import cc.vart.ui.base.BaseActivity;
 import cc.vart.ui.view.PinnedHeaderListView;
 import cc.vart.utils.ToastUtil;

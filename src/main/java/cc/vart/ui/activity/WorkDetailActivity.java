@@ -30,7 +30,7 @@ import cc.vart.bean.WorkDetailBean;
 import cc.vart.bean.work.Works;
 import cc.vart.http.BaseRequestHttpClient;
 import cc.vart.http.ResponseHandler;
-import cc.vart.scan.MipcaActivityCapture;
+import cc.vart.utils.scan.MipcaActivityCapture;
 import cc.vart.ui.artist.ArtistActivity;
 import cc.vart.ui.artist.ArtistListActivity;
 import cc.vart.ui.base.BaseActivity;

@@ -39,7 +39,7 @@ import cc.vart.bean.user.User;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.artist.ArtistActivity;
 import cc.vart.ui.user.BaseActivity;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.DateUtil;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.JsonUtil;

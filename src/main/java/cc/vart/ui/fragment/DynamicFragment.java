@@ -61,7 +61,7 @@ import cc.vart.ui.artist.ArtistActivity;
 import cc.vart.ui.base.BaseFragment;
 import cc.vart.ui.feed.TagFeedActivity;
 import cc.vart.ui.user.CollectExhibitionActivity;
-import cc.vart.ui.user.CollectWorkActivity;
+import cc.vart.ui.activity.CollectWorkActivity;
 import cc.vart.ui.user.SetActivity;
 import cc.vart.ui.user.UserNoticeActivity;
 import cc.vart.ui.user.handler.activity.AVSingleChatActivity2;
@@ -1651,17 +1651,15 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
                                 guestUser.setIsFollowed("true");
                                 TextView tv_follow_number = (TextView) view1
                                         .findViewById(R.id.tv_follow_number);
-                                // getFollowCount is a string, so parseInt throws on null or
-                                // non-numeric text. The count shown is the one in view1, the
+                                // The count shown is the one in view1, the
                                 // timeline header, even when the tap came from the collection
                                 // header.
-                                int count = Integer.parseInt(guestUser
-                                        .getFollowCount());
+                                int count = guestUser
+                                        .getFollowCount();
                                 guestUser
-                                        .setFollowCount((count + 1)
-                                                + "");
-                                tv_follow_number.setText(guestUser
-                                        .getFollowCount());
+                                        .setFollowCount(count + 1);
+                                tv_follow_number.setText(String.valueOf(guestUser
+                                        .getFollowCount()));
                             }
 
                         }
@@ -1679,15 +1677,14 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
                             super.onSuccess(statusCode, content);
                             if (statusCode == 200) {
                                 v.setText(R.string.no_follow);
-                                int count = Integer.parseInt(guestUser
-                                        .getFollowCount());
+                                int count = guestUser
+                                        .getFollowCount();
                                 TextView tv_follow_number = (TextView) view1
                                         .findViewById(R.id.tv_follow_number);
                                 guestUser
-                                        .setFollowCount((count - 1)
-                                                + "");
-                                tv_follow_number.setText(guestUser
-                                        .getFollowCount());
+                                        .setFollowCount(count - 1);
+                                tv_follow_number.setText(String.valueOf(guestUser
+                                        .getFollowCount()));
                                 guestUser.setIsFollowed("false");
                             }
 

@@ -7,7 +7,7 @@ import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.user.BaseActivity;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.http.BaseRequestHttpClient;
 import cc.vart.utils.http.ResponseHandler;

@@ -16,6 +16,7 @@ import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.bean.user.UserInfo;
 import cc.vart.listener.OnLoginListener;
+import cc.vart.ui.thirdlogo.SignupPage;
 import cc.vart.utils.SHA;
 import cc.vart.utils.ShowDialog;
 import cc.vart.v4.v4utils.RequestDataHttpUtils;

@@ -24,7 +24,7 @@ import cc.vart.play.application.AppCache;
 import cc.vart.v4.v4service.PlayService;
 import cc.vart.ui.activity.VMainActivity;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.ImageUtils;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.SharedPreferencesUtils;
@@ -38,7 +38,6 @@ import cc.vart.v4.v4utils.PermissionUtil;
 import cc.vart.v4.v4utils.RequestDataHttpUtils;
 
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -185,7 +184,6 @@ private Activity activity;
 
 	private void umeng() throws PackageManager.NameNotFoundException {
 
-		AnalyticsConfig.setAppkey( this, "UMENG_APP_KEY_PLACEHOLDER");
 		MobclickAgent.openActivityDurationTrack(false);
 		ApplicationInfo appi = getPackageManager()
 				.getApplicationInfo(getPackageName(),
@@ -289,7 +287,7 @@ private Activity activity;
 		if(LogUtil.isLog){
 			channel = "Dev Mode Android";
 		}
-		AnalyticsConfig.setChannel(channel);
+		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, "UMENG_APP_KEY_PLACEHOLDER", channel));
 		TCAgent.LOG_ON=LogUtil.isLog;
 
 		TCAgent.init( this, "TALKINGDATA_APP_ID_PLACEHOLDER", channel);

@@ -18,6 +18,7 @@ import cc.vart.bean.user.User;
 import cc.vart.bean.user.UserInfo;
 import cc.vart.listener.OnLoginListener;
 import cc.vart.ui.activity.VMainActivity;
+import cc.vart.ui.thirdlogo.SignupPage;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.SHA;

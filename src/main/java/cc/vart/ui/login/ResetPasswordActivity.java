@@ -12,6 +12,7 @@ import cc.vart.R;
 import cc.vart.bean.user.UserInfo;
 import cc.vart.listener.OnLoginListener;
 import cc.vart.ui.activity.VMainActivity;
+import cc.vart.ui.thirdlogo.SignupPage;
 
 import com.umeng.analytics.MobclickAgent;
 

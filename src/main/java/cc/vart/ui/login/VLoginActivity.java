@@ -28,6 +28,7 @@ import cc.vart.bean.user.VerficationCode;
 import cc.vart.listener.OnLoginListener;
 import cc.vart.ui.activity.VHtmlActivity;
 import cc.vart.ui.activity.VMainActivity;
+import cc.vart.ui.thirdlogo.SignupPage;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.ImageUtils;
 import cc.vart.utils.JsonUtil;

@@ -15,6 +15,7 @@ import cc.vart.bean.common.Url;
 import cc.vart.bean.user.User;
 import cc.vart.ui.activity.VMainActivity;
 import cc.vart.ui.activity.common.VImageBaseActivitiy;
+import cc.vart.ui.thirdlogo.SignupPage;
 import cc.vart.utils.ImageUtils;
 import cc.vart.utils.JsonUtils;
 import cc.vart.utils.ShowDialog;

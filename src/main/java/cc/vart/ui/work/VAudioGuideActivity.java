@@ -19,6 +19,7 @@ import cc.vart.bean.work.Works;
 import cc.vart.bean.work.Zones;
 import cc.vart.play.model.Music;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.HeadViewUtils;
 import cc.vart.utils.JsonUtil;

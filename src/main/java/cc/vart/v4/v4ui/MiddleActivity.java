@@ -9,7 +9,7 @@ import cc.vart.bean.work.Works;
 import cc.vart.ui.activity.RecommendSetActivity;
 import cc.vart.ui.activity.VMemberProductActivity;
 import cc.vart.ui.activity.user.VMoneyhangerActivity;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.ShowDialog;
 import cc.vart.utils.sandy.LogUtil;

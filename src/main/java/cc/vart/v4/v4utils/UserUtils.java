@@ -10,7 +10,7 @@ import cc.vart.R;
 import cc.vart.bean.user.User;
 import cc.vart.bean.user.UserInfo;
 import cc.vart.listener.OnLoginListener;
-import cc.vart.ui.login.SignupPage;
+import cc.vart.ui.thirdlogo.SignupPage;
 import cc.vart.ui.login.VLoginActivity;
 import cc.vart.ui.user.handler.activity.MyMessage;
 import cc.vart.ui.user.handler.message.AVImClientManager;

@@ -20,7 +20,7 @@ import cc.vart.ui.fragment.home.VSpaceFragment;
 import cc.vart.ui.fragment.home.VTimelineFragment;
 import cc.vart.ui.fragment.home.VTopicFragment;
 import cc.vart.ui.fragment.home.VVRFragment;
-import cc.vart.ui.fragment.user.DynamicFragment;
+import cc.vart.ui.fragment.DynamicFragment;
 import cc.vart.ui.fragment.user.VEFragment;
 import cc.vart.ui.fragment.user.gallery.VPrivateGallerySpecialFragment;
 import cc.vart.ui.fragment.user.gallery.VUserFragment;

@@ -36,7 +36,7 @@ import cc.vart.bean.timeline.DynamicBean;
 import cc.vart.bean.user.User;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.DateUtil;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.ImageUtils;
@@ -800,7 +800,7 @@ public class DynamicDetailActivity extends V4AppCompatBaseAcivity {
         holder.ib_message = (ImageButton) convertView
                 .findViewById(R.id.c_t_ib_comment);// 随笔
         holder.s_a_rl = (RelativeLayout) convertView.findViewById(R.id.s_a_rl);
-        holder.roomIcon = (CustomShapeImageView) convertView
+        holder.roomIcon = (ImageView) convertView
                 .findViewById(R.id.s_a_csiv_image);
         holder.roomName = (TextView) convertView.findViewById(R.id.s_a_tv_name);
         holder.roomNum = (TextView) convertView.findViewById(R.id.s_a_tv_content);
@@ -959,7 +959,7 @@ public class DynamicDetailActivity extends V4AppCompatBaseAcivity {
         TextView goodNum;
 
         RelativeLayout s_a_rl;
-        CustomShapeImageView roomIcon;
+        ImageView roomIcon;
         TextView roomName;
         TextView roomNum;
 

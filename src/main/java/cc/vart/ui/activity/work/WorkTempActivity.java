@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cc.vart.R;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.JsonUtil;
 import cc.vart.v4.v4utils.RequestDataHttpUtils;
 

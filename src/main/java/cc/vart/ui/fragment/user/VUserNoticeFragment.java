@@ -18,7 +18,7 @@ import cc.vart.ui.activity.user.DynamicActivity;
 import cc.vart.ui.activity.user.DynamicDetailActivity;
 import cc.vart.ui.feed.FeedDetail2Activity;
 import cc.vart.ui.fragment.common.VListBaseFragment;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.v4ui.v4citywide.ExhibitionDetailActivity;

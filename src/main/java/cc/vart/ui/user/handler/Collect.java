@@ -16,7 +16,7 @@ import cc.vart.bean.exhibition.ExhibitionDetailBean;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.user.BaseHandler;
 import cc.vart.ui.user.CollectExhibitionActivity;
-import cc.vart.ui.user.CollectWorkActivity;
+import cc.vart.ui.activity.CollectWorkActivity;
 import cc.vart.utils.DpUtils;
 import cc.vart.utils.ImageUtils2;
 import cc.vart.utils.JsonUtils;

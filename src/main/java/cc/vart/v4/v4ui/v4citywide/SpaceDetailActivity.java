@@ -37,7 +37,7 @@ import cc.vart.ui.pavilion.ExhibitionListActivity;
 import cc.vart.ui.view.HorizontalListView;
 import cc.vart.ui.view.ListViewVart;
 import cc.vart.ui.view.ShapeImageView;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.DateUtil;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.ImageUtils;

@@ -9,7 +9,7 @@ import cc.vart.bean.artist.Artists;
 import cc.vart.bean.user.User;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.fragment.common.VListBaseFragment;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.JsonUtil;
 import cc.vart.v4.v4bean.PublicBean;
 import cc.vart.v4.v4utils.RequestDataHttpUtils;

@@ -11,7 +11,7 @@ import cc.vart.bean.user.User;
 import cc.vart.bean.work.MainWorksBean;
 import cc.vart.bean.work.Works;
 import cc.vart.ui.fragment.common.VListBaseFragment;
-import cc.vart.ui.work.WorkDetailFragmentActivity;
+import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.DeviceUtil;
 import cc.vart.utils.JsonUtil;
 import cc.vart.v4.v4utils.RequestDataHttpUtils;

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.bean.user.User;
 import cc.vart.ui.user.handler.activity.AVSingleChatActivity2;
@@ -140,10 +141,10 @@ public class MessageHandler extends AVIMTypedMessageHandler<AVIMTypedMessage> {
         // Non-text messages show a generic "unsupported type" string as notification body.
         String s = (message instanceof AVIMTextMessage) ? ((AVIMTextMessage) message).getText() : context.getString(R.string.unspport_message_type);
         Intent intent = new Intent(context, NotificationBroadcastReceiver.class);
-        intent.putExtra(Constants.CONVERSATION_ID, conversation.getConversationId());
+        intent.putExtra(FusionCode.CONVERSATION_ID, conversation.getConversationId());
         LogUtil.i("Constants.CONVERSATION_ID="+conversation.getConversationId());
         LogUtil.i("Constants.MEMBER_ID="+message.getFrom());
-        intent.putExtra(Constants.MEMBER_ID, message.getFrom());
+        intent.putExtra(FusionCode.MEMBER_ID, message.getFrom());
         intent.putExtra("myMessage", myMessage);
         // A null alias is replaced by an empty string so the notification title is never null; the
         // intent already holds myMessage, so this change happens after the extra was added.

@@ -34,7 +34,7 @@ import cc.vart.bean.work.Zones;
 import cc.vart.ui.activity.PublicListActivity;
 import cc.vart.ui.feed.TagFeedActivity;
 import cc.vart.ui.fragment.common.VBaseFragment;
-import cc.vart.ui.user.CollectWorkActivity;
+import cc.vart.ui.activity.CollectWorkActivity;
 import cc.vart.ui.user.V4CollectExhibitionFragment;
 import cc.vart.ui.work.WorkActivity;
 import cc.vart.utils.DeleteDialog;
@@ -91,6 +91,7 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
     XListView xlv;
     private BaseAdapter adapter;
     private int type;
+    private String text;
     private List<User> userList;
     private List<SpaceHallBean> spaceHallBeanList;
     private List<Article> articleList = new ArrayList<>();

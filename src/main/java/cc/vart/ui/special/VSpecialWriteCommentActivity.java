@@ -1,0 +1,91 @@
+package cc.vart.ui.special;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cc.vart.Config;
+import cc.vart.R;
+import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
+import cc.vart.utils.ShowDialog;
+import cc.vart.utils.ToastUtil;
+import cc.vart.v4.v4bean.EventBusType;
+import cc.vart.v4.v4utils.RequestDataHttpUtils;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
+import org.xutils.http.HttpMethod;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 给专题写评论; 发表成功后发出 COMMENT_ACTIVITY_PAVILION, 评论列表据此刷新
+ */
+@ContentView(R.layout.v_activity_special_write_comment)
+public class VSpecialWriteCommentActivity extends V4AppCompatBaseAcivity {
+
+    @ViewInject(R.id.etComment)
+    EditText etComment;
+    @ViewInject(R.id.tvSubmit)
+    TextView tvSubmit;
+
+    private int id;
+
+    @Override
+    public void init() {
+        // 专题 id 在小写的 "id" 里
+        id = getIntent().getIntExtra("id", 0);
+        requestDataHttpUtils = new RequestDataHttpUtils(context);
+    }
+
+    @Override
+    public void bindViews() {
+        Config.isFastDoubleClick(tvSubmit);
+    }
+
+    @Event(value = {R.id.ivBack, R.id.tvSubmit})
+    private void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivBack:
+                finish();
+                break;
+            case R.id.tvSubmit:
+                postComment();
+                break;
+        }
+    }
+
+    private void postComment() {
+        String text = etComment.getText().toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            ToastUtil.showShortText(context, R.string.write_some_comments);
+            return;
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("text", text);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ShowDialog.getInstance().showActivityAnimation(context);
+        requestDataHttpUtils.setUrlHttpMethod("specialTopics/" + id + "/comments", HttpMethod.POST);
+        requestDataHttpUtils.publicRequestDataHttp(jsonObject.toString(), new RequestDataHttpUtils.SuccessErrorResult() {
+            @Override
+            public void onSuccess(String result) {
+                ToastUtil.showShortText(context, R.string.publish_success);
+                EventBus.getDefault().post(new EventBusType(EventBusType.COMMENT_ACTIVITY_PAVILION));
+                finish();
+            }
+
+            @Override
+            public void onError(String errorMessage, int statusCode) {
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    ToastUtil.showShortText(context, errorMessage);
+                }
+            }
+        });
+    }
+}

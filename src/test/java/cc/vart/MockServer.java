@@ -1,0 +1,45 @@
+package cc.vart;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The API server for tests and runs: answers each path with the JSON file of that name under
+ * src/test/resources/mock ("common/ads/bootscreen" -> common_ads_bootscreen.json), or an empty list.
+ * FusionCode.URL is pointed at it.
+ */
+public class MockServer {
+
+    public final MockWebServer server = new MockWebServer();
+    public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+
+    public MockServer start() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().substring("/api/".length());
+                paths.add(path);
+                int query = path.indexOf('?');
+                String name = (query < 0 ? path : path.substring(0, query)).replace('/', '_');
+                InputStream in = MockServer.class.getResourceAsStream("/mock/" + name + ".json");
+                String body = in == null ? "[]" : new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        server.start();
+        FusionCode.URL = server.url("/api/").toString();
+        return this;
+    }
+
+    public void shutdown() throws Exception {
+        server.shutdown();
+    }
+}
