@@ -73,7 +73,11 @@ public class StatisticHelp {
     private StatisticHelp() {
         // Same database name as TimerHelp, which reads and deletes the rows written here; renaming
         // it on one side alone breaks the upload.
-        dbutils = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
+        try {
+            dbutils = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -35,7 +35,11 @@ public class TimerHelp extends Timer {
     public TimerHelp(Context context) {
         this.context = context;
         // Must name the same database StatisticHelp writes to, or nothing gets uploaded.
-        dbutils = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
+        try {
+            dbutils = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         requestDataHttpUtils = new RequestDataHttpUtils(context);
         requestDataHttpUtils.setUrlHttpMethod("eventRecordLists", HttpMethod.POST);

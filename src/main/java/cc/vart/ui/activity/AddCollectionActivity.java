@@ -251,7 +251,7 @@ public class AddCollectionActivity extends BaseActivity{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (UnsupportedEncodingException e) {
+            } catch (java.nio.charset.UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
 

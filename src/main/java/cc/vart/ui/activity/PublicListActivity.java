@@ -588,13 +588,13 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
         // list it was built with. Reloads therefore refresh the display only on the first call,
         // when the adapter is created here.
         downloadList = new ArrayList<ExhibitionDetailBean>();
-        dbUtils = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
         downloadList.clear();
         if (adapter == null) {
             adapter = new DownloadAdapter(context, downloadList);
             xlv.setAdapter(adapter);
         }
         try {
+            dbUtils = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
             List<ExhibitionDetailBean> downloadListTwo = dbUtils.findAll(ExhibitionDetailBean.class);
             if (downloadListTwo != null) {
                 downloadList.addAll(downloadListTwo);

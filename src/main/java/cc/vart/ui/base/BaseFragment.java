@@ -54,6 +54,9 @@ public abstract class BaseFragment extends Fragment {
 		TCAgent.onPageEnd(context, getClass().getName());
 	}
 
+	public void clickEvent(View v) {
+	}
+
 	protected int getColor_(int colorID) {
 		return context.getResources().getColor(colorID);
 	}

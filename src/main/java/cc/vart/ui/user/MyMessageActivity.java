@@ -71,7 +71,11 @@ public class MyMessageActivity extends V4AppCompatBaseAcivity implements XListVi
         xlv.setPullLoadEnable(false);
         xlv.setXListViewListener(this);
         DbManager.DaoConfig daoConfigs = new DbManager.DaoConfig().setDbName("xUtils.db");
-        dbUtils = x.getDb(daoConfigs);
+        try {
+            dbUtils = x.getDb(daoConfigs);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         messageList = new ArrayList<>();
         setMessageData();

@@ -407,8 +407,8 @@ public class SetActivity extends V4AppCompatBaseAcivity implements OnToggleState
                 Config.deleteDir(getCacheDir());
                 // The database name must match the one the download code uses, or the rows found
                 // here will be missing.
-                DbManager db = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
                 try {
+                    DbManager db = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
                     List<?> mlist = db.findAll(ExhibitionDetailBean.class);
                     // findAll may return null when there are no rows, and the empty list keeps the
                     // loop below valid.

@@ -305,8 +305,8 @@ public class UserUtils {
     public static void blackLogin(Context context) {
         // Clears the cache before the stored data so getCacheUserInfo cannot return the old user.
         mUser = null;
-        DbManager dbManager = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
         try {
+            DbManager dbManager = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
             dbManager.delete(MyMessage.class);
         } catch (Exception e) {
             e.printStackTrace();

@@ -142,7 +142,11 @@ public class AVSingleChatActivity2 extends V4AppCompatBaseAcivity {
         myMessage = (MyMessage) getIntent().getSerializableExtra("myMessage");
 
         LogUtil.i("myMessage=" + myMessage);
-        dbUtils = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
+        try {
+            dbUtils = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction =

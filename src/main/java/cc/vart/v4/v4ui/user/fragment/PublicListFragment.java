@@ -111,7 +111,11 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
         // getArguments() must carry "type". A missing key gives 0, which matches no case, leaves
         // the adapter null and shows an empty list.
         type = getArguments().getInt("type");
-        dbUtils = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
+        try {
+            dbUtils = x.getDb(new DbManager.DaoConfig().setDbName("xUtils.db"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         xlv.setPullRefreshEnable(false);
         xlv.setPullLoadEnable(false);
         xlv.setXListViewListener(this);

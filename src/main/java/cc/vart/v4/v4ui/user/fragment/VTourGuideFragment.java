@@ -85,7 +85,11 @@ public class VTourGuideFragment extends VBaseFragment {
      */
     private void downloadData() {
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig().setDbName("xUtils.db");
-        dbUtils = x.getDb(daoConfig);
+        try {
+            dbUtils = x.getDb(daoConfig);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Cleared first so repeated refreshes do not duplicate rows. Item clicks for type 1 index
         // into this list.
         downloadList.clear();
