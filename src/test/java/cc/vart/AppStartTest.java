@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -90,10 +89,12 @@ public class AppStartTest {
         assertEquals(VMainActivity.class.getName(), main.getComponent().getClassName());
 
         final VMainActivity home = Robolectric.buildActivity(VMainActivity.class, main).setup().get();
-        waitFor(() -> mock.paths.size() > 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        StringBuilder shown = new StringBuilder();
-        texts(home.getWindow().getDecorView(), shown);
+        final StringBuilder shown = new StringBuilder();
+        waitFor(() -> {
+            shown.setLength(0);
+            texts(home.getWindow().getDecorView(), shown);
+            return shown.indexOf("光的形状") >= 0;
+        });
         System.out.println("Main screen shows:\n" + shown);
         System.out.println("Requests: " + mock.paths);
     }
