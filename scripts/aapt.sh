@@ -2,7 +2,7 @@
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar, puts their classes on the class path
 # (target/classes) and makes R with Debian's aapt from src/main/res and the AARs' res folders.
 set -e
-base="$1"; t="$base/target"
+base="$1"; t="${2:-$base/target}"
 mkdir -p "$t/aar-x" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res=(-S "$base/src/main/res"); pkgs=()
 for aar in "$t"/aar/*.aar; do

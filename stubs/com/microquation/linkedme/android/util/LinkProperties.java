@@ -21,18 +21,8 @@ public class LinkProperties implements Parcelable {
         return channel;
     }
 
-    public LinkProperties setChannel(String channel) {
-        this.channel = channel;
-        return this;
-    }
-
     public HashMap<String, String> getControlParams() {
         return controlParams;
-    }
-
-    public LinkProperties addControlParameter(String key, String value) {
-        controlParams.put(key, value);
-        return this;
     }
 
     public String getLMLink() {

@@ -1,5 +1,6 @@
 package cc.vart.ui.user;
 
+import cc.vart.VartApplication;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		init();
 		bindViews();
 
-		MyApplication.instance.addActivity(this);
+		VartApplication.instance.addActivity(this);
 	}
 	// 点击事件
 	public void clickEvent( View v ) {}

@@ -1,5 +1,6 @@
 package cc.vart.utils.http;
 
+import cc.vart.VartApplication;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -115,7 +116,7 @@ public class ResponseHandler extends JsonHttpResponseHandler implements IRespons
 	 */
 	public void onFailure(int statusCode, Throwable throwable,
 			String responseString) {
-        showToast(MyApplication.instance.getBaseContext(),responseString);
+        showToast(VartApplication.instance.getBaseContext(),responseString);
 	}
 
 	public void onFailure(int statusCode, String responseString) {

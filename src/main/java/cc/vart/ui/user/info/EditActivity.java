@@ -1,5 +1,6 @@
 package cc.vart.ui.user.info;
 
+import cc.vart.VartApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
@@ -157,7 +158,7 @@ public class EditActivity extends BaseActivity {
 					intent.putExtra(EDIT_MESSAGE, mEditText.getText()
 							.toString());
 					EditActivity.this.setResult(CALL_BACK_CODE, intent);
-					MyApplication.instance.finishActivity(getActiity());
+					VartApplication.instance.finishActivity(getActiity());
 					Toast.makeText(EditActivity.this,
 							Config.resStr(getActiity(), R.string.edit_success),
 							Toast.LENGTH_SHORT).show();
