@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 
 import cc.vart.R;
+import cc.vart.app.MyApplication;
 import cc.vart.bean.common.ClickEventBean;
 import cc.vart.bean.user.User;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
@@ -92,7 +93,8 @@ public class VMainActivity extends V4AppCompatBaseAcivity {
     }
 
     /**
-     * 读取启动页, 引导页, 登录和推送带来的参数; 没带用户时用本地存的登录用户
+     * 读取启动页, 引导页, 登录和推送带来的参数; 没带用户时用本地存的登录用户.
+     * 用户也放进 MyApplication, 旧版页面(如 DynamicFragment)从那里读当前用户
      */
     private void intent(Intent i) {
         user = (User) i.getSerializableExtra("user");
@@ -101,6 +103,9 @@ public class VMainActivity extends V4AppCompatBaseAcivity {
         LogUtil.i(TAG + " intent_type=" + fromStr + " type=" + type);
         if (user == null) {
             user = UserUtils.getUserInfo(context);
+        }
+        if (user != null) {
+            MyApplication.setUser(user);
         }
         PushUtil.jerryReceiveMsgFromTom(user);
     }

@@ -24,6 +24,7 @@ import cc.vart.utils.flyn.Eyes;
 import cc.vart.utils.sandy.LogUtil;
 import cc.vart.v4.v4service.PlayService;
 
+import com.lidroid.xutils.ViewUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -215,6 +216,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		// View injection goes through the overridden findViewById, so it only finds views inside
 		// the added content, not in the shared title bar.
 		x.view().inject(this);
+		ViewUtils.inject(this);
 		initview();
 		initdata();
 		LogUtil.i("BaseClassgetSimpleName= " + getClass().getSimpleName());

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lidroid.xutils.ViewUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
@@ -33,6 +34,7 @@ public abstract class BaseFragment extends Fragment {
 		// Inflated without a parent, so root layout parameters from the XML are not applied.
 		View view = inflater.inflate(getLayoutId(), null);
 		x.view().inject(this, view);
+		ViewUtils.inject(this, view);
 		init();
 		bindViews();
 		TCAgent.onPageStart(context, getClass().getName());

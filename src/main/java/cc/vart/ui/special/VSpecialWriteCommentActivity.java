@@ -15,6 +15,7 @@ import cc.vart.v4.v4utils.RequestDataHttpUtils;
 
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
 import org.xutils.view.annotation.ContentView;
@@ -28,9 +29,9 @@ import org.xutils.view.annotation.ViewInject;
 public class VSpecialWriteCommentActivity extends V4AppCompatBaseAcivity {
 
     @ViewInject(R.id.etComment)
-    EditText etComment;
+    protected EditText etComment;
     @ViewInject(R.id.tvSubmit)
-    TextView tvSubmit;
+    protected TextView tvSubmit;
 
     private int id;
 
@@ -58,6 +59,24 @@ public class VSpecialWriteCommentActivity extends V4AppCompatBaseAcivity {
         }
     }
 
+    protected String commentUrl() {
+        return "specialTopics/" + id + "/comments";
+    }
+
+    /**
+     * 文字之外一起提交的, 专题没有
+     */
+    protected void putExtra(JSONObject jsonObject) throws JSONException {
+
+    }
+
+    /**
+     * 发表成功, 关闭本页之前
+     */
+    protected void onCommented() {
+
+    }
+
     private void postComment() {
         String text = etComment.getText().toString();
         if (TextUtils.isEmpty(text.trim())) {
@@ -67,16 +86,18 @@ public class VSpecialWriteCommentActivity extends V4AppCompatBaseAcivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("text", text);
+            putExtra(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
         ShowDialog.getInstance().showActivityAnimation(context);
-        requestDataHttpUtils.setUrlHttpMethod("specialTopics/" + id + "/comments", HttpMethod.POST);
+        requestDataHttpUtils.setUrlHttpMethod(commentUrl(), HttpMethod.POST);
         requestDataHttpUtils.publicRequestDataHttp(jsonObject.toString(), new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
             public void onSuccess(String result) {
                 ToastUtil.showShortText(context, R.string.publish_success);
                 EventBus.getDefault().post(new EventBusType(EventBusType.COMMENT_ACTIVITY_PAVILION));
+                onCommented();
                 finish();
             }
 

@@ -4,14 +4,11 @@ import android.text.TextUtils;
 
 import cc.vart.bean.exhibition.ExhibitionDetailBean;
 import cc.vart.ui.feed.PublishActivity;
-import cc.vart.utils.photo.util.Bimp;
-import cc.vart.utils.photo.util.ImageItem;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xutils.http.HttpMethod;
 
 /**
  * 编辑跟帖: 带入原来的文字、图片和展览, 改完以 editFeeds 提交("id" 为跟帖, "replyId" 为话题)
@@ -29,16 +26,7 @@ public class EditPublishActivity extends PublishActivity {
             et_content.setText(text);
             et_content.setSelection(text.length());
         }
-        List<String> images = (List<String>) getIntent().getSerializableExtra("publishImages");
-        if (images != null) {
-            for (String image : images) {
-                ImageItem item = new ImageItem();
-                item.setImagePath(image);
-                item.setSelected(true);
-                Bimp.tempSelectBitmap.add(item);
-            }
-            notifyImages();
-        }
+        addImages((List<String>) getIntent().getSerializableExtra("publishImages"));
         ExhibitionDetailBean activity = (ExhibitionDetailBean) getIntent().getSerializableExtra("publishActivity");
         if (activity != null) {
             activityId = String.valueOf(activity.getId());
@@ -76,7 +64,6 @@ public class EditPublishActivity extends PublishActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestDataHttpUtils.setUrlHttpMethod("editFeeds", HttpMethod.POST);
-        requestDataHttpUtils.publicRequestDataHttp(jsonObject.toString(), publishResult);
+        publish("editFeeds", jsonObject);
     }
 }
