@@ -217,7 +217,7 @@ public class UserNoticeActivity extends BaseActivity implements XListView.IXList
                 case 21:
                     //Notice  链接      H5
                     Intent intent22 =new Intent(context, HtmlActivity.class);
-                    intent22.putExtra("Id",noticeList.get(i).getBizUrl());
+                    intent22.putExtra("url",noticeList.get(i).getBizUrl());
                     startActivity(intent22);
                     break;
                 case 31:
@@ -301,7 +301,7 @@ public class UserNoticeActivity extends BaseActivity implements XListView.IXList
                     case 21:
                     //Notice  链接      H5
                         Intent intent22 =new Intent(context, HtmlActivity.class);
-                        intent22.putExtra("Id",noticeList.get(position).getBizUrl());
+                        intent22.putExtra("url",noticeList.get(position).getBizUrl());
                         startActivity(intent22);
                         break;
                     case 31:

@@ -166,7 +166,7 @@ public class VUserNoticeFragment extends VListBaseFragment implements BaseQuickA
                 //html页面
                 Intent html = new Intent(context, VHtmlActivity.class);
                 // For type 21 the page address comes from bizUrl, not bizId.
-                html.putExtra("Id", ((Notice) mAdapter.getData().get(position)).getBizUrl());
+                html.putExtra("url", ((Notice) mAdapter.getData().get(position)).getBizUrl());
                 startActivity(html);
             }
             break;
