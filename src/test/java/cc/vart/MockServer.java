@@ -22,6 +22,8 @@ public class MockServer {
     public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 
     public MockServer start() throws Exception {
+        // xUtils drops an @Event click that comes within 300 ms of the last one, even an earlier test's
+        Thread.sleep(400);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
