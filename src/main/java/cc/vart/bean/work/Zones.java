@@ -1,11 +1,12 @@
 package cc.vart.bean.work;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 导览区域
  */
-public class Zones {
+public class Zones implements Serializable {
 
     private String name;
     private List<Fragments> fragments;
