@@ -23,8 +23,4 @@ public class AppCache {
     public static PlayService getPlayService() {
         return sPlayService;
     }
-
-    public static void setPlayService(PlayService playService) {
-        sPlayService = playService;
-    }
 }

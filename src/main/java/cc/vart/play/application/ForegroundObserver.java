@@ -5,12 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * 播放模块的前后台观察者: 记录程序当前是否在前台
+ * 播放模块的前后台观察者: 程序启动时登记到 Application
  */
 public class ForegroundObserver implements Application.ActivityLifecycleCallbacks {
 
     private static ForegroundObserver instance;
-    private int startedCount = 0;
 
     public static void init(Application application) {
         if (instance == null) {
@@ -19,23 +18,12 @@ public class ForegroundObserver implements Application.ActivityLifecycleCallback
         }
     }
 
-    /**
-     * 是否有 Activity 在前台
-     */
-    public static boolean isForeground() {
-        return instance != null && instance.startedCount > 0;
-    }
-
     @Override
     public void onActivityStarted(Activity activity) {
-        startedCount++;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (startedCount > 0) {
-            startedCount--;
-        }
     }
 
     @Override
