@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,8 +51,12 @@ public class BuyTicketTest {
         VartApplication.instance.initThirdSdk();
     }
 
+    private ActivityController<VNewTicketConfirmOrderActivity> controller;
+
     @After
     public void tearDown() throws Exception {
+        // the screen listens on EventBus until it is destroyed
+        controller.destroy();
         mock.shutdown();
     }
 
@@ -103,8 +108,8 @@ public class BuyTicketTest {
 
     @Test
     public void submitCreatesTheOrderAndOpensItsDetail() throws Exception {
-        final VNewTicketConfirmOrderActivity confirm =
-                Robolectric.buildActivity(VNewTicketConfirmOrderActivity.class, fromSelector()).setup().get();
+        controller = Robolectric.buildActivity(VNewTicketConfirmOrderActivity.class, fromSelector()).setup();
+        final VNewTicketConfirmOrderActivity confirm = controller.get();
         JSONObject quote = new JSONObject(take("newSumTickerOrders").getBody().readUtf8());
         assertEquals(1, quote.getJSONArray("orderDetails").getJSONObject(0).getInt("goodsCount"));
         assertEquals("￥80.0", ((TextView) confirm.findViewById(R.id.tv_activity_price)).getText().toString());
