@@ -1,0 +1,98 @@
+package cc.vart.ui.activity.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import cc.vart.MockServer;
+import cc.vart.R;
+import cc.vart.VartApplication;
+import cc.vart.bean.user.MemberProduct;
+import cc.vart.utils.SharedPreferencesUtils;
+import cc.vart.v4.v4utils.UserUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Buying a membership: the confirm screen as the product screen opens it, submit, then the order's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class VMemberConfirmOrderActivityTest {
+
+    private MockServer mock;
+
+    @Before
+    public void setUp() throws Exception {
+        mock = new MockServer().start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.putInt(app, "VERSION", 200);
+        VartApplication.instance.initThirdSdk();
+        // signed in as the login screen stores it
+        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"测试用户\",\"avatarImage\":\"a.jpg\",\"score\":120}");
+        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
+        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_ID, "1001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mock.shutdown();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.holds());
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    @Test
+    public void submitPostsTheOrderAndOpensItsDetail() throws Exception {
+        MemberProduct product = new MemberProduct();
+        product.setId(501);
+        product.setName("年卡会员");
+        product.setMemberPrice(199);
+        product.setCoverImage("card.jpg");
+        // as VMemberProductActivity's "buy now" puts it
+        final VMemberConfirmOrderActivity confirm = Robolectric.buildActivity(VMemberConfirmOrderActivity.class,
+                new Intent().putExtra("MemberProduct", product)).setup().get();
+        waitFor(() -> mock.paths.size() >= 1); // the usable coupons
+
+        Thread.sleep(400); // xUtils drops an @Event click that comes within 300 ms of the last one
+        confirm.findViewById(R.id.btn_submit_order).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+
+        RecordedRequest order = mock.server.takeRequest(1, TimeUnit.SECONDS);
+        while (!order.getPath().equals("/api/orders")) {
+            order = mock.server.takeRequest(1, TimeUnit.SECONDS);
+        }
+        assertEquals("POST", order.getMethod());
+        JSONObject body = new JSONObject(order.getBody().readUtf8());
+        assertEquals(501, body.getInt("productId"));
+        assertEquals(1, body.getInt("quantity"));
+        assertEquals(0.0, body.getDouble("vartCoin"), 0);
+
+        Intent detail = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(VMemberOrdersDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("8801", detail.getStringExtra("orderNo"));
+        assertTrue(confirm.isFinishing());
+    }
+}
