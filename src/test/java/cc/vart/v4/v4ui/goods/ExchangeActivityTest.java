@@ -1,6 +1,7 @@
 package cc.vart.v4.v4ui.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,6 @@ public class ExchangeActivityTest {
         Thread.sleep(400);
         result.getContentView().findViewById(R.id.btn_show_order).performClick();
         assertTrue(exchange.isFinishing());
-        assertTrue(!result.isShowing());
+        assertFalse(result.isShowing());
     }
 }
