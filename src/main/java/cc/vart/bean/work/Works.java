@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class Works implements Serializable {
 
-    private String id;
+    private int id;
     private String name;
     private String number;// 所在分段编号
     private String text;// 所在分段文字
@@ -28,11 +28,11 @@ public class Works implements Serializable {
     private List<Properties> properties;
     private boolean deleteCheck;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -129,7 +129,7 @@ public class VAudioGuideActivityTest {
         VAudioGuideActivity guide = Robolectric.buildActivity(VAudioGuideActivity.class, intent).setup().get();
 
         Intent detailIntent = shadowOf(guide).getNextStartedActivityForResult().intent;
-        assertEquals("502", ((Works) detailIntent.getSerializableExtra("works")).getId());
+        assertEquals(502, ((Works) detailIntent.getSerializableExtra("works")).getId());
         ShadowMediaPlayer player = openWork(detailIntent, 1);
         assertEquals(DataSource.toDataSource(audio1), player.getDataSource());
     }
@@ -154,7 +154,7 @@ public class VAudioGuideActivityTest {
         peak.findViewById(R.id.ll).performClick();
 
         Intent detailIntent = shadowOf(guide).getNextStartedActivity();
-        assertEquals("503", ((Works) detailIntent.getSerializableExtra("works")).getId());
+        assertEquals(503, ((Works) detailIntent.getSerializableExtra("works")).getId());
         ShadowMediaPlayer player = openWork(detailIntent, 2);
         assertEquals(DataSource.toDataSource(audio2), player.getDataSource());
     }
