@@ -26,7 +26,8 @@ public class FusionCode {
      */
     private static final String VERSION_CODE = "";
     /**
-     * URL starts as this value and may be switched to URL_TEST in VartApplication.onCreate.
+     * URL starts as this value, or as the system property vart.url when that is set, and may be
+     * switched to URL_TEST in VartApplication.onCreate.
      */
     public final static String URL_PRODUCTION = "https://sslapi.vart.cc/dbf/v480/";
     /**
@@ -37,7 +38,7 @@ public class FusionCode {
     /**
      * 正式地址
      */
-    public static String URL = URL_PRODUCTION;
+    public static String URL = System.getProperty("vart.url", URL_PRODUCTION);
     /**
      * 测试地址
      */

@@ -1,11 +1,13 @@
 package cc.vart;
 
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -14,7 +16,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The API server for tests and runs: answers each path with the JSON file of that name under
  * src/test/resources/mock ("common/ads/bootscreen" -> common_ads_bootscreen.json), or an empty list.
- * FusionCode.URL is pointed at it.
+ * It serves at the address the system property vart.url names (set by surefire's argLine, and read by
+ * FusionCode when it loads), so every address built from FusionCode.URL reaches it.
  */
 public class MockServer {
 
@@ -36,8 +39,9 @@ public class MockServer {
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
         });
-        server.start();
-        FusionCode.URL = server.url("/api/").toString();
+        HttpUrl url = HttpUrl.get(System.getProperty("vart.url"));
+        server.start(InetAddress.getByName(url.host()), url.port());
+        FusionCode.URL = url.toString();
         return this;
     }
 

@@ -307,7 +307,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
     private void Good(boolean isLike, JSONObject jsonObject) {
         BaseRequestHttpClient httpClient = new BaseRequestHttpClient();
         RequestParams params = new RequestParams();
-        String str = "http://api.app.example/v413/users/timeline/" + JsonUtil.getInt(jsonObject, "id") + "/like";
+        String str = FusionCode.URL + "users/timeline/" + JsonUtil.getInt(jsonObject, "id") + "/like";
 
         if (!isLike) {
             httpClient.put(str, mContext, params, new ResponseHandler() {

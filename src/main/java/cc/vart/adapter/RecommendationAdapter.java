@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cc.vart.FusionCode;
 import cc.vart.Config;
 import cc.vart.R;
 import cc.vart.bean.work.Works;
@@ -360,7 +361,7 @@ public class RecommendationAdapter extends CommonAdapter<Recommendation> {
 		// The user agent is set both through the client and as an explicit header.
 		client.setUserAgent("VartApp Android/3.0.0");
 		client.addHeader("User-Agent", "VartApp Android/3.0.0");
-        client.get("https://api.gallery-app.example/v413/recommendations/"+id+"/works", new AsyncHttpResponseHandler() {
+        client.get(FusionCode.URL + "recommendations/"+id+"/works", new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {

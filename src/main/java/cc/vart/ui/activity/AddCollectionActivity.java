@@ -351,7 +351,7 @@ public class AddCollectionActivity extends BaseActivity{
     }
 
 
-    private String hottagStr = "http://api.artapp.example/v413/hottags";
+    private String hottagStr = FusionCode.URL + "hottags";
     private List<Tag> myTags;
 
     private void postComment(){
@@ -394,7 +394,7 @@ public class AddCollectionActivity extends BaseActivity{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String url = "http://api.artapp.example/v413/feeds";
+            String url = FusionCode.URL + "feeds";
             client.post(AddCollectionActivity.this, url, stringEntity, new ResponseHandler(){
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {

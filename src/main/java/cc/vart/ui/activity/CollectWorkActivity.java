@@ -157,7 +157,7 @@ public class CollectWorkActivity extends BaseActivity implements DeleteDialog.On
 	private void loadCollectionWork() {
 		String url =  FusionCode.GET_COLLECTION_WORK + page;
 		 if(guestUserId >-1){
-			 url ="http://api.gallery.example/v413/users/"+guestUserId+"/collection/works?page=" + page;
+			 url =FusionCode.URL + "users/"+guestUserId+"/collection/works?page=" + page;
 		 }
 		BaseRequestHttpClient client = new BaseRequestHttpClient();
 		client.get(context, url, new RequestParams(),

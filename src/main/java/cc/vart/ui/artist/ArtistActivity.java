@@ -564,7 +564,7 @@ public class ArtistActivity extends BaseActivity {
         ShowDialog.getInstance().showActivityAnimation(context);
         BaseRequestHttpClient client = new BaseRequestHttpClient();
         RequestParams params = new RequestParams();
-        String url = "https://api.artapp.example/v413/follow/artists/" + artistId;
+        String url = FusionCode.URL + "follow/artists/" + artistId;
         ShowDialog.getInstance().showActivityAnimation(context);
         if ("false".equals(artistsBean.getIsFollowed())) {
             client.put(url, context, params, new ResponseHandler() {

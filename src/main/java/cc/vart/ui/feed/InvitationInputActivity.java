@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.bean.timeline.DynamicBean;
 import cc.vart.ui.user.BaseActivity;
@@ -90,7 +91,7 @@ public class InvitationInputActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String url = "https://api.sample-host.example/v413/feeds/invitation";
+            String url = FusionCode.URL + "feeds/invitation";
             client.post(context, url, entity, new ResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -1190,7 +1190,7 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
         String url = FusionCode.GET_TIME_LINE + page;
 
         if (guestUserId > -1) {
-            url = "http://api.gallery.example/v413//users/" + guestUserId + "/timelineNew?page=" + page;
+            url = FusionCode.URL + "users/" + guestUserId + "/timelineNew?page=" + page;
         }
         BaseRequestHttpClient client = new BaseRequestHttpClient();
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cc.vart.FusionCode;
 import cc.vart.Config;
 import cc.vart.R;
 import cc.vart.adapter.MainListViewAdapter;
@@ -93,9 +94,9 @@ public class MainFragnment extends BaseFragment implements XListView.IXListViewL
     LayoutInflater inflater;
     MainListBean mb;
     private List<Recommendation> recommendationList;
-    private String url = "http://api.gallery-app.example/v413/activities/elite?page=";
-    private String url2 = "http://api.gallery-app.example/v413/common/ads/title";
-    private String url3 = "http://api.gallery-app.example/v413/works/elite?page=1";
+    private String url = FusionCode.URL + "activities/elite?page=";
+    private String url2 = FusionCode.URL + "common/ads/title";
+    private String url3 = FusionCode.URL + "works/elite?page=1";
     private int index;
 
     @Override
@@ -291,7 +292,7 @@ public class MainFragnment extends BaseFragment implements XListView.IXListViewL
 
     public void getData() {
         BaseRequestHttpClient client = new BaseRequestHttpClient();
-        client.get(context, "http://api.gallery-app.example/v413/recommendations?page=" + page,
+        client.get(context, FusionCode.URL + "recommendations?page=" + page,
                 new RequestParams(),
                 new ResponseHandler() {
 

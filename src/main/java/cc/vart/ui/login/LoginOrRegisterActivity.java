@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.app.MyApplication;
 import cc.vart.bean.user.User;
@@ -67,7 +68,7 @@ public class LoginOrRegisterActivity extends FakeActivity implements PlatformAct
 	 * Third-party sign-in endpoint. It receives type, openId, accessToken and, once known,
 	 * installationId.
 	 */
-	private String url = "https://api.service.example/v413/users/login";
+	private String url = FusionCode.URL + "users/login";
 	private LinearLayout llayout;
 	private String installationId;
 

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.bean.exhibition.MainDtailBean;
 import cc.vart.bean.MainListDetailBean;
@@ -127,30 +128,30 @@ public class SpaceExhibitionActivity extends BaseActivity implements
 	 * more).
 	 */
 	protected void getDynamicList() {
-		String url1 = "http://api.gallery.example/v413//pavilions/" + id
+		String url1 = FusionCode.URL + "pavilions/" + id
 				+ "/activities?page=" + page;
 		String url = null;
 		// Types 0, 1 and 2 ask for that pavilion's activities filtered by type; -1 and any other
 		// value fall back to the beforeSleep list, which ignores id.
 		switch (activityType) {
 		case -1:
-			url = "http://api.gallery.example/v413//activities/beforeSleep?page="
+			url = FusionCode.URL + "activities/beforeSleep?page="
 					+ page;
 			break;
 		case 0:
-			url = "http://api.gallery.example/v413//pavilions/" + id
+			url = FusionCode.URL + "pavilions/" + id
 					+ "/activities?id=" + id + "&activityType=0&page=" + page;
 			break;
 		case 1:
-			url = "http://api.gallery.example/v413//pavilions/" + id
+			url = FusionCode.URL + "pavilions/" + id
 					+ "/activities?id=" + id + "&activityType=1&page=" + page;
 			break;
 		case 2:
-			url = "http://api.gallery.example/v413//pavilions/" + id
+			url = FusionCode.URL + "pavilions/" + id
 					+ "/activities?id=" + id + "&activityType=2&page=" + page;
 			break;
 		default:
-			url = "http://api.gallery.example/v413//activities/beforeSleep?page="
+			url = FusionCode.URL + "activities/beforeSleep?page="
 					+ page;
 			break;
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.bean.user.UserInfo;
 import cc.vart.listener.OnLoginListener;
@@ -39,8 +40,8 @@ public class ThirdLoginActivity extends Activity {
 	private SignupPage signupPageMine;
 	private String type;
 	private String token;
-	private String url = "http://api.gallery.example/v413/users/login";
-	String url1 = "http://api.gallery.example/v413/common/captcha/";
+	private String url = FusionCode.URL + "users/login";
+	String url1 = FusionCode.URL + "common/captcha/";
 	private String openId;
 	private EditText mEditText_phonenumber;
 	private TimeCount time;

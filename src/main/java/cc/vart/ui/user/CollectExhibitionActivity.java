@@ -154,7 +154,7 @@ public class CollectExhibitionActivity extends cc.vart.ui.base.BaseActivity impl
 		// The page number is appended to the URL, so page must be 1 or more when this runs.
 		String url = FusionCode.GET_COLLECTION_ACTIVITY + page;
 		if (guestUserId > -1) {
-			url = "http://api.gallery-service.example/v413//users/" + guestUserId + "/collection/activities?page=" + page;
+			url = FusionCode.URL + "users/" + guestUserId + "/collection/activities?page=" + page;
 		}
 		
 		ShowDialog.getInstance().showActivityAnimation(this, "");

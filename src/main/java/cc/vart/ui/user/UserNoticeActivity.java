@@ -249,9 +249,8 @@ public class UserNoticeActivity extends BaseActivity implements XListView.IXList
         BaseRequestHttpClient client = new BaseRequestHttpClient();
         RequestParams params = new RequestParams();
         int notificationId = noticeList.get(position).getId();
-        // The read-mark call uses this fixed host rather than a FusionCode URL; the notification
-        // id goes in the path.
-        String url = "http://api.artshow.example/v413//users/notifications/" + notificationId + "/read";
+        // The notification id goes in the path.
+        String url = FusionCode.URL + "users/notifications/" + notificationId + "/read";
         client.put(url,context, params, new ResponseHandler() {
 
             @Override

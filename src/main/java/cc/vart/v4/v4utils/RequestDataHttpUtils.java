@@ -105,8 +105,8 @@ public class RequestDataHttpUtils {
 
     public Callback.Cancelable publicRequestDataHttp(String bodyContent, final SuccessErrorResult successErrorResult, final SuccessResult successResult) {
         RequestParams params;
-        // "play" is listed here but falls into the else branch and is sent to the fixed payment
-        // host like createcharge.
+        // "play" is listed here but falls into the else branch and is sent to the payment host
+        // like createcharge.
         if ("play".equals(url) || "version".equals(url) || "memberapi/payment/createcharge".equals(url)) {
             if ("version".equals(url)) {
                 // When logging is on, the version check goes to the test host rather than
@@ -117,10 +117,11 @@ public class RequestDataHttpUtils {
                     params = new RequestParams(FusionCode.URL + url);
                 }
             } else {
-                // Picks the payment host by whether FusionCode.URL contains "mobile".
-                String action = FusionCode.URL.contains("mobile") ?
+                // The system property vart.pay when set, else the payment host picked by whether
+                // FusionCode.URL contains "mobile".
+                String action = System.getProperty("vart.pay", FusionCode.URL.contains("mobile") ?
                         "https://pay-dev.example/member/dev/memberapi/payment/createcharge" :
-                        "https://pay.example/member/live/memberapi/payment/createcharge";
+                        "https://pay.example/member/live/memberapi/payment/createcharge");
                 params = new RequestParams(action);
             }
         } else {
@@ -207,9 +208,9 @@ public class RequestDataHttpUtils {
             if ("version".equals(url)) {
                 params = new RequestParams(FusionCode.URL + url);
             } else {
-                String isWx = FusionCode.URL.contains("mobile") ?
+                String isWx = System.getProperty("vart.pay", FusionCode.URL.contains("mobile") ?
                         "https://pay-dev.example/member/dev/memberapi/payment/createcharge" :
-                        "https://pay.example/member/live/memberapi/payment/createcharge";
+                        "https://pay.example/member/live/memberapi/payment/createcharge");
                 params = new RequestParams(isWx);
                 if (!TextUtils.isEmpty(bodyContent)) {
                     LogUtil.i("Networks= bodyContent= " + isWx + bodyContent);

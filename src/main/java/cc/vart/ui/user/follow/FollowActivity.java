@@ -2,6 +2,7 @@ package cc.vart.ui.user.follow;
 
 import android.app.Activity;
 
+import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.adapter.FollowAdapter;
 import cc.vart.ui.base.BaseActivity;
@@ -84,7 +85,7 @@ public class FollowActivity extends BaseActivity implements
 	 */
 	private void getData() {
 		BaseRequestHttpClient client = new BaseRequestHttpClient();
-		String url = "http://api-test.app.example/4/users/friendship/friends?page=" + index;
+		String url = FusionCode.URL + "users/friendship/friends?page=" + index;
 		client.get(getActiity(), url, new RequestParams(), new ResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Throwable error,String content) {
