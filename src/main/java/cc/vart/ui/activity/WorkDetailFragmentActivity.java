@@ -174,6 +174,7 @@ public class WorkDetailFragmentActivity extends FragmentActivity {
         // Set after the adapter exists, since the pager can only move to an item the adapter
         // reports.
         vp_work.setCurrentItem(currentItem);
+        currentPosition = currentItem;
         myInitData();
         vp_work.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
