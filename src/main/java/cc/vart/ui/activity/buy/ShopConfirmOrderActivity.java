@@ -443,11 +443,10 @@ public class ShopConfirmOrderActivity extends V4AppCompatBaseAcivity {
         JSONArray array = new JSONArray();
         try {
             JSONObject object = new JSONObject();
-            // Type 0 posts to shopOrders with the spec's original quantity, not the adjusted
-            // ticketNumber. Every other type posts to secKill with ticketNumber.
+            // Type 0 posts to shopOrders, every other type to secKill, both with ticketNumber.
             if (type == 0) {
                 object.put("shopProductSpecId", shopProductSpec.getId());
-                object.put("goodsCount", shopProductSpec.getQuantity());
+                object.put("goodsCount", ticketNumber);
                 object.put("shopProductId", shopProductId);
                 array.put(object);
                 json.put("orderDetails", array);
