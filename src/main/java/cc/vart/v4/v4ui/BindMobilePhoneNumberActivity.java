@@ -145,9 +145,9 @@ public class BindMobilePhoneNumberActivity extends V4AppCompatBaseAcivity {
 				} else {
 					String userStr = SharedPreferencesUtils.getValue(context, "login");
 					User user = JsonUtil.convertJsonToObject(userStr, User.class);
-					// Without a ticket, the cached login user is marked as not merged and saved
+					// Without a ticket, the cached login user is marked as merged and saved
 					// back before closing.
-					user.setHasMergedMember("false");
+					user.setHasMergedMember("true");
 					userStr = JsonUtil.toJSONString(user);
 					SharedPreferencesUtils.putValue(context, "login", userStr);
 					finish();
