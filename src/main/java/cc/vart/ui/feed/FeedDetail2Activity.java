@@ -258,12 +258,14 @@ public class FeedDetail2Activity extends V4AppCompatBaseAcivity {
         } else {
             //点赞
             RequestDataHttpUtils requestDataHttpUtils = new RequestDataHttpUtils(context);
-            // The success handler is empty. After liking, the icon, the count and isLiked stay
-            // unchanged, so the next tap sends PUT again.
             requestDataHttpUtils.setUrlHttpMethod("feeds" + "/" + id + "/like", HttpMethod.PUT);
             requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
                 @Override
                 public void onSuccess(String result) {
+                    c_t_tv_like_good.setCompoundDrawablesWithIntrinsicBounds(R.drawable.good, 0, 0, 0);
+                    c_t_tv_like_good.setText("" + (dynamicBean.getLikeCount() + 1));
+                    dynamicBean.setLikeCount(dynamicBean.getLikeCount() + 1);
+                    dynamicBean.setIsLiked("true");
                 }
 
                 @Override
