@@ -33,7 +33,7 @@ public class NoticeAdapter extends BaseQuickAdapter<Notice, BaseViewHolder> {
         final CustomShapeImageView csi_head = (CustomShapeImageView) helper.getView(R.id.csi_head);
         TextView tv_name = (TextView) helper.getView(R.id.tv_name);
         TextView tv_notice_content = (TextView) helper.getView(R.id.tv_notice_content);
-        TextView tv_notice = (TextView) helper.getView(R.id.tv_notice_content);
+        TextView tv_notice = (TextView) helper.getView(R.id.tv_notice);
         ImageView imageView = (ImageView) helper.getView(R.id.ic_read);
         // Shows the sender avatar; the click handler below opens a page based on the sender's
         // type.
