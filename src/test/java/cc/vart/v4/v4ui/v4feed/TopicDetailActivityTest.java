@@ -13,6 +13,7 @@ import cc.vart.MockServer;
 import cc.vart.R;
 import cc.vart.VartApplication;
 import cc.vart.utils.SharedPreferencesUtils;
+import cc.vart.v4.video.PLVideoTextureActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -137,5 +138,20 @@ public class TopicDetailActivityTest {
         Intent login = shadowOf(topic).getNextStartedActivity();
         assertNotNull("no login screen opened", login);
         assertEquals(MobUIShell.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void playButtonOfATopicsVideoOpensTheVideoScreen() throws Exception {
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent().putExtra("Id", 7002)).setup().get();
+        final TextView content = topic.findViewById(R.id.tv_content);
+        waitFor(() -> content != null && content.getText().length() > 0);
+
+        topic.findViewById(R.id.play_btn).performClick();
+
+        Intent video = shadowOf(topic).getNextStartedActivity();
+        assertNotNull("no video screen opened", video);
+        assertEquals(PLVideoTextureActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("river.mp4", video.getStringExtra("videoPath"));
     }
 }

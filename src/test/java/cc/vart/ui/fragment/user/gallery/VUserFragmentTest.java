@@ -13,6 +13,7 @@ import cc.vart.VartApplication;
 import cc.vart.ui.activity.VMainActivity;
 import cc.vart.ui.user.VAllOrderActivity;
 import cc.vart.utils.SharedPreferencesUtils;
+import cc.vart.v4.v4ui.user.MyColletionActivity;
 import cc.vart.v4.v4utils.UserUtils;
 
 import org.junit.After;
@@ -61,5 +62,21 @@ public class VUserFragmentTest {
         Intent orders = shadowOf(home).getNextStartedActivity();
         assertEquals(VAllOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void myCollectionRowOpensTheCollections() throws Exception {
+        VMainActivity home = Robolectric.buildActivity(VMainActivity.class,
+                new Intent().putExtra("intent_type", "GuideActivity_")).setup().get();
+        home.findViewById(R.id.btnUser).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the tabs opened on their own
+        }
+        Thread.sleep(400);
+        home.findViewById(R.id.rl_coll).performClick();
+        Intent collections = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyColletionActivity.class.getName(), collections.getComponent().getClassName());
     }
 }
