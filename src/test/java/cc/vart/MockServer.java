@@ -1,6 +1,7 @@
 package cc.vart;
 
 import java.io.InputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,13 +22,13 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public class MockServer {
 
-    public final MockWebServer server = new MockWebServer();
+    public MockWebServer server = new MockWebServer();
     public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 
     public MockServer start() throws Exception {
         // xUtils drops an @Event click that comes within 300 ms of the last one, even an earlier test's
         Thread.sleep(400);
-        server.setDispatcher(new Dispatcher() {
+        Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath().substring("/api/".length());
@@ -38,9 +39,21 @@ public class MockServer {
                 String body = in == null ? "[]" : new Scanner(in, "UTF-8").useDelimiter("\\A").next();
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
-        });
+        };
         HttpUrl url = HttpUrl.get(System.getProperty("vart.url"));
-        server.start(InetAddress.getByName(url.host()), url.port());
+        // another run on this machine may be serving at that address: wait until it is free
+        for (long end = System.currentTimeMillis() + 300000; ; server = new MockWebServer()) {
+            server.setDispatcher(dispatcher);
+            try {
+                server.start(InetAddress.getByName(url.host()), url.port());
+                break;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
         FusionCode.URL = url.toString();
         return this;
     }
