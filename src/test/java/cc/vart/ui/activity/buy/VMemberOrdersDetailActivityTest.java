@@ -1,0 +1,108 @@
+package cc.vart.ui.activity.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import cc.vart.MockServer;
+import cc.vart.R;
+import cc.vart.VartApplication;
+import cc.vart.utils.SharedPreferencesUtils;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Paying for a member order from its detail screen (extra "orderNo", as VMemberConfirmOrderActivity
+ * puts it): the charge goes to the payment host (vart.pay), then to Pingpp, which answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VMemberOrdersDetailActivityTest {
+
+    private MockServer mock;
+
+    @Before
+    public void setUp() throws Exception {
+        mock = new MockServer().start();
+        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
+        VartApplication.instance.initThirdSdk();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mock.shutdown();
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.holds());
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** The newest shown window (popups included) holding a view with this id, or null. */
+    private static View shownView(int id) throws Exception {
+        Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<View> roots = (List<View>) field.get(WindowManagerGlobal.getInstance());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void unpaidChargeLeavesTheOrderToBePaid() throws Exception {
+        VMemberOrdersDetailActivity detail = Robolectric.buildActivity(VMemberOrdersDetailActivity.class,
+                new Intent().putExtra("orderNo", "8801")).setup().get();
+        final TextView status = detail.findViewById(R.id.tvPaymentStatus);
+        waitFor(() -> "待付款".contentEquals(status.getText()));
+
+        Thread.sleep(400); // xUtils drops an @Event click within 300 ms of the previous one
+        detail.findViewById(R.id.tvImmediatePaymentayment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(400);
+        shownView(R.id.ll_immediate_payment).performClick();
+        waitFor(() -> shownView(R.id.tv_pay_result) != null);
+
+        RecordedRequest charge = null;
+        for (RecordedRequest r; (r = mock.server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
+            if ("POST".equals(r.getMethod())) {
+                charge = r;
+            }
+        }
+        assertNotNull("no charge requested", charge);
+        assertEquals("/api/memberapi/payment/createcharge", charge.getPath());
+        assertEquals("M2024010100018801", new JSONObject(charge.getBody().readUtf8()).getString("order_no"));
+        assertEquals("支付失败", ((TextView) shownView(R.id.tv_pay_result)).getText().toString());
+        assertEquals("待付款", status.getText().toString());
+    }
+}

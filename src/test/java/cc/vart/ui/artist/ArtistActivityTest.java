@@ -1,0 +1,78 @@
+package cc.vart.ui.artist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cc.vart.MockServer;
+import cc.vart.R;
+import cc.vart.VartApplication;
+import cc.vart.utils.SharedPreferencesUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An artist's page, as a work's artist avatar opens it ("Id"): following the artist. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtistActivityTest {
+
+    private MockServer mock;
+
+    @Before
+    public void setUp() throws Exception {
+        mock = new MockServer().start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.putInt(app, "VERSION", 200);
+        VartApplication.instance.initThirdSdk();
+        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n"); // signed in
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mock.shutdown();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    private static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.holds());
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    @Test
+    public void followSendsTheArtistsFollow() throws Exception {
+        ArtistActivity artist = Robolectric.buildActivity(ArtistActivity.class,
+                new Intent().putExtra("Id", "3301")).setup().get();
+        final TextView name = artist.findViewById(R.id.tv_name);
+        final TextView followers = artist.findViewById(R.id.birth_tv);
+        waitFor(() -> "吴冠中".contentEquals(name.getText()));
+        assertTrue(followers.getText().toString().startsWith("12"));
+
+        followers.performClick();
+        waitFor(() -> followers.getText().toString().startsWith("13"));
+        RecordedRequest put;
+        while (!"PUT".equals((put = mock.server.takeRequest(1, TimeUnit.SECONDS)).getMethod())) {
+        }
+        assertEquals("/api/follow/artists/3301", put.getPath());
+    }
+}
