@@ -37,7 +37,9 @@ public class MockServer {
                 String name = (query < 0 ? path : path.substring(0, query)).replace('/', '_');
                 InputStream in = MockServer.class.getResourceAsStream("/mock/" + name + ".json");
                 String body = in == null ? "[]" : new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+                // no connection is kept for later: the next test's server answers at the same address
+                return new MockResponse().setHeader("Content-Type", "application/json").setHeader("Connection", "close")
+                        .setBody(body);
             }
         };
         HttpUrl url = HttpUrl.get(System.getProperty("vart.url"));
