@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -113,7 +114,11 @@ public class SearchActivityTest {
         // Robolectric's activity keeps its own focus record, which a tap sets on a phone
         shadowOf(search).setCurrentFocus(input);
         input.setText(KEYWORD);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the keyboard shows the action the box asks for (a multi-line box asks for Enter instead) and sends it
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = input.onCreateInputConnection(info);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, info.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION));
+        connection.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return search;
     }
 
