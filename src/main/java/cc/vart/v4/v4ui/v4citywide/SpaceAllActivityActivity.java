@@ -60,6 +60,7 @@ public class SpaceAllActivityActivity extends V4AppCompatBaseAcivity implements 
         spaceAllActivityAdapter = new SpaceAllActivityAdapter(context,spaceAllActivityBeanList,R.layout.item_space_all_activity);
 
         xlv.setAdapter(spaceAllActivityAdapter);
+        xlv.setOnItemClickListener(this);
     }
 
     @Override
@@ -87,7 +88,7 @@ public class SpaceAllActivityActivity extends V4AppCompatBaseAcivity implements 
         // down by one.
         if (position > 0) {
             Intent intent = new Intent(context, ActivityDetailActivity.class);
-            intent.putExtra("Id", spaceAllActivityBeanList.get(position - 1).getId());
+            intent.putExtra("Id", spaceAllActivityBeanList.get(position - 1).getId() + "");
             context.startActivity(intent);
         }
     }

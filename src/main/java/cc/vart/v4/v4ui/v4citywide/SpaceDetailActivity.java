@@ -568,7 +568,8 @@ public class SpaceDetailActivity extends V4AppCompatBaseAcivity implements Adapt
                     break;
                 case R.id.tv_ex:
                     Intent intent = new Intent(context, ExhibitionListActivity.class);
-                    intent.putExtra("id", id);
+                    intent.putExtra("id", id + "");
+                    intent.putExtra("activityType",0);
                     startActivity(intent);
                     break;
             }
@@ -763,7 +764,8 @@ public class SpaceDetailActivity extends V4AppCompatBaseAcivity implements Adapt
                 break;
             case R.id.ll_more_exhibition: {
                 Intent intent = new Intent(this, ExhibitionListActivity.class);
-                intent.putExtra("id", id);
+                intent.putExtra("id", id + "");
+                intent.putExtra("activityType",0);
                 startActivity(intent);
                 break;
             }
@@ -786,8 +788,6 @@ public class SpaceDetailActivity extends V4AppCompatBaseAcivity implements Adapt
             }
             case R.id.tv_activity_befor_sleep_show_play_all_count: {
                 Intent intent = new Intent(context, ExhibitionListActivity.class);
-                // Here the id is sent as a string. The ll_more_exhibition path sends it as an int
-                // under the same key.
                 intent.putExtra("id", id + "");
                 intent.putExtra("TITLE", getString(R.string.sleep_exhibition_2));
                 // activityType tells the list screen which section to load: 2 for sleeping, 1 for
