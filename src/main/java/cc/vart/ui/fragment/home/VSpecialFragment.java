@@ -96,7 +96,6 @@ public class VSpecialFragment extends VBasePageFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        getBanner();
     }
 
     @Override
