@@ -239,11 +239,15 @@ public class VMainActivity extends V4AppCompatBaseAcivity {
     }
 
     /**
-     * 首页点秒杀时发出 S_TICKET_LIST, 切到门票标签
+     * 首页点秒杀时发出 S_TICKET_LIST, 切到门票标签; 首页展览/专题的"更多"发出 S_EXHIBITION/S_SPECIAL, 切到展览/专题标签
      */
     public void onEvent(EventBusType eventBusType) {
         if (eventBusType != null && eventBusType.getType() == EventBusType.S_TICKET_LIST) {
             setTabSelection(2);
+        } else if (eventBusType != null && eventBusType.getType() == EventBusType.S_EXHIBITION) {
+            setTabSelection(1);
+        } else if (eventBusType != null && eventBusType.getType() == EventBusType.S_SPECIAL) {
+            setTabSelection(3);
         }
     }
 
