@@ -77,6 +77,8 @@ public class VNoticeActivity extends V4AppCompatBaseAcivity {
     @Override
     public void bindViews() {
         vp.setAdapter(new VFragmentTabViewPagerAdapter(fragmentList, getSupportFragmentManager(), tabName));
+        // readAll() refreshes all three tabs, so every tab's view is kept
+        vp.setOffscreenPageLimit(2);
         // Needs the adapter set first; setupWithViewPager takes its tab titles from the adapter's
         // page titles.
         tabLayout.setupWithViewPager(vp);
