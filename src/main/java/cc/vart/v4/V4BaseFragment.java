@@ -26,6 +26,7 @@ public abstract class V4BaseFragment extends Fragment implements PublicMethod {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
+        requestDataHttpUtils = new RequestDataHttpUtils(context);
         // 初始化注解框架
         View view = x.view().inject(this, inflater, container);
         init();
