@@ -1,12 +1,12 @@
 package cc.vart;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +15,6 @@ import cc.vart.ui.activity.VMainActivity;
 import cc.vart.ui.activity.common.VLaunchActivity;
 import cc.vart.ui.login.LaunchActivity;
 import cc.vart.utils.SharedPreferencesUtils;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,19 +43,6 @@ public class AppStartTest {
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-    }
-
-    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
-    static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
     }
 
     @Test

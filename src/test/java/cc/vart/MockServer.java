@@ -1,5 +1,10 @@
 package cc.vart;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.InputStream;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -7,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -62,5 +68,18 @@ public class MockServer {
 
     public void shutdown() throws Exception {
         server.shutdown();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    public static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.holds());
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
     }
 }

@@ -1,12 +1,11 @@
 package cc.vart.ui.artist;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cc.vart.MockServer;
@@ -44,19 +43,6 @@ public class ArtistActivityTest {
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-    }
-
-    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
     }
 
     @Test

@@ -1,11 +1,10 @@
 package cc.vart.ui.feed;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cc.vart.MockServer;
@@ -45,18 +44,6 @@ public class FeedDetail2ActivityTest {
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cc.vart.ui.login;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -137,17 +138,5 @@ public class VLoginActivityTest {
             assertNotNull("no users/login sent", request);
         } while (!"/api/users/login".equals(request.getPath()));
         return request;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
     }
 }

@@ -1,11 +1,11 @@
 package cc.vart.ui.user;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,8 +14,6 @@ import cc.vart.R;
 import cc.vart.VartApplication;
 import cc.vart.ui.activity.user.DynamicActivity;
 import cc.vart.utils.SharedPreferencesUtils;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,19 +40,6 @@ public class UserNoticeActivityTest {
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-    }
-
-    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
     }
 
     @Test

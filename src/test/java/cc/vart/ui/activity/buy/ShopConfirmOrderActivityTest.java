@@ -1,13 +1,12 @@
 package cc.vart.ui.activity.buy;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cc.vart.MockServer;
@@ -51,18 +50,6 @@ public class ShopConfirmOrderActivityTest {
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
     }
 
     private String text(android.app.Activity activity, int id) {

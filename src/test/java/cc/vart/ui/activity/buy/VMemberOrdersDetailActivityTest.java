@@ -1,8 +1,8 @@
 package cc.vart.ui.activity.buy;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,18 +50,6 @@ public class VMemberOrdersDetailActivityTest {
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
     }
 
     /** The newest shown window (popups included) holding a view with this id, or null. */

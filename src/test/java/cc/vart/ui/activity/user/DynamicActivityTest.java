@@ -1,12 +1,12 @@
 package cc.vart.ui.activity.user;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -56,19 +56,6 @@ public class DynamicActivityTest {
     public void tearDown() throws Exception {
         MyApplication.setUser(null);
         mock.shutdown();
-    }
-
-    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
     }
 
     private static void texts(View view, StringBuilder out) {

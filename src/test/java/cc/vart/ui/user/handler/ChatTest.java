@@ -1,5 +1,6 @@
 package cc.vart.ui.user.handler;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,6 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,17 +208,5 @@ public class ChatTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
     }
 }

@@ -1,5 +1,6 @@
 package cc.vart.v4.v4ui.goods;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -54,18 +54,6 @@ public class ExchangeActivityTest {
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
     }
 
     private String text(android.app.Activity activity, int id) {

@@ -1,12 +1,12 @@
 package cc.vart.v4.v4ui.mall;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cc.vart.MockServer;
@@ -58,18 +58,6 @@ public class BuyTicketTest {
         // the screen listens on EventBus until it is destroyed
         controller.destroy();
         mock.shutdown();
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
     }
 
     private RecordedRequest take(String path) throws Exception {

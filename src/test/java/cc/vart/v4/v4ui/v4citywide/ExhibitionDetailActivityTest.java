@@ -1,12 +1,12 @@
 package cc.vart.v4.v4ui.v4citywide;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -49,18 +49,6 @@ public class ExhibitionDetailActivityTest {
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
     }
 
     private ExhibitionDetailActivity openDetail() throws Exception {

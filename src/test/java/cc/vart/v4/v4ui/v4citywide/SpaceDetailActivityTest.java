@@ -1,11 +1,11 @@
 package cc.vart.v4.v4ui.v4citywide;
 
+import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -18,8 +18,6 @@ import cc.vart.ui.pavilion.ExhibitionListActivity;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.utils.mylistview.XListView;
 import cc.vart.v4.v4ui.mall.ActivityDetailActivity;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,18 +46,6 @@ public class SpaceDetailActivityTest {
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.holds());
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
     }
 
     private SpaceDetailActivity openSpace() throws Exception {
