@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import cc.vart.MockServer;
@@ -62,5 +63,17 @@ public class BindMobilePhoneNumberActivityTest {
         assertTrue(mock.paths.contains("users/cell"));
         User user = JsonUtil.convertJsonToObject(SharedPreferencesUtils.getValue(bind, UserUtils.USER_DATA_KEY), User.class);
         assertEquals("true", user.getHasMergedMember());
+    }
+
+    @Test
+    public void phoneFieldStartsBelowTheActionBar() {
+        BindMobilePhoneNumberActivity bind = Robolectric.buildActivity(BindMobilePhoneNumberActivity.class).setup().get();
+        int[] bar = new int[2];
+        int[] phone = new int[2];
+        View actionBar = bind.findViewById(R.id.action_bar_container);
+        actionBar.getLocationOnScreen(bar);
+        bind.findViewById(R.id.etQuickPhone).getLocationOnScreen(phone);
+
+        assertTrue(phone[1] >= bar[1] + actionBar.getHeight());
     }
 }
