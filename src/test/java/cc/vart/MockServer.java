@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.InputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +27,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public class MockServer {
 
-    public MockWebServer server = new MockWebServer();
+    public final MockWebServer server = new MockWebServer();
     public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 
     public MockServer start() throws Exception {
@@ -49,19 +48,8 @@ public class MockServer {
             }
         };
         HttpUrl url = HttpUrl.get(System.getProperty("vart.url"));
-        // another run on this machine may be serving at that address: wait until it is free
-        for (long end = System.currentTimeMillis() + 300000; ; server = new MockWebServer()) {
-            server.setDispatcher(dispatcher);
-            try {
-                server.start(InetAddress.getByName(url.host()), url.port());
-                break;
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        server.setDispatcher(dispatcher);
+        server.start(InetAddress.getByName(url.host()), url.port());
         FusionCode.URL = url.toString();
         return this;
     }
