@@ -577,7 +577,7 @@ public class VSpecialDetailActivity extends V4AppCompatBaseAcivity implements
 			llHotComment.setVisibility(View.VISIBLE);
 			lvHotComments.setVisibility(View.VISIBLE);
 			mAdapter = new CommentAdapter(specialBean.getHotComments(),
-					context, specialBean.getId() + "", null, lvHotComments,
+					context, specialBean.getId() + "", this, lvHotComments,
 					"specialTopics");
 			lvHotComments.setAdapter(mAdapter);
 			tv_number.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
