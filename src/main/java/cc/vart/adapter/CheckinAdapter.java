@@ -106,9 +106,6 @@ public class CheckinAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder
         userHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This unboxing fails if the head view has no Integer tag; the value itself is
-                // unused.
-                int tag = (int) v.getTag();
                 Config.intentDynamicActivity(mContext, db.getUser().getId());
             }
         });
