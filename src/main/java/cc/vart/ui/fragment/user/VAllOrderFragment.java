@@ -196,9 +196,7 @@ public class VAllOrderFragment extends VListBaseFragment implements AdapterView.
 
     @Override
     public void fetchData() {
-        // Data is reloaded each time the base class asks for it, starting again from page 1.
         super.fetchData();
-        refresh();
     }
 
     @Override
