@@ -156,7 +156,7 @@ public class VUserFragment extends VBaseFragment {
 
             case R.id.tvMineAccount://  我的账户
                 if (UserUtils.isShowLoginView(context, "iv_back")) {
-                    startActivity(new Intent(context, VMineAccountActivity.class));
+                    startActivity(new Intent(context, SetActivity.class));
                 }
                 break;
 

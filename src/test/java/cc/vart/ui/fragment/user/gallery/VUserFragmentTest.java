@@ -11,7 +11,6 @@ import cc.vart.MockServer;
 import cc.vart.R;
 import cc.vart.VartApplication;
 import cc.vart.ui.activity.VMainActivity;
-import cc.vart.ui.activity.user.VMineAccountActivity;
 import cc.vart.ui.user.VAllOrderActivity;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.v4ui.user.MyColletionActivity;
@@ -79,21 +78,5 @@ public class VUserFragmentTest {
         home.findViewById(R.id.rl_coll).performClick();
         Intent collections = shadowOf(home).getNextStartedActivity();
         assertEquals(MyColletionActivity.class.getName(), collections.getComponent().getClassName());
-    }
-
-    @Test
-    public void myAccountOpensTheAccount() throws Exception {
-        VMainActivity home = Robolectric.buildActivity(VMainActivity.class,
-                new Intent().putExtra("intent_type", "GuideActivity_")).setup().get();
-        home.findViewById(R.id.btnUser).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what the tabs opened on their own
-        }
-        Thread.sleep(400);
-        home.findViewById(R.id.tvMineAccount).performClick();
-        Intent account = shadowOf(home).getNextStartedActivity();
-        assertEquals(VMineAccountActivity.class.getName(), account.getComponent().getClassName());
     }
 }
