@@ -239,12 +239,11 @@ public class VTicketListFragment extends VBasePageFragment {
                             }
                             list.add(mainDtailBean);
                         }
-                        // Member products are the only result passed with isRefresh true, so they
-                        // replace the whole list and seckill and activity results are appended
-                        // after them. If this request fails or returns nothing, the old list is
-                        // not cleared and new items are appended to stale data.
-                        setData(false, true, list);
                     }
+                    // Member products are the only result passed with isRefresh true, so they
+                    // replace the whole list, even when there are none, and seckill and activity
+                    // results are appended after them. A failed request leaves the old list.
+                    setData(false, true, list);
                 }
                 getSecKill();
             }
