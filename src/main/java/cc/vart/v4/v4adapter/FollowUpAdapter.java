@@ -247,6 +247,7 @@ public class FollowUpAdapter extends CommonAdapter<DynamicBean> {
                 bundle.putInt("id", item.getId());
                 Intent intent = new Intent(context, ShieldReasonAcitivity.class);
                 intent.putExtras(bundle);
+                context.startActivity(intent);
             }
         });
     }
@@ -331,6 +332,7 @@ public class FollowUpAdapter extends CommonAdapter<DynamicBean> {
                             bundle.putInt("id", item.getRootFeed().getId());
                             Intent intent = new Intent(context, ShieldReasonAcitivity.class);
                             intent.putExtras(bundle);
+                            context.startActivity(intent);
                         }
                         break;
                     case 1:
@@ -360,6 +362,7 @@ public class FollowUpAdapter extends CommonAdapter<DynamicBean> {
                             bundle.putInt("id", item.getRootFeed().getId());
                             Intent intent = new Intent(context, ShieldReasonAcitivity.class);
                             intent.putExtras(bundle);
+                            context.startActivity(intent);
                         }
                         break;
                 }
