@@ -888,7 +888,7 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
                                     break;
                                 case 4:
                                     // Index 4 means edit only for the author. For others it is the
-                                    // shield entry, which is not handled in this case.
+                                    // shield entry, which falls through to case 5.
                                     if (Config.userIdIsEquals(context, dynamicBean.getUser().getId())) {
                                         Intent intent = new Intent(context, EditPublishTopActivity.class);
                                         intent.putExtra("type", 3012);
@@ -900,10 +900,10 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
                                         intent.putExtra("topicTags", (Serializable) dynamicBean.getTags());
                                         intent.putExtra("Videos", (Serializable) dynamicBean.getVideos());
                                         startActivity(intent);
+                                        break;
                                     }
-                                    break;
                                 case 5:
-                                    if (groupState != null && isMy) {
+                                    if (groupState != null) {
                                         if (groupState.getRoleId() == 2 || groupState.getRoleId() == 3) {
                                             if (dynamicBean.getShield() == 2 || dynamicBean.getShield() == 1) {
                                                 Bundle bundle = new Bundle();
