@@ -433,9 +433,9 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
                         hideInput();
                         return;
                     }
-                    // In feeds, postion 0 always posts a top-level reply, even if the first
-                    // comment was tapped. Only index 1 and above reply to a specific comment.
-                    if (postion > 0)
+                    // In feeds, the top bar's write (userPostion -5) or an empty list posts a
+                    // top-level reply; a tapped comment, the first included, is replied to.
+                    if (userPostion != -5 && !commentList.isEmpty())
                         postComment(commentList.get(postion).getId());
                     else postComment();
                 } else {
