@@ -25,6 +25,8 @@ import cc.vart.v4.v4utils.RequestDataHttpUtils;
 
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
@@ -93,6 +95,7 @@ public class SearchTopicActivity extends V4AppCompatBaseAcivity implements
         xlvNew.setXListViewListener(this);
         from = getIntent().getStringExtra("from");
         requestDataHttpUtils = new RequestDataHttpUtils(context);
+        EventBus.getDefault().register(this);
         communityAdapter = new CommunityAdapter(context, list,
                 R.layout.v4_item_feed);
         xlvNew.setAdapter(communityAdapter);
@@ -200,6 +203,7 @@ public class SearchTopicActivity extends V4AppCompatBaseAcivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         hideInput();
     }
 
