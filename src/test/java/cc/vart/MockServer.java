@@ -3,9 +3,18 @@ package cc.vart;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import cc.vart.ui.activity.VMainActivity;
+import cc.vart.utils.SharedPreferencesUtils;
+import cc.vart.v4.v4utils.UserUtils;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,6 +27,9 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The API server for tests and runs: answers each path with the JSON file of that name under
@@ -54,6 +66,14 @@ public class MockServer {
         return this;
     }
 
+    /** Starts after an earlier start whose agreement was accepted: the app starts xUtils and the other SDKs. */
+    public MockServer startAgreed() throws Exception {
+        start();
+        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
+        VartApplication.instance.initThirdSdk();
+        return this;
+    }
+
     public void shutdown() throws Exception {
         server.shutdown();
     }
@@ -65,6 +85,42 @@ public class MockServer {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.holds());
+    }
+
+    /** Signed in as the login screen stores it: the user as users/login answers it (id 1001), and its token. */
+    public static void signIn(String user) {
+        Application app = RuntimeEnvironment.getApplication();
+        UserUtils.saveUserLocation(app, user);
+        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
+        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_ID, "1001");
+    }
+
+    /** The main screen as the guide opens it, switched to the user tab, ready for a tap on one of its entries. */
+    public static VMainActivity openUserTab() throws Exception {
+        VMainActivity home = Robolectric.buildActivity(VMainActivity.class,
+                new Intent().putExtra("intent_type", "GuideActivity_")).setup().get();
+        home.findViewById(R.id.btnUser).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the tabs opened on their own
+        }
+        Thread.sleep(400); // xUtils drops an @Event click that comes within 300 ms of the last one
+        return home;
+    }
+
+    /** The newest shown window (popups included) holding a view with this id, or null. */
+    public static View shownView(int id) throws Exception {
+        Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<View> roots = (List<View>) field.get(WindowManagerGlobal.getInstance());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public interface Condition {

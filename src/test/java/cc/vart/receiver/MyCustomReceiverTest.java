@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cc.vart.MockServer;
-import cc.vart.VartApplication;
-import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.v4ui.v4citywide.ExhibitionDetailActivity;
 import cc.vart.v4.v4ui.v4feed.TopicDetailActivity;
 
@@ -38,10 +36,7 @@ public class MyCustomReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        // A phone that gets pushes has accepted the agreement, so the SDKs are up.
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

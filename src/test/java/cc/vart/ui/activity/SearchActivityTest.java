@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.utils.SharedPreferencesUtils;
 
 import java.net.URLDecoder;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The search screen as the home page's search box opens it (no extras): hot words on open, then a typed
@@ -42,10 +40,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        // agreement accepted earlier: the app starts xUtils and the other SDKs
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

@@ -14,11 +14,9 @@ import android.widget.LinearLayout;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.adapter.VHomeAdapter;
 import cc.vart.bean.select.Recommendation;
 import cc.vart.utils.JsonUtil;
-import cc.vart.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A home-feed work opens the work screen on the tapped one of its recommendation's works
@@ -42,9 +39,7 @@ public class WorkDetailFragmentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.utils.SharedPreferencesUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -33,10 +32,8 @@ public class ArtistActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
+        mock = new MockServer().startAgreed();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
         SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n"); // signed in
     }
 

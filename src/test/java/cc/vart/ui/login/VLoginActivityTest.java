@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.user.User;
 import cc.vart.ui.activity.VMainActivity;
 import cc.vart.utils.SHA;
@@ -53,10 +52,8 @@ public class VLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
+        mock = new MockServer().startAgreed();
         app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
     }
 
     @After

@@ -1,10 +1,10 @@
 package cc.vart.ui.special;
 
+import static cc.vart.MockServer.signIn;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
-import cc.vart.utils.SharedPreferencesUtils;
-import cc.vart.v4.v4utils.UserUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A special (mock/specialTopics_81.json, two hot comments) and a reply to one of its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +34,8 @@ public class VSpecialDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
-        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"u\"}");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
+        mock = new MockServer().startAgreed();
+        signIn("{\"id\":\"1001\",\"alias\":\"u\"}");
     }
 
     @After

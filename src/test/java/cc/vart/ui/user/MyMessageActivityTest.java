@@ -9,12 +9,10 @@ import android.widget.ListView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.user.User;
 import cc.vart.ui.activity.user.SearchFriendActivity;
 import cc.vart.ui.user.handler.activity.AVSingleChatActivity2;
 import cc.vart.ui.user.handler.activity.MyMessage;
-import cc.vart.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.xutils.DbManager;
 import org.xutils.x;
 
@@ -34,9 +31,7 @@ public class MyMessageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

@@ -1,5 +1,7 @@
 package cc.vart.ui.user;
 
+import static cc.vart.MockServer.openUserTab;
+import static cc.vart.MockServer.signIn;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.exhibition.ExhibitionDetailBean;
 import cc.vart.ui.activity.VMainActivity;
 import cc.vart.ui.user.handler.message.AVImClientManager;
@@ -46,14 +47,10 @@ public class SetActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
+        mock = new MockServer().startAgreed();
         app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
         // signed in as the login screen stores it, with the IM client opened as login opens it
-        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"测试用户\",\"avatarImage\":\"a.jpg\",\"score\":120}");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_ID, "1001");
+        signIn("{\"id\":\"1001\",\"alias\":\"测试用户\",\"avatarImage\":\"a.jpg\",\"score\":120}");
         UserUtils.associatedLeanCloud("1001");
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -65,14 +62,7 @@ public class SetActivityTest {
 
     /** The user page's settings entry, and the screen it opens. */
     private SetActivity openSettings() throws Exception {
-        VMainActivity home = Robolectric.buildActivity(VMainActivity.class,
-                new Intent().putExtra("intent_type", "GuideActivity_")).setup().get();
-        home.findViewById(R.id.btnUser).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what the tabs opened on their own
-        }
-        Thread.sleep(400); // xUtils drops an @Event click that comes within 300 ms of the last one
+        VMainActivity home = openUserTab();
         home.findViewById(R.id.ll_setting).performClick();
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(SetActivity.class.getName(), settings.getComponent().getClassName());

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.ui.activity.user.DynamicActivity;
 import cc.vart.utils.SharedPreferencesUtils;
 
@@ -31,9 +30,7 @@ public class UserNoticeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
         SharedPreferencesUtils.putValue(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.NAME_TOKEN, "token-1");
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.utils.SharedPreferencesUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -34,9 +33,7 @@ public class VNoticeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
         SharedPreferencesUtils.putValue(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.NAME_TOKEN, "token-1");
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.guide.GuideBean;
 import cc.vart.bean.work.Works;
 import cc.vart.bean.work.Zones;
@@ -52,9 +51,7 @@ public class VAudioGuideActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
         audio1 = mock.server.url("/audio.mp3").toString();
         audio2 = mock.server.url("/audio2.mp3").toString();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio1), new ShadowMediaPlayer.MediaInfo(60000, 0));

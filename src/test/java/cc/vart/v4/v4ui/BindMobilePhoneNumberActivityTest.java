@@ -1,17 +1,16 @@
 package cc.vart.v4.v4ui;
 
+import static cc.vart.MockServer.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.user.User;
 import cc.vart.utils.JsonUtil;
 import cc.vart.utils.SharedPreferencesUtils;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Binding a phone after signing in, as VLoginActivity opens the screen for a user not merged. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +33,8 @@ public class BindMobilePhoneNumberActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
-        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"测试用户\",\"hasMergedMember\":\"false\"}");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
+        mock = new MockServer().startAgreed();
+        signIn("{\"id\":\"1001\",\"alias\":\"测试用户\",\"hasMergedMember\":\"false\"}");
     }
 
     @After

@@ -1,22 +1,19 @@
 package cc.vart.ui.activity.buy;
 
+import static cc.vart.MockServer.signIn;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.utils.JsonUtil;
-import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.newbean.ShopProductSpec;
 import cc.vart.v4.v4ui.user.AddressManageActivity;
-import cc.vart.v4.v4utils.UserUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Ordering a shop item: the count set on the confirm screen is the count ordered. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +35,8 @@ public class ShopConfirmOrderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
-        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"测试用户\",\"member\":{\"vartCoin\":0}}");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
+        mock = new MockServer().startAgreed();
+        signIn("{\"id\":\"1001\",\"alias\":\"测试用户\",\"member\":{\"vartCoin\":0}}");
     }
 
     @After

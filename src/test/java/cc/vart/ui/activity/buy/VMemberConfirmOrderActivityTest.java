@@ -1,19 +1,16 @@
 package cc.vart.ui.activity.buy;
 
+import static cc.vart.MockServer.signIn;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.user.MemberProduct;
-import cc.vart.utils.SharedPreferencesUtils;
-import cc.vart.v4.v4utils.UserUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Buying a membership: the confirm screen as the product screen opens it, submit, then the order's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +32,9 @@ public class VMemberConfirmOrderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
         // signed in as the login screen stores it
-        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"测试用户\",\"avatarImage\":\"a.jpg\",\"score\":120}");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_ID, "1001");
+        signIn("{\"id\":\"1001\",\"alias\":\"测试用户\",\"avatarImage\":\"a.jpg\",\"score\":120}");
     }
 
     @After

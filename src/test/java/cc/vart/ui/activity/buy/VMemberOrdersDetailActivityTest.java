@@ -1,5 +1,6 @@
 package cc.vart.ui.activity.buy;
 
+import static cc.vart.MockServer.shownView;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,16 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
-import cc.vart.utils.SharedPreferencesUtils;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Paying for a member order from its detail screen (extra "orderNo", as VMemberConfirmOrderActivity
@@ -42,29 +37,12 @@ public class VMemberOrdersDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After
     public void tearDown() throws Exception {
         mock.shutdown();
-    }
-
-    /** The newest shown window (popups included) holding a view with this id, or null. */
-    private static View shownView(int id) throws Exception {
-        Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<View> roots = (List<View>) field.get(WindowManagerGlobal.getInstance());
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = roots.get(i).findViewById(id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

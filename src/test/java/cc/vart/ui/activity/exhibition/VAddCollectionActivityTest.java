@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.v4ui.v4citywide.ExhibitionDetailActivity;
 
@@ -49,9 +48,7 @@ public class VAddCollectionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
         // the collect button asks for a login first
         SharedPreferencesUtils.putValue(RuntimeEnvironment.getApplication(), SharedPreferencesUtils.NAME_TOKEN, "token-1");
     }

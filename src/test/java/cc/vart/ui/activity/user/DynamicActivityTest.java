@@ -1,5 +1,6 @@
 package cc.vart.ui.activity.user;
 
+import static cc.vart.MockServer.signIn;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,9 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.app.MyApplication;
 import cc.vart.ui.activity.CollectWorkActivity;
 import cc.vart.ui.user.CollectExhibitionActivity;
-import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.v4utils.UserUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -41,14 +40,10 @@ public class DynamicActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
+        mock = new MockServer().startAgreed();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
         // signed in as the login screen stores it
-        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"测试用户\",\"avatarImage\":\"a.jpg\",\"score\":120}");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_ID, "1001");
+        signIn("{\"id\":\"1001\",\"alias\":\"测试用户\",\"avatarImage\":\"a.jpg\",\"score\":120}");
         MyApplication.setUser(UserUtils.getUserInfo(app)); // as the main screen does
     }
 

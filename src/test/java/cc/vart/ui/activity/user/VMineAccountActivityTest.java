@@ -1,19 +1,16 @@
 package cc.vart.ui.activity.user;
 
+import static cc.vart.MockServer.signIn;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.GridView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
-import cc.vart.utils.SharedPreferencesUtils;
-import cc.vart.v4.v4utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** 我的账户: the coin products (src/test/resources/mock/productCoins.json) and the stored-value card fields. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +27,8 @@ public class VMineAccountActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
-        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"测试用户\",\"memberId\":501,\"score\":120}");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
+        mock = new MockServer().startAgreed();
+        signIn("{\"id\":\"1001\",\"alias\":\"测试用户\",\"memberId\":501,\"score\":120}");
     }
 
     @After

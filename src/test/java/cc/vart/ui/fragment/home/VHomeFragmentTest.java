@@ -8,10 +8,8 @@ import android.support.v7.widget.RecyclerView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.select.Recommendation;
 import cc.vart.ui.activity.VMainActivity;
-import cc.vart.utils.SharedPreferencesUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The home feed (mock/recommendations.json: two exhibitions, two specials) and its sections' 更多. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +31,7 @@ public class VHomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

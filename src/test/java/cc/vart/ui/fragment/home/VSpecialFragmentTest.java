@@ -10,10 +10,8 @@ import android.support.v7.widget.RecyclerView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.VSpecialBean;
 import cc.vart.ui.activity.VMainActivity;
-import cc.vart.utils.SharedPreferencesUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The main screen's specials tab: mock/specialTopics.json holds two topics. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +34,7 @@ public class VSpecialFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

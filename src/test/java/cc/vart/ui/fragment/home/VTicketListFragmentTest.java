@@ -9,10 +9,8 @@ import android.support.v7.widget.RecyclerView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.exhibition.MainDtailBean;
 import cc.vart.ui.activity.VMainActivity;
-import cc.vart.utils.SharedPreferencesUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The main screen's tickets tab with no member products (mock/products_memberProduct.json) and two flash sales (mock/secKill.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +32,7 @@ public class VTicketListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.app.MyApplication;
 import cc.vart.bean.user.User;
 import cc.vart.ui.user.handler.activity.AVSingleChatActivity2;
@@ -59,10 +58,8 @@ public class ChatTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
+        mock = new MockServer().startAgreed();
         app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
 
         // Stored and opened as RegisterActivity does after the server answers.
         User me = user("7", "Tom");

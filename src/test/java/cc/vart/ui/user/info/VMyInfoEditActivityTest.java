@@ -1,12 +1,12 @@
 package cc.vart.ui.user.info;
 
+import static cc.vart.MockServer.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
-import cc.vart.utils.SharedPreferencesUtils;
-import cc.vart.v4.v4utils.UserUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Editing the profile: a row opens its input screen, the answer shows in the row, save PUTs users. */
@@ -42,15 +38,10 @@ public class VMyInfoEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
         // signed in as the login screen stores it
-        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"测试用户\",\"gender\":\"1\","
+        signIn("{\"id\":\"1001\",\"alias\":\"测试用户\",\"gender\":\"1\","
                 + "\"signature\":\"旧签名\",\"avatarImage\":\"a.jpg\",\"score\":120}");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_ID, "1001");
     }
 
     @After

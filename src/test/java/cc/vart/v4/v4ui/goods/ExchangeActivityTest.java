@@ -1,5 +1,6 @@
 package cc.vart.v4.v4ui.goods;
 
+import static cc.vart.MockServer.signIn;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,18 +8,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
-import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.v4bean.Goods;
 import cc.vart.v4.v4ui.user.AddressManageActivity;
-import cc.vart.v4.v4utils.UserUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,14 +38,9 @@ public class ExchangeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
         // signed in as the login screen stores it, with coins enough for two
-        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"测试用户\",\"avatarImage\":\"a.jpg\",\"score\":5000}");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_ID, "1001");
+        signIn("{\"id\":\"1001\",\"alias\":\"测试用户\",\"avatarImage\":\"a.jpg\",\"score\":5000}");
     }
 
     @After

@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.buy.VNewTicketInfo;
 import cc.vart.ui.activity.buy.VNewTicketConfirmOrderActivity;
 import cc.vart.ui.activity.buy.VNewTicketOrderDetailActivity;
-import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.newbean.TicketProductSpecBean;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Buying an exhibition ticket: the ticket list opens NewActivityDetailActivity, whose buy button opens
@@ -46,9 +43,7 @@ public class BuyTicketTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     private ActivityController<VNewTicketConfirmOrderActivity> controller;

@@ -1,23 +1,20 @@
 package cc.vart.v4.v4ui.mall;
 
+import static cc.vart.MockServer.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.ui.activity.buy.ActivityOrderDetailActivity;
 import cc.vart.utils.JsonUtil;
-import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.v4bean.Ticket;
-import cc.vart.v4.v4utils.UserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Confirming a ticket order on a 640dp-high phone: submit is on screen and places the order. */
@@ -37,13 +33,9 @@ public class ConfirmOrderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
         // a member with coins: the coin row shows too
-        UserUtils.saveUserLocation(app, "{\"id\":\"1001\",\"alias\":\"测试用户\",\"member\":{\"vartCoin\":30}}");
-        SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "Bearer t0k3n");
+        signIn("{\"id\":\"1001\",\"alias\":\"测试用户\",\"member\":{\"vartCoin\":30}}");
     }
 
     @After

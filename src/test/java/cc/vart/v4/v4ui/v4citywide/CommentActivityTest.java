@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.utils.mylistview.XListView;
 
@@ -35,10 +34,8 @@ public class CommentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
+        mock = new MockServer().startAgreed();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
         SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "token-1");
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.utils.SharedPreferencesUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -40,10 +39,7 @@ public class ExhibitionDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        // agreement accepted earlier: the app starts xUtils and the other SDKs
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

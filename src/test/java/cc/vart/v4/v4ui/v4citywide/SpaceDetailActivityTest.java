@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.bean.exhibition.MainDtailBean;
 import cc.vart.ui.pavilion.ExhibitionListActivity;
-import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.utils.mylistview.XListView;
 import cc.vart.v4.v4ui.mall.ActivityDetailActivity;
 
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A space (pavilions/3101: mock/pavilions_3101.json, two exhibitions and two activities) opens
@@ -38,9 +35,7 @@ public class SpaceDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

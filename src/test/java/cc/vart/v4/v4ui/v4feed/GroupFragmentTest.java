@@ -11,8 +11,6 @@ import android.widget.ListAdapter;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
-import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.utils.mylistview.XListView;
 
 import java.util.concurrent.TimeUnit;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The group feed on V4BaseFragment: mock/group_feeds.json holds two posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +30,7 @@ public class GroupFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.video.PLVideoTextureActivity;
 
@@ -41,10 +40,7 @@ public class TopicDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
-        // agreement accepted earlier: the app starts xUtils and the other SDKs
-        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
+        mock = new MockServer().startAgreed();
     }
 
     @After

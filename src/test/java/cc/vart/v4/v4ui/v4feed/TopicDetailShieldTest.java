@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-import cc.vart.VartApplication;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.v4utils.UserUtils;
 
@@ -37,10 +36,8 @@ public class TopicDetailShieldTest {
 
     @Before
     public void setUp() throws Exception {
-        mock = new MockServer().start();
+        mock = new MockServer().startAgreed();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.putInt(app, "VERSION", 200);
-        VartApplication.instance.initThirdSdk();
         SharedPreferencesUtils.putValue(app, SharedPreferencesUtils.NAME_TOKEN, "token-1");
         SharedPreferencesUtils.putValue(app, UserUtils.USER_DATA_KEY, "{\"id\":\"u99\",\"alias\":\"Me\"}");
     }
