@@ -1,5 +1,6 @@
 package cc.vart;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,18 @@ public class MockServer {
 
     public void shutdown() throws Exception {
         server.shutdown();
+    }
+
+    /** The last request with this method that reached the server since the last call. */
+    public RecordedRequest lastRequest(String method) throws Exception {
+        RecordedRequest found = null;
+        for (RecordedRequest r; (r = server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
+            if (method.equals(r.getMethod())) {
+                found = r;
+            }
+        }
+        assertNotNull("no " + method + " reached the server", found);
+        return found;
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */

@@ -12,8 +12,6 @@ import cc.vart.MockServer;
 import cc.vart.R;
 import cc.vart.utils.SharedPreferencesUtils;
 
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
@@ -53,9 +51,7 @@ public class ArtistActivityTest {
 
         followers.performClick();
         waitFor(() -> followers.getText().toString().startsWith("13"));
-        RecordedRequest put;
-        while (!"PUT".equals((put = mock.server.takeRequest(1, TimeUnit.SECONDS)).getMethod())) {
-        }
+        RecordedRequest put = mock.lastRequest("PUT");
         assertEquals("/api/follow/artists/3301", put.getPath());
     }
 }

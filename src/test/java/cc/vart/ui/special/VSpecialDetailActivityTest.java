@@ -3,7 +3,6 @@ package cc.vart.ui.special;
 import static cc.vart.MockServer.signIn;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -61,13 +58,7 @@ public class VSpecialDetailActivityTest {
 
         final LinearLayout replies = second.findViewById(R.id.replies_layout);
         waitFor(() -> replies.getChildCount() == 2);
-        RecordedRequest post = null;
-        for (RecordedRequest r; (r = mock.server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
-            if ("POST".equals(r.getMethod())) {
-                post = r;
-            }
-        }
-        assertNotNull("no reply reached the server", post);
+        RecordedRequest post = mock.lastRequest("POST");
         assertEquals("/api/specialTopics/81/comments/902/replies", post.getPath());
         assertEquals("{\"text\":\"So calm\"}", post.getBody().readUtf8());
         assertEquals("u：So calm", ((TextView) replies.getChildAt(1)).getText().toString());

@@ -3,7 +3,6 @@ package cc.vart.ui.activity.buy;
 import static cc.vart.MockServer.shownView;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,13 +77,7 @@ public class PaymentTest {
         shownView(R.id.ll_immediate_payment).performClick();
         waitFor(() -> shownView(R.id.tv_pay_result) != null);
 
-        RecordedRequest charge = null;
-        for (RecordedRequest r; (r = mock.server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
-            if ("POST".equals(r.getMethod())) {
-                charge = r;
-            }
-        }
-        assertNotNull("no charge requested", charge);
+        RecordedRequest charge = mock.lastRequest("POST");
         assertEquals("/api/shopPayment/createcharge", charge.getPath());
         JSONObject body = new JSONObject(charge.getBody().readUtf8());
         assertEquals("SO1001", body.getString("order_no"));

@@ -3,7 +3,6 @@ package cc.vart.ui.activity.buy;
 import static cc.vart.MockServer.shownView;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
-
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -59,13 +56,7 @@ public class VMemberOrdersDetailActivityTest {
         shownView(R.id.ll_immediate_payment).performClick();
         waitFor(() -> shownView(R.id.tv_pay_result) != null);
 
-        RecordedRequest charge = null;
-        for (RecordedRequest r; (r = mock.server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
-            if ("POST".equals(r.getMethod())) {
-                charge = r;
-            }
-        }
-        assertNotNull("no charge requested", charge);
+        RecordedRequest charge = mock.lastRequest("POST");
         assertEquals("/api/memberapi/payment/createcharge", charge.getPath());
         assertEquals("M2024010100018801", new JSONObject(charge.getBody().readUtf8()).getString("order_no"));
         assertEquals("支付失败", ((TextView) shownView(R.id.tv_pay_result)).getText().toString());

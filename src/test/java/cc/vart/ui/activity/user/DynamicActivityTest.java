@@ -20,8 +20,6 @@ import cc.vart.ui.activity.CollectWorkActivity;
 import cc.vart.ui.user.CollectExhibitionActivity;
 import cc.vart.v4.v4utils.UserUtils;
 
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
@@ -91,9 +89,7 @@ public class DynamicActivityTest {
         waitFor(() -> "画友小林".contentEquals(name.getText())); // the user, which the follow button acts on
         follow.performClick();
         waitFor(() -> page.getString(R.string.yes_follow).contentEquals(follow.getText()));
-        RecordedRequest put;
-        while (!"PUT".equals((put = mock.server.takeRequest(1, TimeUnit.SECONDS)).getMethod())) {
-        }
+        RecordedRequest put = mock.lastRequest("PUT");
         assertEquals("/api/users/friendship/friends/2207", put.getPath());
     }
 

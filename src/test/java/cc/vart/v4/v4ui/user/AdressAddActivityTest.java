@@ -113,12 +113,7 @@ public class AdressAddActivityTest {
         add.findViewById(R.id.btn_save).performClick();
         waitFor(add::isFinishing);
 
-        RecordedRequest post = null;
-        for (RecordedRequest r; (r = mock.server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
-            if (r.getMethod().equals("POST")) {
-                post = r;
-            }
-        }
+        RecordedRequest post = mock.lastRequest("POST");
         assertEquals("/api/shopAddress", post.getPath());
         JSONObject body = new JSONObject(post.getBody().readUtf8());
         assertEquals(0, body.getInt("id"));

@@ -2,7 +2,6 @@ package cc.vart.v4.v4ui.v4citywide;
 
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import cc.vart.MockServer;
 import cc.vart.R;
 import cc.vart.utils.SharedPreferencesUtils;
-
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -85,13 +82,7 @@ public class ExhibitionDetailActivityTest {
         write.findViewById(R.id.tvSubmit).performClick();
         waitFor(() -> write.isFinishing());
 
-        RecordedRequest post = null;
-        for (RecordedRequest r; (r = mock.server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
-            if ("POST".equals(r.getMethod())) {
-                post = r;
-            }
-        }
-        assertNotNull("no POST reached the server", post);
+        RecordedRequest post = mock.lastRequest("POST");
         assertEquals("/api/activities/4021/comments", post.getPath());
         assertEquals("token-1", post.getHeader("Authorization"));
         JSONObject body = new JSONObject(post.getBody().readUtf8());

@@ -57,17 +57,6 @@ public class TopicDetailActivityTest {
         return topic;
     }
 
-    private RecordedRequest lastRequest(String method) throws Exception {
-        RecordedRequest found = null;
-        for (RecordedRequest r; (r = mock.server.takeRequest(1, TimeUnit.SECONDS)) != null; ) {
-            if (method.equals(r.getMethod())) {
-                found = r;
-            }
-        }
-        assertNotNull("no " + method + " reached the server", found);
-        return found;
-    }
-
     private static int drawableOf(TextView view) {
         return shadowOf(view.getCompoundDrawables()[0]).getCreatedFromResId();
     }
@@ -94,7 +83,7 @@ public class TopicDetailActivityTest {
 
         like.performClick();
         waitFor(() -> "6".equals(like.getText().toString()));
-        RecordedRequest put = lastRequest("PUT");
+        RecordedRequest put = mock.lastRequest("PUT");
         assertEquals("/api/feeds/7001/like", put.getPath());
         assertEquals("token-1", put.getHeader("Authorization"));
         assertEquals(R.drawable.good, drawableOf(like));
@@ -103,7 +92,7 @@ public class TopicDetailActivityTest {
         Thread.sleep(400);
         like.performClick();
         waitFor(() -> "5".equals(like.getText().toString()));
-        assertEquals("/api/feeds/7001/like", lastRequest("DELETE").getPath());
+        assertEquals("/api/feeds/7001/like", mock.lastRequest("DELETE").getPath());
         assertEquals(R.drawable.gooded, drawableOf(like));
     }
 
