@@ -337,10 +337,14 @@ public class Config {
 		if (children != null) {
 			final List<Future<Long>> partialTotalFutures = new ArrayList<Future<Long>>();
 			for (final File child : children) {
-				// Each child is counted as its own task on the shared executor. A parent thread
-				// blocks on its children's futures while holding a pool thread, so a tree deeper
-				// than the pool size can stall until the 100-second get timeout throws
-				// TimeoutException.
+				// Plain files are summed here; each subdirectory is counted as its own task on the
+				// shared executor. A parent thread blocks on its children's futures while holding a
+				// pool thread, so the pool grows as needed and subdirectories always get a thread
+				// of their own.
+				if (child.isFile()) {
+					total += child.length();
+					continue;
+				}
 				partialTotalFutures.add(executor.submit(new Callable<Long>() {
 					public Long call() throws InterruptedException,
 							ExecutionException, TimeoutException {
@@ -362,7 +366,7 @@ public class Config {
 
 		// The pool is shut down in finally, so its threads are released on success and on
 		// exception alike. shutdown does not cancel tasks already queued.
-		final ExecutorService executor = Executors.newFixedThreadPool(100);
+		final ExecutorService executor = Executors.newCachedThreadPool();
 		try {
 			return getTotalSizeOfFilesInDir(executor, new File(folderPath));
 		} finally {
@@ -860,7 +864,9 @@ public class Config {
 				LogUtil.i("name>>" + name + ",phoneNumber>>" + phoneNum);
 				phones.add(user);
 			}
+			phone.close();
 		}
+		cursor.close();
 
 		return phones;
 	}
