@@ -258,7 +258,7 @@ public class VartApplication extends Application implements Thread.UncaughtExcep
     public static File getPhotoRoot() {
         String path;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            path = null;
+            path = DISK_ROOT_PATH;
         } else {
             path = APP_CACHE;
         }
@@ -353,11 +353,11 @@ public class VartApplication extends Application implements Thread.UncaughtExcep
         //接收到消息后的处理逻辑
         @Override
         public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client){
-            AVIMTextMessage m = (AVIMTextMessage) message;
-
-            LogUtil.i("Tom & Jerry"+m.getText());
-
             if(message instanceof AVIMTextMessage){
+                AVIMTextMessage m = (AVIMTextMessage) message;
+
+                LogUtil.i("Tom & Jerry"+m.getText());
+
                 Log.d("Tom & Jerry",m.getText());
                 LogUtil.i("Tom & Jerry"+m.getText());
             }
@@ -365,9 +365,11 @@ public class VartApplication extends Application implements Thread.UncaughtExcep
 
         @Override
         public void onMessageReceipt(AVIMMessage message, AVIMConversation conversation, AVIMClient client){
-            AVIMTextMessage m = (AVIMTextMessage) message;
+            if(message instanceof AVIMTextMessage){
+                AVIMTextMessage m = (AVIMTextMessage) message;
 
-            LogUtil.i("Tom & Jerry"+m.getText());
+                LogUtil.i("Tom & Jerry"+m.getText());
+            }
         }
 
     }
