@@ -115,9 +115,11 @@ public class CheckinAdapter extends BaseQuickAdapter<DynamicBean, BaseViewHolder
      * 动态列表图片链接列表处理
      */
     public void setImageLayout(LinearLayout layout, List<String> list, int position) {
-        // An empty or missing list returns before touching the layout, leaving whatever children
-        // and visibility it already had.
+        // An empty or missing list clears and hides the layout, since it may be reused from a row
+        // that showed images.
         if (null == list || list.size() == 0) {
+            layout.removeAllViews();
+            layout.setVisibility(View.GONE);
             return;
         }
 
