@@ -73,14 +73,15 @@ public class CollectAdapter extends BaseAdapter {
 
         JSONArray pavilions = JsonUtil.getJSONArray(jsonObject, "pavilions");
 
-        // The title and count are only set when there are pavilions, so a recycled row without any
-        // keeps the previous item's text.
+        // The title and count are only filled when there are pavilions; otherwise they are cleared,
+        // so a recycled row does not keep the previous item's text.
         if (pavilions.length() > 0) {
             holder.title.setText(JsonUtil.getString(jsonObject, "name"));
             String c = Config.resStr(mContext, R.string.field);
             holder.num.setText("(" + pavilions.length() + c + "  )");
-        } else if (JsonUtil.getJSONArray(jsonObject, "pavilions").length() > 0)
-        {
+        } else {
+            holder.title.setText("");
+            holder.num.setText("");
         }
 
         loadImage(JsonUtil.getString(jsonObject, "coverImage"), holder.image);
