@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Each row shows the first image, the name and the first artist's name of a work, so every work
- * needs at least one image and one artist.
+ * needs at least one image.
  */
 public class CollectWorkListViewAdapter extends BaseAdapter {
     private List<WorkDetailBean> list;
@@ -63,9 +63,13 @@ public class CollectWorkListViewAdapter extends BaseAdapter {
         // empty.
         new ImageLoaderUtil(context).display(viewHolder.itemImg, list.get(position).getImages().get(0));
         viewHolder.itemTitle.setText(list.get(position).getName());
-        // Throws when the work has no artists, unlike the size check used in
+        // Shows no artist name when the work has no artists, like the size check used in
         // DynamicAdapter.production.
-        viewHolder.itemIntroduce.setText(list.get(position).getArtists().get(0).getName());
+        if (list.get(position).getArtists().size() > 0) {
+            viewHolder.itemIntroduce.setText(list.get(position).getArtists().get(0).getName());
+        } else {
+            viewHolder.itemIntroduce.setText("");
+        }
         return view;
     }
 
