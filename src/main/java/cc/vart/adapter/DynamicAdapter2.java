@@ -1040,6 +1040,7 @@ public class DynamicAdapter2 extends BaseAdapter implements View.OnClickListener
 	 */
 	private void doLike(boolean isLiked, final int id, final TextView view)
 	{
+		final DynamicBean bean = list.get((Integer) view.getTag());
 		if (!isLiked)
 		{
 			RequestDataHttpUtils pGetProvinces = new RequestDataHttpUtils(
@@ -1055,18 +1056,16 @@ public class DynamicAdapter2 extends BaseAdapter implements View.OnClickListener
 						{
 							Toast.makeText(context, Config.resStr(context, R.string.point_like_success), Toast.LENGTH_SHORT)
 									.show();
-							view.setCompoundDrawablesWithIntrinsicBounds(
-									R.drawable.good, 0, 0, 0);
-							// Success updates the icon, the shown count and the stored bean, so a
-							// rebind shows the same state. The item is found through the view's
-							// tag.
-							int count = list.get((Integer) view.getTag())
-									.getLikeCount() + 1;
-							view.setText(count + "");
-							list.get((Integer) view.getTag()).setLikeCount(
-									list.get((Integer) view.getTag())
-											.getLikeCount() + 1);
-							list.get((Integer) view.getTag()).setIsLiked("true");
+							// Success updates the stored bean, so a rebind shows the same state.
+							// The icon and shown count change only if the view still shows it.
+							bean.setLikeCount(bean.getLikeCount() + 1);
+							bean.setIsLiked("true");
+							if (Integer.valueOf(list.indexOf(bean)).equals(view.getTag()))
+							{
+								view.setCompoundDrawablesWithIntrinsicBounds(
+										R.drawable.good, 0, 0, 0);
+								view.setText(bean.getLikeCount() + "");
+							}
 						}
 
 						@Override
@@ -1089,15 +1088,14 @@ public class DynamicAdapter2 extends BaseAdapter implements View.OnClickListener
 						{
 							Toast.makeText(context, Config.resStr(context, R.string.cancel_like),
 									Toast.LENGTH_SHORT).show();
-							view.setCompoundDrawablesWithIntrinsicBounds(
-									R.drawable.gooded, 0, 0, 0);
-							int count = list.get((Integer) view.getTag())
-									.getLikeCount() - 1;
-							view.setText(count + "");
-							list.get((Integer) view.getTag()).setLikeCount(
-									list.get((Integer) view.getTag())
-											.getLikeCount() - 1);
-							list.get((Integer) view.getTag()).setIsLiked("false");
+							bean.setLikeCount(bean.getLikeCount() - 1);
+							bean.setIsLiked("false");
+							if (Integer.valueOf(list.indexOf(bean)).equals(view.getTag()))
+							{
+								view.setCompoundDrawablesWithIntrinsicBounds(
+										R.drawable.gooded, 0, 0, 0);
+								view.setText(bean.getLikeCount() + "");
+							}
 						}
 
 						@Override
@@ -1246,8 +1244,7 @@ public class DynamicAdapter2 extends BaseAdapter implements View.OnClickListener
 					{
 						isDelete = false;
 						deleteRe(anchor);
-					}
-					if (isDelete)
+					} else if (isDelete)
 					{
 						deleteComment(position, list.get(position).getId());
 					} else
