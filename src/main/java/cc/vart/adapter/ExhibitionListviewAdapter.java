@@ -79,15 +79,17 @@ public class ExhibitionListviewAdapter extends BaseAdapter {
 		viewHolder.tv_collectCount.setText(list.get(position).getCollectCount());
 		viewHolder.tv_commentCount
 				.setText(list.get(position).getCommentCount());
-		String image = list.get(position).getCoverImage();
+		final String image = list.get(position).getCoverImage();
 		// A new image task is started on every bind, including recycled rows, so a slower earlier
-		// task for the same ImageView may finish after a newer one.
+		// task for the same ImageView may finish after a newer one; its result is ignored.
+		viewHolder.image_title.setTag(image);
+		viewHolder.image_title.setImageDrawable(null);
 		new BitmapAsyncTask(viewHolder.image_title,new BitmapAsyncTask.CallBack() {
 			
 			@Override
 			public void getData(ImageView iv, Bitmap bitmap) {
-				// A null bitmap leaves whatever image the recycled row already showed.
-				if(bitmap!=null){
+				// A null bitmap leaves the row without an image.
+				if(bitmap!=null && iv.getTag() == image){
 					iv.setImageBitmap(bitmap);
 				}	
 			}
