@@ -165,11 +165,15 @@ public class ImageGridAdapter extends BaseAdapter {
             w = width2;
             h = width2;
         }
+        if (w == 0) {
+            w = width2;
+            h = width2;
+        }
         holder.imageView.setImageWidth(w);//设置图片真实宽度
         holder.imageView.setImageHeight(h);//设置图片真实高度
         // Scales the real height to a column of width2 pixels wide, keeping the aspect ratio. For
         // example, with a 1080-pixel screen width2 is 540, so an 800|600 image becomes 600 * 540 /
-        // 800 = 405. If the cover string has "0" as its width this divides by zero.
+        // 800 = 405. A "0" width in the cover string falls back to the same square as above.
         h = h * width2 / w;
         LogUtil.i("h:" + h + ",w" + width2);
         mImageFetcher.loadImage(Config.cutFigure(parms[0], width2, h), holder.imageView);
@@ -233,9 +237,9 @@ public class ImageGridAdapter extends BaseAdapter {
                     Integer pos = (Integer) v.getTag(R.id.tag_first);
                     workDelete.deletet(pos);
                 }
-                // Returning false leaves the long press unconsumed, so a normal click may still
-                // follow it.
-                return false;
+                // The long press is consumed when a delete callback handles it, so no normal click
+                // follows it.
+                return workDelete != null;
             }
         });
         return convertView;
