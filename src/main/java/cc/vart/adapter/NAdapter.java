@@ -56,15 +56,17 @@ private ArrayList<JSONObject> mArrayList;
 			holder = (ViewHolder) convertView.getTag();
 		}
 				
-		// Title and count are set only when the "pavilions" array is non-empty, so a recycled row
-		// otherwise keeps the previous row's text.
+		// Title and count are set only when the "pavilions" array is non-empty; otherwise they are
+		// cleared so a recycled row does not keep the previous row's text.
 		JSONArray jsonarray=JsonUtil.getJSONArray(jsonObject, "pavilions");
 		if(jsonarray.length()>0){
 		holder.title.setText(JsonUtil.getString(jsonObject, "name"));
 		// Count is shown in parentheses, e.g. three pavilions gives "(3场)".
 		holder.num.setText("("+jsonarray.length()+"场)");
 		}
-		else if(JsonUtil.getJSONArray(jsonObject, "pavilions").length()>0){
+		else{
+		holder.title.setText("");
+		holder.num.setText("");
 		}
 		String imgUrl = JsonUtil.getString(jsonObject, "coverImage");
 		loadImage(imgUrl, holder.image);
