@@ -84,10 +84,12 @@ public class NearbyListViewAdapter extends BaseAdapter {
         if (list.get(position).getScore() > 0) {
             //有评分再显示控件
             holder.rb_grade.setVisibility(View.VISIBLE);
+            holder.tv_score.setVisibility(View.VISIBLE);
             holder.rb_grade.setRating(list.get(position).getScore());
             // Appending "" turns the score into its text form, for example 4.5 becomes "4.5".
             holder.tv_score.setText(list.get(position).getScore() + "");
         } else {
+            holder.rb_grade.setVisibility(View.GONE);
             holder.tv_score.setVisibility(View.GONE);
         }
 
