@@ -72,6 +72,8 @@ public class NoticeAdapter extends BaseQuickAdapter<Notice, BaseViewHolder> {
             span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.lightgray)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.lightgray)), temp.length() - 1, temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_notice_content.setText(span);
+        } else {
+            tv_notice_content.setText("");
         }
         tv_notice.setText(item.getElapseTimeText());
         // Compares against the string "true", so a null or any other value shows the unread mark.
