@@ -89,6 +89,10 @@ public class RecommendationAdapter extends CommonAdapter<Recommendation> {
 		// The type is stored on the view so the click listeners below can tell which kind of row a
 		// recycled view now shows.
 		tv_type.setTag(item.getType());
+		csv_exhibition_1.setOnClickListener(null);
+		csv_exhibition_1.setClickable(false);
+		tv_exhibition.setOnClickListener(null);
+		tv_exhibition.setClickable(false);
 		switch (item.getType()) {
 		case 1:
 			// -------作品推荐-------//
@@ -156,7 +160,7 @@ public class RecommendationAdapter extends CommonAdapter<Recommendation> {
 					// Scales the width to the fixed height while keeping the aspect ratio.
 					// Multiplying before dividing keeps integer precision: with ss=280,
 					// 280*600/400 gives w=420 and h=280.
-					w = ss * w / h;
+					w = h > 0 ? ss * w / h : ss;
 					h = ss ;
 					ViewGroup.LayoutParams lp = iv.getLayoutParams();
 					lp.width = w;
