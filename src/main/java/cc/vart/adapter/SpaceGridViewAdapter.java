@@ -44,7 +44,7 @@ public class SpaceGridViewAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
+		final ViewHolder viewHolder;
 		// New views are inflated only when none is recycled; the holder caches the child lookups
 		// on the view tag.
 		if(convertView == null){
@@ -62,13 +62,15 @@ public class SpaceGridViewAdapter extends BaseAdapter{
 		viewHolder.tv_artist.setText(list.get(position).getArtists().getName());
 		viewHolder.tv_work.setText(list.get(position).getName());
 		
-		String url = list.get(position).getCoverImage();
+		final String url = list.get(position).getCoverImage();
+		viewHolder.url = url;
+		viewHolder.image_space.setImageDrawable(null);
 		//使用网络异步加载图片
 		new BitmapAsyncTask(viewHolder.image_space, new BitmapAsyncTask.CallBack() {
 			
 			@Override
 			public void getData(ImageView iv, Bitmap bitmap) {
-				if(bitmap != null){
+				if(bitmap != null && viewHolder.url == url){
 					iv.setImageBitmap(bitmap);
 				}
 				
@@ -82,6 +84,7 @@ public class SpaceGridViewAdapter extends BaseAdapter{
 		ImageView image_space;
 		TextView tv_artist;
 		TextView tv_work;
+		String url;
 	}
 
 }
