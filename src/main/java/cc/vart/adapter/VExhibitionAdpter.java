@@ -183,10 +183,12 @@ public class VExhibitionAdpter extends BaseQuickAdapter<MainDtailBean, BaseViewH
                     }
                 });
             }
-            // Unlike the click handler, this does not check for a null pavilion list. When the
-            // list is empty, the text left from the previous row stays.
-            if (item.getPavilions().size() > 0) {
+            // Like the click handler, this checks for a null pavilion list. When the list is null
+            // or empty, the text is cleared so a recycled row does not keep the previous name.
+            if (item.getPavilions() != null && item.getPavilions().size() > 0) {
                 tvPavilionName.setText(item.getPavilions().get(0).getName());
+            } else {
+                tvPavilionName.setText("");
             }
 
             tvStatus.setText(item.getStatusText());
