@@ -28,8 +28,7 @@ public class VMemberOrderListAdpter extends BaseQuickAdapter<VMemberOrderDetailB
     helper.setText(R.id.tv_ticket_number, item.getQuantity() + "");
     helper.setText(R.id.tv_activity_price, item.getTotalAmount() + "");
     TextView tv_order_statue = helper.getView(R.id.tv_order_statue);
-    // Only statuses 1, 2 and 6 set a label; any other status leaves the recycled view showing the
-    // previous row's text and colour.
+    // Only statuses 1, 2 and 6 set a label; any other status clears the label.
     if (1 == item.getOrderStatus()) {
       tv_order_statue.setText(R.string.no_payment);
       tv_order_statue.setTextColor(Color.parseColor("#852C2B"));
@@ -39,6 +38,8 @@ public class VMemberOrderListAdpter extends BaseQuickAdapter<VMemberOrderDetailB
     } else if (6 == item.getOrderStatus()) {
       tv_order_statue.setText(R.string.cancelled);
       tv_order_statue.setTextColor(Color.parseColor("#969696"));
+    } else {
+      tv_order_statue.setText("");
     }
     ImageView ticketimg=helper.getView(R.id.iv_ticket);
     ImageUtils.setImage(mContext,item.getProduct().getCoverImage(),ticketimg);
