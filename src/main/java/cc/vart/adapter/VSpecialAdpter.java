@@ -179,8 +179,8 @@ public class VSpecialAdpter extends BaseQuickAdapter<VSpecialBean, BaseViewHolde
    */
   private void setWorkImage(ShapeImageView v, final Works wor, final int pos, final int pos2) {
     String imgUrl = wor.getImage();
-    // The URL must contain '#' followed by "width|height"; without '#' this index throws.
-    String imgwh = imgUrl.split("#")[1];
+    // The URL is expected to contain '#' followed by "width|height"; without '#' no size is read.
+    String imgwh = imgUrl.indexOf('#') >= 0 ? imgUrl.split("#", -1)[1] : null;
     int w = 0;
     int h = 0;
     if (imgwh != null) {
@@ -197,8 +197,8 @@ public class VSpecialAdpter extends BaseQuickAdapter<VSpecialBean, BaseViewHolde
       }
     }
     // Scales width to the fixed height, e.g. 800x600 source with ss 420 gives 800*420/600 = 560. A
-    // height of 0 throws an ArithmeticException.
-    w = ((int) (w * ss)) / h;
+    // height of 0 falls back to a square thumbnail.
+    w = h > 0 ? ((int) (w * ss)) / h : ss;
     ViewGroup.LayoutParams lp = v.getLayoutParams();
     lp.width = w;
     lp.height=ss;
@@ -274,8 +274,8 @@ public class VSpecialAdpter extends BaseQuickAdapter<VSpecialBean, BaseViewHolde
     requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
       public void onSuccess(String result) {
         final List<Works> volist = JsonUtil.convertJsonToList(result, Works.class);
-        // An empty list still reaches get(position) and would throw; only null stops here.
-        if (volist == null) return;
+        // A null list, or one without an entry at position, stops here.
+        if (volist == null || volist.size() <= position) return;
         Intent intent = new Intent(mContext,WorkDetailFragmentActivity.class);
         intent.putExtra("works",volist.get(position));
         intent.putExtra("position",position);
