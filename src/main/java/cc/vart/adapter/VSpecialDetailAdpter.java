@@ -172,9 +172,10 @@ public class VSpecialDetailAdpter extends BaseMultiItemQuickAdapter<Recommendati
     private void setWorkImage(ImageView iv, Artists bean, int position, String id) {
         int tempWidth = 0;
         String titleImage = bean.getTitleImage();
-        // Throws if the string has no "#", since index 1 then does not exist; the null check below
-        // never fails, because split never yields null elements.
-        String s = titleImage.split("#")[1];
+        // A string with no "#" has no index 1, so s is left null and the null check below skips
+        // the size parse.
+        String[] parts = titleImage.split("#");
+        String s = parts.length > 1 ? parts[1] : null;
         int height = 0;
         if (s != null) {
             String[] split = s.split("[|]");
@@ -187,8 +188,8 @@ public class VSpecialDetailAdpter extends BaseMultiItemQuickAdapter<Recommendati
                     int a = Integer.parseInt(split[0]);
                     tempWidth = a;
                 } catch (Exception e) {
-                    // On a parse failure height may still be 0, and the division below then throws
-                    // ArithmeticException.
+                    // On a parse failure height may still be 0, and the width below then falls
+                    // back to a square.
                     tempWidth = 0;
                 }
             }
@@ -196,7 +197,7 @@ public class VSpecialDetailAdpter extends BaseMultiItemQuickAdapter<Recommendati
         final int tempHeight = ss;
         // Multiplying before dividing keeps precision in integer arithmetic; the product stays in
         // int range for realistic pixel sizes.
-        int tempWidth1 = tempWidth* tempHeight/height;
+        int tempWidth1 = height == 0 ? tempHeight : tempWidth* tempHeight/height;
         final ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
         layoutParams.width = tempWidth1;
         layoutParams.height = tempHeight;
@@ -221,8 +222,9 @@ public class VSpecialDetailAdpter extends BaseMultiItemQuickAdapter<Recommendati
     private void setSpace(ImageView iv, SpaceHallBean bean, int position, String id) {
         int tempWidth = 0;
         String titleImage = bean.getTitleImage();
-        // As above, throws when the string has no "#".
-        String s = titleImage.split("#")[1];
+        // As above, s is null when the string has no "#".
+        String[] parts = titleImage.split("#");
+        String s = parts.length > 1 ? parts[1] : null;
         int height = 0;
         if (s != null) {
             String[] split = s.split("[|]");
@@ -238,8 +240,8 @@ public class VSpecialDetailAdpter extends BaseMultiItemQuickAdapter<Recommendati
             }
         }
         final int tempHeight = ss;
-        // Height 0 after a failed parse makes this division throw.
-        int tempWidth1 = tempWidth* tempHeight/height;
+        // Height 0 after a failed parse gives a square.
+        int tempWidth1 = height == 0 ? tempHeight : tempWidth* tempHeight/height;
         final ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
         layoutParams.width = tempWidth1;
         layoutParams.height = tempHeight;
