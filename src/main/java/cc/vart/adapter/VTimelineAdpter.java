@@ -1000,7 +1000,10 @@ public class VTimelineAdpter extends BaseQuickAdapter<DynamicBean, BaseViewHolde
                         int pos = (int) anchorView.getTag(R.id.tag_first);
                         Config.copyFromEditText(context, getData().get(pos).getReplies().get(index).getText());
                     } else {
-                        Config.copyFromEditText(context, getData().get(position).getText());
+                        DynamicBean item = getData().get(position);
+                        int type = item.getType();
+                        boolean isComment = (type == 1 || type == 2 || type == 9 || type == 10) && item.getComment() != null;
+                        Config.copyFromEditText(context, isComment ? item.getComment().getText() : item.getText());
                     }
                     break;
                 case R.id.tv_like:
