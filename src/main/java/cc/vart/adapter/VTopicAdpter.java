@@ -399,9 +399,10 @@ tv_attention.setBackgroundResource(R.drawable.shape_edit_bg_);
 tv_attention.setText(R.string.follow);
 tv_attention.setTextColor(mContext.getResources().getColor(R.color.c_969696));
 }
-// Writes into the list field, which nothing in this class assigns, so it must be set before a
-// follow succeeds.
-list.set(position, dynamicBean);
+// Writes the updated bean back into the adapter's data when a valid position was given.
+if (position >= 0 && position < getData().size()) {
+getData().set(position, dynamicBean);
+}
 }
 // The loading dialog is dismissed on both success and error, so it never stays open after the
 // request returns.
