@@ -46,6 +46,8 @@ public class VWesternArtistAdpter extends BaseMultiItemQuickAdapter<VArtistBean,
         helper.setText(R.id.tvArtistName, item.getName());
         helper.setText(R.id.tvArtistBirthDateDateEn, item.getBirthDate());
         helper.setText(R.id.tvBirthPlace, item.getBirthPlace());
+        helper.setGone(R.id.tvPropertie1, false);
+        helper.setGone(R.id.tvPropertie2, false);
         if (item.getProperties() != null && item.getProperties().size() > 0) {
             String text2 = null;
             for (int i = 0; i < item.getProperties().size(); i++) {
