@@ -49,9 +49,11 @@ public class VCitssAdapter extends BaseQuickAdapter<Activitie,BaseViewHolder> {
         TextView tv_exhibition_collect=(TextView)helper.getView(R.id.main_list_tv_collect);
         TextView tv_exhibition_comment=(TextView)helper.getView(R.id.main_list_tv_comment);
         textView.setText(item.getName());
-        // Pavilion may be null; the name view then keeps whatever text a recycled row last held.
+        // Pavilion may be null; the name view is then cleared so a recycled row shows no old text.
         if(item.getPavilion()!=null){
             tvPavilionName.setText(item.getPavilion().getName());
+        }else{
+            tvPavilionName.setText("");
         }
         // Concatenating with "" turns the number into text, so setText is not given an int, which
         // it would read as a resource id.
