@@ -46,7 +46,7 @@ public class VExhibitionWorkAdapter extends CommonAdapter<Works> {
         // Cover image strings are read as "url#width|height"; the part after '#' carries the
         // source size.
         String[] _ss = src.split("#");
-        String size = _ss[1];
+        String size = _ss.length > 1 ? _ss[1] : null;
         //宽
         int sw = 0;
         //高
@@ -55,8 +55,7 @@ public class VExhibitionWorkAdapter extends CommonAdapter<Works> {
             String[] temp = size.split("[|]");
             if (temp != null && temp.length > 0) {
                 try {
-                    // If parsing fails, sh stays 0 and the width division below has a zero
-                    // divisor.
+                    // If parsing fails, sh stays 0 and the width below falls back to ss.
                     sh = Integer.parseInt(temp[1]);
                     sw = Integer.parseInt(temp[0]);
                 } catch (Exception e) {
@@ -65,7 +64,7 @@ public class VExhibitionWorkAdapter extends CommonAdapter<Works> {
         }
         // The image height is fixed at ss and the width follows the cover's aspect ratio, e.g. a
         // 400|300 cover with ss 300 gives 400*300/300 = 400.
-        int _w = sw * ss / sh;
+        int _w = sh > 0 ? sw * ss / sh : ss;
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         lp.width = _w;
         lp.height = ss;
