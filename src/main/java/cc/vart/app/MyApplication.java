@@ -302,9 +302,9 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 
         @Override
         public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
-            // This cast runs before the instanceof check, so a non-text message throws
-            // ClassCastException here.
-            LogUtil.i("Tom & Jerry" + ((AVIMTextMessage)message).getText());
+            // Logs the raw content of any message type before the text-specific handling
+            // below.
+            LogUtil.i("Tom & Jerry" + message.getContent());
             // 接收文本消息
             if(message instanceof AVIMTextMessage){
                 Log.d("Tom & Jerry", ((AVIMTextMessage) message).getText());
@@ -314,7 +314,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 
         @Override
         public void onMessageReceipt(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
-            LogUtil.i("Tom & Jerry" + ((AVIMTextMessage)message).getText());
+            LogUtil.i("Tom & Jerry" + message.getContent());
         }
     }
 }
