@@ -55,9 +55,9 @@ public class TimerHelp extends Timer {
             @Override
             public void run() {
                 try {
-                    // Snapshot of all queued rows; the callback later uses this same list, held in
-                    // a shared field.
+                    // Snapshot of all queued rows; the callback later deletes exactly these rows.
                     statistics = dbutils.findAll(Statistic.class);
+                    final List<Statistic> uploaded = statistics;
                     LogUtil.i("调用上传");
                     if (Utils.listIsValid(statistics)) {
                         JSONArray jsonArray = new JSONArray();
@@ -83,13 +83,12 @@ public class TimerHelp extends Timer {
                             @Override
                             public void onSuccess(String result) throws Exception {
                                 LogUtil.i("调用上传，上传回调成功=" + result);
-                                // Clears the whole table, so rows saved after the snapshot but
-                                // before the callback are dropped without being uploaded.
-                                dbutils.delete(Statistic.class);
-                                if (Utils.listIsValid(statistics)) {
-                                    for (int i = 0; i < statistics.size(); i++) {
-                                        LogUtil.i("调用上传，删除id=" + statistics.get(i).getId());
-                                        dbutils.deleteById(Statistic.class, statistics.get(i).getId());
+                                // Removes only the uploaded rows, so rows saved after the snapshot
+                                // stay queued for the next tick.
+                                if (Utils.listIsValid(uploaded)) {
+                                    for (int i = 0; i < uploaded.size(); i++) {
+                                        LogUtil.i("调用上传，删除id=" + uploaded.get(i).getId());
+                                        dbutils.deleteById(Statistic.class, uploaded.get(i).getId());
                                     }
                                 }
                             }
