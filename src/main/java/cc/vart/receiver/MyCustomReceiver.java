@@ -232,10 +232,9 @@ public class MyCustomReceiver extends BroadcastReceiver {
         // setFlags replaces every flag, so the CLEAR_TOP set in the switch does not survive; only
         // SINGLE_TOP remains.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes PendingIntents that match on target share
-        // one entry. The newest push's extras overwrite those of an older notification that is
-        // still showing.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0,
+        // The request code is bizId, so each shown notification keeps its own PendingIntent and
+        // extras; FLAG_UPDATE_CURRENT only refreshes the one for the same bizId.
+        PendingIntent mPendingIntent = PendingIntent.getActivity(context, pushBean.getBizId(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(mPendingIntent);
         // bizId is the notification id. A second push with the same bizId replaces the first
@@ -248,8 +247,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
      * 获取点击通知栏后执行的动作
      */
     public PendingIntent getDefalutIntent(Context context, int flags) {
-        // Request code 1 keeps this placeholder apart from the request-code-0 intents built for
-        // each push.
+        // This placeholder uses request code 1 and an Intent with no target.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
                 new Intent(), flags);
         return pendingIntent;
