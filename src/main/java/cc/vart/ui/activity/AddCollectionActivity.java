@@ -160,7 +160,7 @@ public class AddCollectionActivity extends BaseActivity{
         description = getIntent().getStringExtra("description");
     }
 
-    private List<Hottag>hottags;
+    private List<Hottag>hottags = new ArrayList<Hottag>();
 
 
     /**
@@ -280,7 +280,7 @@ public class AddCollectionActivity extends BaseActivity{
 
     private boolean isUploadToken;
 
-    private List<UploadToken> listUploadToken;
+    private List<UploadToken> listUploadToken = new ArrayList<UploadToken>();
     public void getImageTonke() {
         // count asks the server for one token per selected bitmap, so token index i pairs with
         // bitmap index i.
@@ -295,8 +295,8 @@ public class AddCollectionActivity extends BaseActivity{
                 String result = new String(responseBody).toString();
                 LogUtil.i("find_ hottags>>>" + result);
                 List<UploadToken> listTemp = JsonUtil.convertJsonToList(result, UploadToken.class);
-                // listUploadToken is never initialised in this class, so it must be assigned
-                // before this callback runs.
+                // listUploadToken is initialised at its declaration, so it is ready before this
+                // callback runs.
                 listUploadToken.addAll(listTemp);
                 isUploadToken = true;
                 if (Bimp.tempSelectBitmap.size() > 0) {
@@ -442,7 +442,7 @@ public class AddCollectionActivity extends BaseActivity{
                 String result = new String(responseBody).toString();
                 LogUtil.i("find_ hottags>>>" + result);
                 // hottags is cleared before refilling so repeated loads don't duplicate tags; it
-                // must be initialised elsewhere first.
+                // is initialised at its declaration.
                 hottags.clear();
                 hottags.addAll(JsonUtil.convertJsonToList(result, Hottag.class));
                 LogUtil.i("find_ hottags size>>>" + hottags.size());
