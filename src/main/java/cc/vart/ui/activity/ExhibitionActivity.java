@@ -44,7 +44,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
     XListView xlistView;
     private List<MainDtailBean> list;// 数据源
     private MainListViewAdapter adapter;// 适配器
-    private int type;
+    private int type = 1;
     /**
      * Stays 1, the Shanghai id used as the fallback, when no city has been saved.
      */
@@ -150,6 +150,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
+            page = 1;
             getCityDufult();
             tvTitle.setText(cityName);
             getExhibitionData(type);
@@ -223,8 +224,13 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
         BaseRequestHttpClient client = new BaseRequestHttpClient();
         client.get(this, url, new RequestParams(), new ResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+            public void onFailure(int statusCode, Throwable error, String content) {
                 super.onFailure(statusCode, error, content, ExhibitionActivity.this);
+                if (page > 1) {
+                    page--;
+                }
+                xlistView.stopLoadMore();
+                xlistView.stopRefresh();
             }
 
             @Override
