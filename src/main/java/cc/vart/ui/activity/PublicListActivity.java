@@ -535,11 +535,12 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                     case 111:
                     case 777:
                         UserListBean oigFriendsBean = JsonUtil.convertJsonToObject(json, UserListBean.class);
-                        // For user lists, an empty or missing page returns early, so processData
-                        // never lowers the page and the loading indicators are never stopped.
-                        if (oigFriendsBean == null) return;
-                        if (oigFriendsBean.getList() == null) return;
-                        if (oigFriendsBean.getList().size() == 0) return;
+                        // For user lists, an empty or missing page still goes through processData,
+                        // which lowers the page, and the loading indicators are stopped below.
+                        if (oigFriendsBean == null || oigFriendsBean.getList() == null || oigFriendsBean.getList().size() == 0) {
+                            processData(userList, null, oigFriendsBean == null ? 1 : oigFriendsBean.getTotalPages());
+                            break;
+                        }
                         // processData must run before addAll: it clears the list on page 1 and
                         // records the old size, which becomes the scroll target for the next page.
                         processData(userList, oigFriendsBean.getList(), oigFriendsBean.getTotalPages());
@@ -564,6 +565,11 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
 
             @Override
             public void onError(String paramVolleyError, int errorno) {
+                if (page > 1) {
+                    page--;
+                }
+                xlv.stopLoadMore();
+                xlv.stopRefresh();
             }
         });
     }
@@ -584,10 +590,11 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
 
     // 下载数据库中的数据
     private void downloadData() {
-        // A new list object is created on every call, while an existing DownloadAdapter keeps the
-        // list it was built with. Reloads therefore refresh the display only on the first call,
-        // when the adapter is created here.
-        downloadList = new ArrayList<ExhibitionDetailBean>();
+        // The list object is created once and reused, because an existing DownloadAdapter keeps
+        // the list it was built with; reloads refill that same list.
+        if (downloadList == null) {
+            downloadList = new ArrayList<ExhibitionDetailBean>();
+        }
         downloadList.clear();
         if (adapter == null) {
             adapter = new DownloadAdapter(context, downloadList);
