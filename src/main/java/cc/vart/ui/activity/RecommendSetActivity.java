@@ -680,6 +680,7 @@ public class RecommendSetActivity extends V4AppCompatBaseAcivity implements Adap
         // so the hint and tag stay as they were.
         if (editLayout.getVisibility() == View.VISIBLE) {
             editLayout.setVisibility(View.GONE);
+            userPostion = -1;
             return;
         }
         ll1.setVisibility(View.GONE);
@@ -835,7 +836,7 @@ public class RecommendSetActivity extends V4AppCompatBaseAcivity implements Adap
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && webView != null) {
             // The WebView is rebuilt from bean, which is set only after getData succeeds. Rotating
             // before then would call getDescription on a null or old bean.
             initWebView();
