@@ -215,8 +215,8 @@ public class SearchActivity extends V4AppCompatBaseAcivity implements AdapterVie
                         bizType = 4;
                         xlv.setVisibility(View.GONE);
                         waterfallview.setVisibility(View.VISIBLE);
-                        requsetHandler();
                         page = 1;
+                        requsetHandler();
                         break;
                     case R.id.rb_exhibition:
                         adapter_ = new SeriesExhibitionAdapter(SearchActivity.this, exhibitionDetailBeanList);
@@ -622,6 +622,9 @@ public class SearchActivity extends V4AppCompatBaseAcivity implements AdapterVie
                         break;
                     case 2:
                         SpaceBean spaceBean = JsonUtil.convertJsonToObject(data, SpaceBean.class);
+                        if (spaceBean == null) {
+                            return;
+                        }
                         if (page == 1) {
                             listSpaceHallBean.clear();
                         }
@@ -640,6 +643,9 @@ public class SearchActivity extends V4AppCompatBaseAcivity implements AdapterVie
                         break;
                     case 3:
                         SearchAllBean searchAllBean = JsonUtil.convertJsonToObject(data, SearchAllBean.class);
+                        if (searchAllBean == null) {
+                            return;
+                        }
                         if (page == 1) {
                             listArtists.clear();
                         }
@@ -657,6 +663,9 @@ public class SearchActivity extends V4AppCompatBaseAcivity implements AdapterVie
                         break;
                     case 4:
                         MainWorksBean mainWorksBean = JsonUtil.convertJsonToObject(data, MainWorksBean.class);
+                        if (mainWorksBean == null) {
+                            return;
+                        }
                         if (page == 1) {
                             worksList.clear();
                         }
@@ -679,14 +688,23 @@ public class SearchActivity extends V4AppCompatBaseAcivity implements AdapterVie
                         }
                         List<DynamicBean> dynamicBeanList = JsonUtil.convertJsonToList(dataList, DynamicBean.class);
 
-                        // Topic results are added only when the parsed list is valid, and the list
-                        // is not stopped or notified here.
+                        // Topic results are added only when the parsed list is valid; the list is
+                        // then notified and its refresh and load more are stopped.
                         if(Utils.listIsValid(dynamicBeanList)){
                             if (page == 1) {
                                 dynamicBeanArrayList.clear();
                             }
                             dynamicBeanArrayList.addAll(dynamicBeanList);
                         }
+                        xlv.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter_.notifyDataSetChanged();
+                                xlv.setSelection((page - 1) * pageCount);
+                            }
+                        });
+                        xlv.stopLoadMore();
+                        xlv.stopRefresh();
 
 
                         break;
@@ -753,7 +771,7 @@ public class SearchActivity extends V4AppCompatBaseAcivity implements AdapterVie
                     String workId = listSearchBean.get(position).getBizId();
                     getWorkDetail(workId + "");
                 } else {
-                    getWorkDetail(listArtists.get(position).getId() + "");
+                    getWorkDetail(worksList.get(position).getId() + "");
                 }
                 break;
             case 6:
