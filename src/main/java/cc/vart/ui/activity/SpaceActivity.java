@@ -212,6 +212,11 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener,
 			public void onFailure(int statusCode, Throwable error,
 					String content) {
 				super.onFailure(statusCode, error, content, SpaceActivity.this.context);
+				if (page > 1) {
+					page--;
+				}
+				xlistView.stopLoadMore();
+				xlistView.stopRefresh();
 			}
 			
 			@Override
