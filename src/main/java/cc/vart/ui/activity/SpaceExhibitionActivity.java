@@ -102,11 +102,13 @@ public class SpaceExhibitionActivity extends BaseActivity implements XListView.I
 				if (page == 1) {
 					listEXhibition.clear();
 				}
-				if (t.getList() == null && t.getList().size() < 1) {
+				if (t.getList() == null || t.getList().size() < 1) {
 					page--;
 				}
 				currentSize = listEXhibition.size();
-				listEXhibition.addAll(t.getList());
+				if (t.getList() != null) {
+					listEXhibition.addAll(t.getList());
+				}
 				listView.post(new Runnable() {
 					@Override
 					public void run() {
