@@ -141,7 +141,7 @@ public class VHtmlActivity extends V4AppCompatBaseAcivity {
         //---------------------以上是初始化部分------------------
 
         if (!TextUtils.isEmpty(htmlStr)) {
-            webView.loadData(htmlStr, "text/html;charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, htmlStr, "text/html", "UTF-8", null);
         } else {
             webView.loadUrl(url2.trim());//通过URL加载
         }
