@@ -74,7 +74,7 @@ public class VMemberCenterActivity extends V4AppCompatBaseAcivity {
                     ImageUtils.setImage(context, user.getMemberProgramProduct().getImage(), ivVip);
                 }
                 if (null != user.getMemberProgramProduct() && null != user.getMemberProgramProduct().getProduct()) {
-                    webView.loadData(user.getMemberProgramProduct().getProduct().getDescription(), "text/html;charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, user.getMemberProgramProduct().getProduct().getDescription(), "text/html", "UTF-8", null);
                 }
                 if (null != user.getMemberProgram()) {
                     tvMembershipValidityPeriod.setText(DateUtil.formatDate(user.getMemberProgram().getStartDate()) + "-" + DateUtil.formatDate(user.getMemberProgram().getExpiryDate()));
@@ -82,7 +82,7 @@ public class VMemberCenterActivity extends V4AppCompatBaseAcivity {
                 }
             } else {// 没有会员卡
                 if (null != user.getMemberProgramProduct() && null != user.getMemberProgramProduct().getProduct()) {
-                    webView.loadData(user.getMemberProgramProduct().getProduct().getDescription(), "text/html;charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, user.getMemberProgramProduct().getProduct().getDescription(), "text/html", "UTF-8", null);
                 }
                 tvMembershipValidityPeriod.setText(R.string.no_vip_tips);
                 noVipLl.setVisibility(View.VISIBLE);
