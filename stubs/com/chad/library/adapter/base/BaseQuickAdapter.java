@@ -23,7 +23,7 @@ import java.util.List;
  * shows a header row (a LinearLayout holding the added views), an empty view in place of
  * everything while the data is empty, and a load-more row at the end once a
  * RequestLoadMoreListener is set: binding it (or any of the last preLoadNumber rows) asks for
- * the next page, until loadMoreComplete or loadMoreEnd.
+ * the next page, until loadMoreComplete or loadMoreEnd; after loadMoreFail a tap on that row asks again.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -33,6 +33,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
+    private static final int STATUS_FAIL = 3;
     private static final int STATUS_END = 4;
 
     protected Context mContext;
@@ -189,6 +190,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
+    /** The page asked for has failed: the load-more row says so until it is tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = STATUS_FAIL;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     /** No more pages: the load-more row shows the end, or goes away when gone is true. */
     public void loadMoreEnd() {
         loadMoreEnd(false);
@@ -289,7 +300,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 return createBaseViewHolder(detach(mEmptyLayout));
             case LOADING_VIEW:
-                return createBaseViewHolder(new LoadMoreView(mContext));
+                K loading = createBaseViewHolder(new LoadMoreView(mContext));
+                loading.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mLoadMoreStatus == STATUS_FAIL) {
+                            mLoadMoreStatus = STATUS_DEFAULT;
+                            notifyItemChanged(getLoadMoreViewPosition());
+                        }
+                    }
+                });
+                return loading;
             default:
                 final K holder = onCreateDefViewHolder(parent, viewType);
                 // As in the library, rows made while no listener is set stay unclickable.
@@ -346,7 +367,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * The load-more row: a spinner with "loading" while a page is asked for, "no more" at the end.
+     * The load-more row: a spinner with "loading" while a page is asked for, "no more" at the end,
+     * "failed, tap to retry" after a failed page.
      */
     private static class LoadMoreView extends LinearLayout {
         private final ProgressBar progressBar;
@@ -370,6 +392,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (status == STATUS_END) {
                 progressBar.setVisibility(GONE);
                 textView.setText("没有更多数据");
+            } else if (status == STATUS_FAIL) {
+                progressBar.setVisibility(GONE);
+                textView.setText("加载失败，点击重试");
             } else {
                 progressBar.setVisibility(VISIBLE);
                 textView.setText("正在加载中...");

@@ -114,6 +114,9 @@ public class VMemberOrderListActivity extends V4AppCompatBaseAcivity {
             @Override
             public void onError(String result, int code) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
