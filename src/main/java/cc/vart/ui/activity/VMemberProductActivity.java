@@ -249,8 +249,8 @@ public class VMemberProductActivity extends V4AppCompatBaseAcivity implements Ad
         WebSettings settings = webView.getSettings();
         settings.setSupportZoom(false);
         String data = memberProduct.getDescription();
-        // A null encoding lets the MIME type's charset apply to the HTML string.
-        webView.loadData(data, "text/html;charset=UTF-8", null);
+        // The HTML string is loaded as-is with UTF-8 encoding, so characters like '#' and '%' are kept.
+        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         webViewLayout.removeAllViews();
         webViewLayout.addView(webView);
     }
@@ -263,8 +263,8 @@ public class VMemberProductActivity extends V4AppCompatBaseAcivity implements Ad
             @Override
             public void onSuccess(String result) {
                 ShowDialog.getInstance().dismiss();
-                // An empty body leaves the scroll view hidden and the product null; errors do
-                // nothing, so the loading dialog is only dismissed on success.
+                // An empty body leaves the scroll view hidden and the product null; on errors
+                // RequestDataHttpUtils dismisses the loading dialog and shows the message.
                 if (!TextUtils.isEmpty(result)) {
                     sv_1.setVisibility(View.VISIBLE);
                     memberProduct = JsonUtil.convertJsonToObject(result, MemberProduct.class);
