@@ -195,8 +195,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			tvRight.setVisibility(View.VISIBLE);
 		}
 		mLayoutTopContent.setBackgroundColor(getResources().getColor(R.color.color_666666));
-		// This replaces the scan listener set above. The right area then opens the exhibition, and
-		// only when no works extra was passed.
+		// This replaces the scan listener set above. The right area then opens the exhibition when
+		// no works extra was passed, and the scanner otherwise.
 		mLayoutRightContent.setOnClickListener(this);
 		works = (Works) getIntent().getSerializableExtra("works");
 		initMediaPlayer();
@@ -224,13 +224,12 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.prepareAsync();
 
-			// The polling thread loops forever with no exit condition, posting a refresh every 100
-			// ms. It keeps running after onDestroy, and the handler's null check on mediaPlayer is
-			// all that stops further updates.
+			// The polling thread posts a refresh every 100 ms until onDestroy releases the player
+			// and clears mediaPlayer.
 			new Thread() {
 				@Override
 				public void run() {
-					while (true) {
+					while (mediaPlayer != null) {
 						try {
 							sleep(100);
 						} catch (InterruptedException e) {
@@ -270,7 +269,10 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			public void onClick(View v) {
 				Intent intent = new Intent(getActiity(), PictureViewActivity.class);
 				final ArrayList<String> urlList = new ArrayList<String>();
-				urlList.addAll(works.getImages());
+				if (works != null)
+					urlList.addAll(works.getImages());
+				else if (bean != null)
+					urlList.addAll(bean.getImages());
 				intent.putStringArrayListExtra("Url", urlList);
 				startActivity(intent);
 			}
@@ -300,13 +302,14 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		// The player is released only while it is playing, so a paused or unprepared player is
-		// left unreleased and non-null.
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		// The player is stopped if playing, then released and cleared.
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying())
+				mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -400,13 +403,13 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				super.onSuccess(statusCode, content);
 				JsonUtils<WorkDetailBean> jsonUtils = new JsonUtils<WorkDetailBean>();
 				bean = jsonUtils.getJsonObject(content, WorkDetailBean.class);
-				// This assumes the response has at least one image and a non-null artist list.
-				// Note that size() is called on the artist list before its null check below.
+				// This assumes the response has at least one image.
+				// The artist list is null-checked before use.
 				bitmapUtils.display(image_title, bean.getImages().get(0));
 				tv_name.setText(bean.getName());
 				artistList = (List<Artists>) bean.getArtists();
 				// The artist name text is filled only when there is exactly one artist.
-				if (artistList.size() == 1) {
+				if (artistList != null && artistList.size() == 1) {
 					tv_artists.setText(artistList.get(0).getName());
 				}
 				if (artistList != null && artistList.size() > 0) {
@@ -454,10 +457,12 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.base_activity_right:
 			// With no works extra, the right button leads to the latest exhibition. This needs
 			// bean, so it only works after the detail request has succeeded.
-			if (works == null) {
+			if (works == null && bean != null) {
 				Intent intent = new Intent(this, ExhibitionDetailActivity.class);
 				intent.putExtra("Id", bean.getLatestActivityId());
 				startActivity(intent);
+			} else if (works != null) {
+				startActivity(new Intent(getApplicationContext(), MipcaActivityCapture.class));
 			}
 			break;
 		default:
