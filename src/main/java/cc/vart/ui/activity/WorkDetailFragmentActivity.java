@@ -204,6 +204,7 @@ public class WorkDetailFragmentActivity extends FragmentActivity {
                         isPlay = false;
                         isChanging = false;
                         stop();
+                        mediaPlayer.release();
                         tv_time.setCompoundDrawablesWithIntrinsicBounds(R.drawable.workpaly, 0, 0, 0);
 
                         path = pathNew;
@@ -354,11 +355,12 @@ public class WorkDetailFragmentActivity extends FragmentActivity {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepareAsync(); // 缓冲
             }
-            // Polls about every 100 ms while isPlay is true and asks the handler to refresh the
-            // time and bar. Nothing is posted while the user is dragging.
+            // Polls about every 100 ms while isPlay is true and it is still the current polling
+            // thread, and asks the handler to refresh the time and bar. Nothing is posted while
+            // the user is dragging.
             thread = new Thread() {
                 public void run() {
-                    while (isPlay) {
+                    while (isPlay && thread == this) {
                         try {
                             sleep(100);
                         } catch (InterruptedException e) {
@@ -559,14 +561,15 @@ public class WorkDetailFragmentActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Stop, reset and release run only when the player is still playing at destroy time.
+        // Stop runs only when the player is still playing; reset and release always run.
+        isPlay = false;
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.reset();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }
