@@ -61,7 +61,7 @@ public class ActivityOrderDetailActivity extends VPublicOrderDetailActivity {
             LogUtil.i(" orderProduction == > " + orderProduction.toString());
             ticket = orderProduction.getProduct();
 
-            LogUtil.i(" ticket == > " + ticket.toString());
+            LogUtil.i(" ticket == > " + ticket);
             setViews();
         } else {
             // orderId falls back to 0 when the extra is absent, and the request is still sent with
@@ -192,7 +192,9 @@ public class ActivityOrderDetailActivity extends VPublicOrderDetailActivity {
             case R.id.tvImmediatePaymentayment:
                 //立即支付
 
-                payPopView(orderProduction.getTotalAmount());
+                if (orderProduction != null) {
+                    payPopView(orderProduction.getTotalAmount());
+                }
                 break;
             case R.id.ll_exhibition:
 
