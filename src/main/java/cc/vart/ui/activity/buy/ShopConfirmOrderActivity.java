@@ -226,8 +226,8 @@ public class ShopConfirmOrderActivity extends V4AppCompatBaseAcivity {
                 @Override
                 public void onToggleStateChange(boolean isOpen) {
                     isOpenUserVartCoin = isOpen;
-                    // Recalculates with the coupon amount applied, whatever kind of coupon is
-                    // selected.
+                    // Recalculates, applying the coupon amount only for a coupon with a card
+                    // code.
                     arithTicket();
                 }
             });
@@ -240,7 +240,7 @@ public class ShopConfirmOrderActivity extends V4AppCompatBaseAcivity {
     }
 
     private void arithTicket() {
-        arithTicket(true);
+        arithTicket(coupon == null || !TextUtils.isEmpty(coupon.getCardCode()));
     }
 
     /**
@@ -264,9 +264,11 @@ public class ShopConfirmOrderActivity extends V4AppCompatBaseAcivity {
         // Example: 59.7 − 10 + 8 = 57.7.
         goodsTotal = ArithUtils.add(goodsTotal, shopProductSpec.getFreight());
         String vartCoinDesc;
-        // Reads the member's coin balance without a null check. bindViews calls this method even
-        // when the user or member is null, in which case it throws.
-        if (goodsTotal > user.getMember().getVartCoin()) {
+        // No coin can be used when the user or member is missing; bindViews calls this method
+        // in that case too.
+        if (user == null || user.getMember() == null) {
+            userVartCoin = 0;
+        } else if (goodsTotal > user.getMember().getVartCoin()) {
             vartCoinDesc = String.format(getString(R.string.available_for_use), String.valueOf(user.getMember().getVartCoin()), String.valueOf(user.getMember().getVartCoin()));
             // The usable coin is the smaller of the balance and the amount due. Example: balance
             // 20 on 57.7 due allows 20; balance 100 allows 57.7.
@@ -274,7 +276,7 @@ public class ShopConfirmOrderActivity extends V4AppCompatBaseAcivity {
             tvAvailableVartCoin.setText(vartCoinDesc);
         } else {
             vartCoinDesc = String.format(getString(R.string.available_for_use), String.valueOf(goodsTotal), String.valueOf(goodsTotal));
-            userVartCoin = goodsTotal;
+            userVartCoin = Math.max(goodsTotal, 0);
             tvAvailableVartCoin.setText(vartCoinDesc);
         }
 
@@ -298,7 +300,7 @@ public class ShopConfirmOrderActivity extends V4AppCompatBaseAcivity {
         goodsTotal = ArithUtils.round(goodsTotal, 2);
 
         // A negative total, for example when the coupon exceeds goods plus freight, is shown as
-        // "0.00" without the currency sign. userVartCoin is still taken from that negative amount.
+        // "0.00" without the currency sign. userVartCoin is never taken below zero.
         if (goodsTotal < 0) {
             tv_total.setText("0.00");
         } else {
@@ -344,10 +346,9 @@ public class ShopConfirmOrderActivity extends V4AppCompatBaseAcivity {
                 }
                 break;
             case R.id.iv_add:
-                // Uses <=, so one increment is allowed when the count already equals stock,
-                // letting the count reach stock + 1. Increments are refused entirely when type is
-                // 3.
-                if (ticketNumber <= shopProductSpec.getStock() && type != 3) {
+                // Uses <, so the count never exceeds stock. Increments are refused entirely when
+                // type is 3.
+                if (ticketNumber < shopProductSpec.getStock() && type != 3) {
                     ticketNumber++;
                     iv_subtract.setImageResource(R.drawable.ic_reduce_ticked);
                     arithTicket();
