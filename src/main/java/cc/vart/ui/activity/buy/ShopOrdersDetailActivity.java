@@ -136,17 +136,19 @@ public class ShopOrdersDetailActivity extends VPublicOrderDetailActivity {
         // Property names are joined with a trailing space, e.g. "Red L ". If there are none, the
         // text stays empty and the product name is shown instead.
         String temp = "";
-        if (orderProduction.getOrderDetails().get(0).getShopProduct().getShopProductPropertys() != null) {
+        boolean hasProduct = listIsNotEmpyt(orderProduction.getOrderDetails()) && orderProduction.getOrderDetails().get(0).getShopProduct() != null;
+        if (hasProduct && orderProduction.getOrderDetails().get(0).getShopProduct().getShopProductPropertys() != null) {
             for (int i = 0; i < orderProduction.getOrderDetails().get(0).getShopProduct().getShopProductPropertys().size(); i++) {
                 temp = temp + orderProduction.getOrderDetails().get(0).getShopProduct().getShopProductPropertys().get(i).getPropertyName() + " ";
             }
             tvActivityTime.setText(temp);
         }
 
-        if (TextUtils.isEmpty(temp)) {
+        if (hasProduct && TextUtils.isEmpty(temp)) {
             tvActivityTime.setText(orderProduction.getOrderDetails().get(0).getShopProduct().getName());
         }
 
+        if (listIsNotEmpyt(orderProduction.getOrderDetails())) {
         String goodsCount = String.format(getString(R.string.total_piece), "" + orderProduction.getOrderDetails().get(0).getGoodsCount());
         tvGoodsCount.setText(goodsCount);
         // The line total is unit price times count, e.g. 19.9 × 3. The result is not passed
@@ -154,6 +156,7 @@ public class ShopOrdersDetailActivity extends VPublicOrderDetailActivity {
         tvGoodsPrice.setText("￥" + orderProduction.getOrderDetails().get(0).getPrice() * (double) orderProduction.getOrderDetails().get(0).getGoodsCount());
 
         tvGoodsTotal.setText("￥" + orderProduction.getOrderDetails().get(0).getPrice() * (double) orderProduction.getOrderDetails().get(0).getGoodsCount());
+        }
         // An empty discount string hides the coupon row. Its text is still reset to zero so no
         // earlier value remains.
         if (TextUtils.isEmpty(orderProduction.getDisCount())) {
@@ -305,8 +308,8 @@ public class ShopOrdersDetailActivity extends VPublicOrderDetailActivity {
         try {
 
             // Pingpp takes the amount in cents, so the yuan total is scaled by 100, e.g. 12.5
-            // becomes 1250.0. It is still sent as a double, not rounded to an integer.
-            double amount = orderProduction.getSumTotal() * 100;
+            // becomes 1250. It is rounded and sent as a whole number of cents.
+            long amount = Math.round(orderProduction.getSumTotal() * 100);
 
             json.put("order_no", orderProduction.getOrderNo());// 订单号
             json.put("amount", amount);// 支付金额(分)
