@@ -105,17 +105,18 @@ public class VMemberOrdersDetailActivity extends VPublicOrderDetailActivity {
                 ll_address.setVisibility(View.GONE);
             }
 
-            // Below this line getProduct() is used without a null check, unlike the address lookup
-            // above.
-            String imageUrl = orderProduction.getProduct().getCoverImage();
-            // Relative paths get the image host prefixed. Full URLs starting with "http", which
-            // includes "https", pass through as they are.
-            if (imageUrl != null && !imageUrl.startsWith("http")) {
-                imageUrl = FusionCode.IAMGE_HOST + imageUrl;
-            }
+            // Below this line getProduct() is checked for null, like the address lookup above.
+            if (orderProduction.getProduct() != null) {
+                String imageUrl = orderProduction.getProduct().getCoverImage();
+                // Relative paths get the image host prefixed. Full URLs starting with "http", which
+                // includes "https", pass through as they are.
+                if (imageUrl != null && !imageUrl.startsWith("http")) {
+                    imageUrl = FusionCode.IAMGE_HOST + imageUrl;
+                }
 
-            ImageUtils.setImage(context, imageUrl, ivGoodsThumbnail);
-            tvGoodsName.setText(orderProduction.getProduct().getName());
+                ImageUtils.setImage(context, imageUrl, ivGoodsThumbnail);
+            }
+            tvGoodsName.setText(orderProduction.getProduct() != null ? orderProduction.getProduct().getName() : null);
             tvGoodsPrice.setText(
                 getString(R.string.total_ticked) + "￥" + orderProduction.getOrderPrice() * orderProduction.getQuantity());
             tvGoodsCount.setText(getString(R.string.number) + ":" + orderProduction.getQuantity());
@@ -154,7 +155,7 @@ public class VMemberOrdersDetailActivity extends VPublicOrderDetailActivity {
             // The gift row is always shown. A gift name comes from the first shop detail,
             // otherwise from the first ticket detail, otherwise the "no giveaway" text.
             llGifts.setVisibility(View.VISIBLE);
-            if (orderProduction.getProduct().getShopOrder() != null
+            if (orderProduction.getProduct() != null && orderProduction.getProduct().getShopOrder() != null
                 && orderProduction.getProduct().getShopOrder().getOrderDetails() != null
                 && orderProduction.getProduct().getShopOrder().getOrderDetails().size() > 0
                 && orderProduction.getProduct().getShopOrder().getOrderDetails().get(0).getShopProduct() != null) {
@@ -164,7 +165,7 @@ public class VMemberOrdersDetailActivity extends VPublicOrderDetailActivity {
                     .get(0)
                     .getShopProduct()
                     .getName());
-            } else if (orderProduction.getProduct().getTicketOrder() != null
+            } else if (orderProduction.getProduct() != null && orderProduction.getProduct().getTicketOrder() != null
                 && orderProduction.getProduct().getTicketOrder().getOrderDetails() != null
                 && orderProduction.getProduct().getTicketOrder().getOrderDetails().size() > 0
                 && orderProduction.getProduct()
@@ -185,7 +186,7 @@ public class VMemberOrdersDetailActivity extends VPublicOrderDetailActivity {
 
             // Logistics show only when a shop order has an express number. The carrier name and
             // logo need the express object as well.
-            if (orderProduction.getProduct().getShopOrder() != null&&!TextUtils.isEmpty(orderProduction.getProduct().getShopOrder().getExpressNo())) {
+            if (orderProduction.getProduct() != null && orderProduction.getProduct().getShopOrder() != null&&!TextUtils.isEmpty(orderProduction.getProduct().getShopOrder().getExpressNo())) {
                 llLogistics.setVisibility(View.VISIBLE);
                 if (orderProduction.getProduct().getShopOrder().getShopExpress() != null) {
                     tvLogisticsName.setText(
@@ -204,7 +205,7 @@ public class VMemberOrdersDetailActivity extends VPublicOrderDetailActivity {
             tvOrderNo.setText(getString(R.string.order_on) + "：" + orderProduction.getOrderNo());
             tvCreateDateOrder.setText(
                 getString(R.string.order_date) + "：" + DateUtil.formatDate(orderProduction.getCreatedtime()));
-            tvTips.setText(orderProduction.getProduct().getPrompt());
+            tvTips.setText(orderProduction.getProduct() != null ? orderProduction.getProduct().getPrompt() : null);
             // A gift code turns into a single list row with a barcode scaled by screen density,
             // e.g. density 3 gives 360×150.
             if (orderProduction.getGiftCodeDto() != null) {
