@@ -140,6 +140,7 @@ public abstract class V4AppCompatBaseAcivity extends AppCompatActivity implement
 			mPlayService.setOnMusicEventListener(null);
 			if (mPlayServiceConnection != null) {
 				unbindService(mPlayServiceConnection);
+				mPlayService = null;
 			}
 		}
 	}
