@@ -1,6 +1,7 @@
 package cc.vart.ui.activity.common;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -65,6 +66,7 @@ public abstract class VImageBaseActivitiy extends V4AppCompatBaseAcivity impleme
             return;
         }
         if (TAKE_PICTURE == requestCode) { // 如果是拍照的返回标记
+            if (resultCode != Activity.RESULT_OK) return;
             // The check runs before the new photo is added, so the list can end up one item above
             // Bimp.max.
             if (Bimp.tempSelectBitmap.size() > Bimp.max) {
