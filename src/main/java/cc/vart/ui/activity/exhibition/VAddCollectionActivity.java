@@ -110,7 +110,9 @@ public class VAddCollectionActivity extends V4AppCompatBaseAcivity {
                     .setRightText(R.string.complete).setRightTextClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    putCollectActivity();
+                    if (!"true".equals(detailBean.getIsCollected())) {
+                        putCollectActivity();
+                    }
                 }
             });
             tv_cancel_collection.setVisibility(View.GONE);
