@@ -756,6 +756,14 @@ public class VTopicDetailActivity extends V4AppCompatBaseAcivity implements XLis
                                     intent.putExtra("topicTags", (Serializable) dynamicBean.getTags());
                                     intent.putExtra("Videos", (Serializable) dynamicBean.getVideos());
                                     startActivity(intent);
+                                } else if (groupState != null && (groupState.getRoleId() == 2 || groupState.getRoleId() == 3)) {
+                                    if (dynamicBean.getShield() == 2 || dynamicBean.getShield() == 1) {
+                                        Bundle bundle = new Bundle();
+                                        bundle.putInt("id", dynamicBean.getId());
+                                        intentAcitivity(ShieldReasonAcitivity.class, bundle);
+                                    } else {
+                                        popView(dynamicBean.getId(), 1);
+                                    }
                                 }
                                 break;
                             case 5:
@@ -868,14 +876,16 @@ public class VTopicDetailActivity extends V4AppCompatBaseAcivity implements XLis
                 if (page == 1) {
                     listNewDynamicBean.clear();
                 }
-                if (dynamicListBean.getList() != null || dynamicListBean.getList().size() >= 1) {
-                } else {
+                if (dynamicListBean.getList() != null && dynamicListBean.getList().size() >= 1) {
+                } else if (page > 1) {
                     page--;
                 }
                 // currentSize records where the newly appended rows begin, before addAll changes
                 // the size.
                 currentSize = listNewDynamicBean.size();
-                listNewDynamicBean.addAll(dynamicListBean.getList());
+                if (dynamicListBean.getList() != null) {
+                    listNewDynamicBean.addAll(dynamicListBean.getList());
+                }
                 // Paging follows the server's totalPages. With one page or fewer, pull-to-load is
                 // turned off, even if the user is mid-scroll.
                 if (dynamicListBean.getTotalPages() > 1) {
@@ -920,12 +930,14 @@ public class VTopicDetailActivity extends V4AppCompatBaseAcivity implements XLis
         if (page == 1) {
             listModelImage.clear();
         }
-        if (modelImageBean.getList() != null || modelImageBean.getList().size() >= 1) {
-        } else {
+        if (modelImageBean.getList() != null && modelImageBean.getList().size() >= 1) {
+        } else if (page > 1) {
             page--;
         }
         currentSize2 = listModelImage.size();
-        listModelImage.addAll(modelImageBean.getList());
+        if (modelImageBean.getList() != null) {
+            listModelImage.addAll(modelImageBean.getList());
+        }
         //整理成3条一组的数据
         listMapDynamicBean.clear();
         // The flat image list is regrouped into rows of three under the keys db1, db2 and db3. For
@@ -1272,6 +1284,7 @@ public class VTopicDetailActivity extends V4AppCompatBaseAcivity implements XLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         LogUtil.i("vart_log model_>>" + model_);
         SharedPreferencesUtils.putInt(context, "MODEL", model_);
     }
