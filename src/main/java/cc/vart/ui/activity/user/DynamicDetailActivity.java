@@ -232,7 +232,7 @@ public class DynamicDetailActivity extends V4AppCompatBaseAcivity {
         JSONObject obj = new JSONObject();
         try {
             obj.put("text", comStr);
-            // replyTo is sent only when a row was chosen through onReplyClick or showPopwindow.
+            // replyTo is sent only when a row was chosen through onReplyClick.
             // For -1 or -2 the body holds just the text.
             if (position > -1)
                 obj.put("replyTo", "" + replies.get(position).getId());
@@ -356,8 +356,7 @@ public class DynamicDetailActivity extends V4AppCompatBaseAcivity {
 
                     @Override
                     public void showPopwindow(int position) {
-                        DynamicDetailActivity.this.position = position;
-                        initPop1(DynamicDetailActivity.this.position);
+                        initPop1(position);
                     }
                 });
 
