@@ -205,6 +205,7 @@ public class SearchFriendActivity extends V4AppCompatBaseAcivity {
                 } else {
                     userList.addAll(userListBean.getList());
                 }
+                userAdapter.notifyDataSetChanged();
                 // notifyDataSetChanged is posted to run after the header removal has been applied.
                 xlv.post(new Runnable() {
                     @Override
