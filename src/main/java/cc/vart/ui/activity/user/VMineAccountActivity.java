@@ -99,7 +99,9 @@ public class VMineAccountActivity extends V4AppCompatBaseAcivity implements Adap
                     // Switching back to common top-up re-renders the price, since the card tab
                     // replaced tvTopUp's text with a plain confirm label.
                     case R.id.rbCommonTopUp:
-                        setPriceView();
+                        if (coin != null) {
+                            setPriceView();
+                        }
                         llCommonTopUp.setVisibility(View.GONE);
                         gvCommonTopUp.setVisibility(View.VISIBLE);
                         tvCommonMemberPrice.setVisibility(View.VISIBLE);
@@ -135,7 +137,9 @@ public class VMineAccountActivity extends V4AppCompatBaseAcivity implements Adap
 
             @Override
             public void onBack(User user) {
-                VMineAccountActivity.this.user = user;
+                if (user != null) {
+                    VMineAccountActivity.this.user = user;
+                }
                 sr.setRefreshing(false);
                 ShowDialog.getInstance().dismiss();
                 // The balance text is only updated when the user and its member record are
@@ -218,7 +222,7 @@ public class VMineAccountActivity extends V4AppCompatBaseAcivity implements Adap
      * Refreshes a single product by id so the prices shown come from the detail response rather
      * than the list entry.
      */
-    private void getProductCoin(int id) {
+    private void getProductCoin(final int id) {
         if (requestDataHttpUtils == null)
             requestDataHttpUtils = new RequestDataHttpUtils(context);
         requestDataHttpUtils.setUrlHttpMethod("productCoin/" + id, HttpMethod.GET);
@@ -226,9 +230,10 @@ public class VMineAccountActivity extends V4AppCompatBaseAcivity implements Adap
 
             @Override
             public void onSuccess(String json) {
-                // A failed parse sets coin to null without restoring the previous selection.
-                coin = JsonUtil.convertJsonToObject(json, Coin.class);
-                if (coin != null) {
+                // A failed parse, or a response for a product no longer selected, leaves coin as it is.
+                Coin result = JsonUtil.convertJsonToObject(json, Coin.class);
+                if (result != null && coin.getId() == id) {
+                    coin = result;
                     setPriceView();
                 }
             }
@@ -270,9 +275,11 @@ public class VMineAccountActivity extends V4AppCompatBaseAcivity implements Adap
             @Override
             public void onSuccess(String json) {
                 RichText richText = JsonUtil.convertJsonToObject(json, RichText.class);
-                // Assumes the response parses; the rich text is rendered in a new WebView that
+                // An unparsable response is skipped; the rich text is rendered in a new WebView that
                 // replaces anything already in the layout.
-                initWebView(richText.getValue());
+                if (richText != null) {
+                    initWebView(richText.getValue());
+                }
             }
 
             @Override
@@ -363,6 +370,9 @@ public class VMineAccountActivity extends V4AppCompatBaseAcivity implements Adap
     }
 
     private void payPopView() {
+        if (coin == null) {
+            return;
+        }
         // The initial value is always overwritten by the branch below; the price shown in the pay
         // popup follows the same member-card rule as the button text in setPriceView.
         double price = coin.getMemberPrice();
