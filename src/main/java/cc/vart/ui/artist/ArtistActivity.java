@@ -243,16 +243,18 @@ public class ArtistActivity extends BaseActivity {
                 case R.id.iv_share:
                     // The share text is the artist_content string followed by the artist name. The
                     // shared image and link come from the loaded artist detail.
-                    String description = Config.resStr(context, R.string.artist_content) + artistsBean.getName();
-                    Config.share(context, artistsBean.getAvatarImage(), artistsBean.getShareUrl(), "", description);
+                    if (artistsBean != null) {
+                        String description = Config.resStr(context, R.string.artist_content) + artistsBean.getName();
+                        Config.share(context, artistsBean.getAvatarImage(), artistsBean.getShareUrl(), "", description);
+                    }
                     break;
                 case R.id.back_btn:
                     finish();
                     break;
                 case R.id.birth_tv:
-                    // Follow or unfollow runs only when isShowLoginView returns true for this
-                    // trigger.
-                    if (LoginViewUtil.isShowLoginView(context, "birth_tv"))
+                    // Follow or unfollow runs only once the artist detail is loaded and
+                    // isShowLoginView returns true for this trigger.
+                    if (artistsBean != null && LoginViewUtil.isShowLoginView(context, "birth_tv"))
                         getFollow();
                     break;
                 case R.id.work:
@@ -306,10 +308,9 @@ public class ArtistActivity extends BaseActivity {
                     // The list is indexed with position - 2, which treats the first two rows as
                     // headers, so the first exhibition sits at position 2. The size check keeps a
                     // tap from indexing past the last loaded item.
-                    if (activitybean.getList().size() > (position - 2)) {
-                        // This reads from activitybean, which holds only the most recent page
-                        // response, rather than from listExhibition, which accumulates every page.
-                        intent2.putExtra("Id", activitybean.getList().get(position - 2).getId());
+                    if (listExhibition.size() > (position - 2)) {
+                        // This reads from listExhibition, which accumulates every page.
+                        intent2.putExtra("Id", listExhibition.get(position - 2).getId());
                         startActivity(intent2);
                     }
 
@@ -373,8 +374,9 @@ public class ArtistActivity extends BaseActivity {
     }
 
     /**
-     * Loads the artist detail and fills only the works header. The introduction and activities
-     * headers read artistsBean when they are first built.
+     * Loads the artist detail and fills only the works header, plus the introduction text if its
+     * WebView already exists. The introduction and activities headers read artistsBean when they
+     * are first built.
      */
     private void getArtistDetail() {
         BaseRequestHttpClient client = new BaseRequestHttpClient();
@@ -391,6 +393,9 @@ public class ArtistActivity extends BaseActivity {
                 JsonUtils<Artists> jsonUtils = new JsonUtils<Artists>();
                 artistsBean = jsonUtils.getJsonObject(content, Artists.class);
                 setHeadViewData(artistHeadW);
+                if (webView != null && artistsBean != null) {
+                    webView.loadData(artistsBean.getDescription(), "text/html;charset=UTF-8", null);
+                }
             }
         });
     }
@@ -461,8 +466,10 @@ public class ArtistActivity extends BaseActivity {
         webView.setFocusableInTouchMode(false);
         webView.getSettings().setSupportZoom(false); // 关闭缩放
         webView.getSettings().setBuiltInZoomControls(false);// 不显示内置缩放控件
-        webView.loadData(artistsBean.getDescription(), "text/html;charset=UTF-8",
-                null);
+        if (artistsBean != null) {
+            webView.loadData(artistsBean.getDescription(), "text/html;charset=UTF-8",
+                    null);
+        }
         ll_introduction.addView(webView);
 
     }
