@@ -68,6 +68,7 @@ public class AddCollectionActivity extends BaseActivity {
 
 	private List<UploadToken> listUploadToken = new ArrayList<UploadToken>();
 	private boolean isPost , isUploadToken;
+	private int uploadedCount;
 	private List<Tag> mTags, myTags;
 	private String title, description;
 
@@ -97,7 +98,8 @@ public class AddCollectionActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.tv_publish:
-			putCollectActivity(detailBean.getIsCollected());
+			if (detailBean != null)
+				putCollectActivity(detailBean.getIsCollected());
 			break;
 		case R.id.tv_remind_time:
 			DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
@@ -105,7 +107,8 @@ public class AddCollectionActivity extends BaseActivity {
 			dateTimePicKDialog.dateTimePicKDialog(tv_remind_time);
 			break;
 		case R.id.tv_cancel_collection:
-			putCollectActivity(detailBean.getIsCollected());
+			if (detailBean != null)
+				putCollectActivity(detailBean.getIsCollected());
 			break;
 		}
 	}
@@ -212,7 +215,7 @@ public class AddCollectionActivity extends BaseActivity {
 												super.onSuccess(statusCode,
 														content);
 												if (statusCode == 200) {
-													// Only this branch sets the local flag to "true", so
+													// This branch sets the local flag to "true", so
 													// the next tap on publish or cancel takes the delete
 													// path.
 													detailBean
@@ -254,6 +257,7 @@ public class AddCollectionActivity extends BaseActivity {
 										String content) {
 									super.onSuccess(statusCode, content);
 									if (statusCode == 200) {
+										detailBean.setIsCollected("true");
 										Toast.makeText(context,
 												R.string.collection_success,
 												Toast.LENGTH_SHORT).show();
@@ -315,6 +319,7 @@ public class AddCollectionActivity extends BaseActivity {
 				// Per-index uploads begin only after the tokens arrive, because uploadImage reads
 				// listUploadToken by index.
 				isUploadToken = true;
+				uploadedCount = 0;
 				/** 上传图片时并发 */
 				for(int i=0; i<Bimp.tempSelectBitmap.size(); i++)
 					uploadImage(i);
@@ -341,6 +346,8 @@ public class AddCollectionActivity extends BaseActivity {
 
 				@Override
 				public void complete(String key, ResponseInfo info,	JSONObject response) {
+					if (!info.isOK())
+						return;
 					LogUtil.i(key + "上传成功" + i);
 					listUploadToken.get(i);
 					UploadToken temp = listUploadToken.get(i);
@@ -349,14 +356,12 @@ public class AddCollectionActivity extends BaseActivity {
 					// as the image list.
 					temp.setKey(temp.getKey()+"#"+bitmap.getWidth() + "|" + bitmap.getHeight());
 					listUploadToken.set(i, temp);
-					// Only the completion for the last index goes on. The first arrival here sets
-					// isPost and the second call posts, so postComment runs only once both sides
-					// have reached this point.
-					if(i == Bimp.tempSelectBitmap.size()-1){
-						if(isPost)
-							postComment();
-						else 
-							isPost = true;
+					// Each successful completion is counted, so postComment runs only once every
+					// selected image has finished uploading.
+					uploadedCount++;
+					if(uploadedCount == Bimp.tempSelectBitmap.size()){
+						isPost = true;
+						postComment();
 					}
 				}
 			}, null);
