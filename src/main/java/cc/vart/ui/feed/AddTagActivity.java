@@ -167,6 +167,8 @@ public class AddTagActivity extends V4AppCompatBaseAcivity {
      */
     private String hottagStr = FusionCode.URL + "hottags";
     private boolean isPost = false;
+    private boolean isPosting = false;
+    private int uploadedCount = 0;
 
     /**
      * 初始化
@@ -386,6 +388,10 @@ public class AddTagActivity extends V4AppCompatBaseAcivity {
         uploadManager.put(file, listUploadToken.get(i).getKey(), listUploadToken.get(i).getToken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (info == null || !info.isOK()) {
+                    LogUtil.i(key + " upload failed " + i);
+                    return;
+                }
                 LogUtil.i(key + "上传成功" + i);
                 UploadToken uploadToken = listUploadToken.get(i);
                 String imageWidthHeight = ImageUtils.getImageWidthHeight(path);
@@ -393,17 +399,21 @@ public class AddTagActivity extends V4AppCompatBaseAcivity {
                 // when editing.
                 uploadToken.setKey(uploadToken.getKey() + "#" + imageWidthHeight);
                 listUploadToken.set(i, uploadToken);
-                // Only the upload with the last index triggers the handshake, whether or not the
-                // earlier ones have finished.
-                if (i == (Bimp.tempSelectBitmap.size() - 1)) {
-                    if (isPost) {
-                        postComment();
-                    } else {
-                        isPost = true;
-                    }
-                }
+                // The handshake runs once every upload has finished, in whatever order.
+                onUploadDone();
             }
         }, null);
+    }
+
+    private void onUploadDone() {
+        uploadedCount++;
+        if (uploadedCount == Bimp.tempSelectBitmap.size()) {
+            if (isPost) {
+                postComment();
+            } else {
+                isPost = true;
+            }
+        }
     }
 
     private List<Tag> myTags;
@@ -412,6 +422,10 @@ public class AddTagActivity extends V4AppCompatBaseAcivity {
      * 发布话题
      */
     private void postComment() {
+        if (isPosting) {
+            return;
+        }
+        isPosting = true;
         JSONObject jsonObject = new JSONObject();
 
         JSONArray imagesObject = new JSONArray();
@@ -489,6 +503,8 @@ public class AddTagActivity extends V4AppCompatBaseAcivity {
 
             @Override
             public void onError(String errorString, int code) {
+                isPosting = false;
+                listUploadToken.removeAll(noUploadTokenList);
 
             }
         });
