@@ -103,6 +103,9 @@ public class FeedDetail3Activity extends V4AppCompatBaseAcivity {
                 Log.d("dml", "onPageScrollStateChanged:::::state = " + state);
             }
         });
+        if (dynamicBeanList.size() == currentItem + 1 && dynamicBeanList.size() < totalRecords) {
+            getModel2Data(currentItem);
+        }
     }
 
     @Override
@@ -186,6 +189,7 @@ public class FeedDetail3Activity extends V4AppCompatBaseAcivity {
 
             @Override
             public void onError(String errorStr, int errorCode) {
+                currentPage = currentPage - 1;
             }
         });
     }
