@@ -132,9 +132,13 @@ public class FeedDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(context, PictureViewActivity.class);
                 ArrayList<String> dataList = new ArrayList<String>();
-                // Opens the single image field only, even when the view was filled from the image
-                // list, so that viewer may get an empty or null URL.
-                dataList.add(dynamicBean.getImage());
+                // Opens the image that was shown: the single image, or else the first of the image
+                // list.
+                if (TextUtils.isEmpty(iamge)) {
+                    dataList.add(dynamicBean.getImages().get(0));
+                } else {
+                    dataList.add(iamge);
+                }
                 intent.putStringArrayListExtra("Url", dataList);
                 startActivity(intent);
             }
@@ -197,8 +201,8 @@ public class FeedDetailFragment extends BaseFragment {
     }
 
     /**
-     * Reloads the feed by id, rebinds, and hides the loading dialog. On error the dialog is left
-     * as it was.
+     * Reloads the feed by id, rebinds, and hides the loading dialog. On error RequestDataHttpUtils
+     * hides the dialog.
      */
     public void getCode() {
         ShowDialog.getInstance().showActivityAnimation(context, "");
