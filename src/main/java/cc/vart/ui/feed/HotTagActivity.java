@@ -120,8 +120,11 @@ public class HotTagActivity extends V4AppCompatBaseAcivity {
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
             public void onError(String content, int errorType) {
-                // Stops the refresh and load-more indicators even on failure; page keeps its
-                // incremented value.
+                // Stops the refresh and load-more indicators even on failure; a failed later page
+                // is stepped back so the next load-more requests it again.
+                if (page > 1) {
+                    page--;
+                }
                 xlv.stopAll();
             }
 
