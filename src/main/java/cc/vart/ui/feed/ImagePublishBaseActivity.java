@@ -3,6 +3,7 @@ package cc.vart.ui.feed;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,6 +50,8 @@ public abstract class ImagePublishBaseActivity extends V4AppCompatBaseAcivity {
 
     private CommonAdapter<ImageItem> imageAdapter;
     private SelectPopupWindowUtils selectPopupWindow;
+    private static final String STATE_PHOTO_PATH = "photo_path";
+    private String photoPath;
 
     @Override
     public void bindViews() {
@@ -112,11 +115,23 @@ public abstract class ImagePublishBaseActivity extends V4AppCompatBaseAcivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PHOTO_PATH, selectPopupWindow != null ? selectPopupWindow.pathIamgeCahce : photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SelectPopupWindowUtils.TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             // 相机把照片写在 photo() 给出的路径上
-            String path = selectPopupWindow.pathIamgeCahce;
+            String path = selectPopupWindow != null ? selectPopupWindow.pathIamgeCahce : photoPath;
             if (path != null && new File(path).exists()) {
                 ImageItem item = new ImageItem();
                 item.setImagePath(path);
