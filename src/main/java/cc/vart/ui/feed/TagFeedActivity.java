@@ -66,6 +66,7 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
      * Selects which tab's list a response fills, and getData reads it for type 2.
      */
     private int typeData = 1;//1:发布  2：参与
+    private int otherTabPage = 1;
     private String tagName;
     private String userId;
     private int guestUserId;
@@ -162,6 +163,12 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
                 }
                 break;
             case R.id.tv_participation:
+                // Each tab keeps its own page: the shared counter is swapped with the other tab's.
+                if (typeData != 2) {
+                    int tabPage = page;
+                    page = otherTabPage;
+                    otherTabPage = tabPage;
+                }
                 tv_participation.setTextColor(getResColor(R.color.c_36465d));
                 tv_publish.setTextColor(getResColor(R.color.color_c4c4c4));
                 typeData = 2;
@@ -174,10 +181,16 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
                     participationAdapter = new FollowUpAdapter(context, participationList, R.layout.v4_item_read_modle);
                     participationAdapter.setView(tv_edit);
                     xlv_participation.setAdapter(participationAdapter);
+                    page = 1;
                     participated();
                 }
                 break;
             case R.id.tv_publish:
+                if (typeData != 1) {
+                    int tabPage = page;
+                    page = otherTabPage;
+                    otherTabPage = tabPage;
+                }
                 tv_publish.setTextColor(getResColor(R.color.c_36465d));
                 tv_participation.setTextColor(getResColor(R.color.color_c4c4c4));
                 typeData = 1;
@@ -277,6 +290,9 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
             @Override
             public void onError(String errorMsg, int errorCode) {
                 xlv_participation.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -307,14 +323,17 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
 
         RequestDataHttpUtils dataHttpUtils = new RequestDataHttpUtils(context);
 
-        // This fills participationList and stops xlv_new, the list shown in the 101 setup.
+        // This fills participationList and stops xlv_participation, the list shown in the 101 setup.
         dataHttpUtils.setUrlHttpMethod("feeds/participatedNotSelf?id=" + userId + "&page=" + page, HttpMethod.GET);
 
         dataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
 
             @Override
             public void onError(String errorMsg, int errorCode) {
-                xlv_new.stopAll();
+                xlv_participation.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -332,7 +351,7 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
                 } else {
                     page--;
                 }
-                xlv_new.stopAll();
+                xlv_participation.stopAll();
             }
         });
     }
@@ -377,6 +396,7 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
                 participatedNotSelf();
                 return;
         }
+        final int requestTypeData = typeData;
         RequestDataHttpUtils dataHttpUtils = new RequestDataHttpUtils(context);
 
         dataHttpUtils.setUrlHttpMethod(requestUrl, HttpMethod.GET);
@@ -386,6 +406,9 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
             @Override
             public void onError(String errorMsg, int errorCode) {
                 xlv_new.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -394,7 +417,7 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
                 DynamicListBean list = JsonUtil.convertJsonToObject(result, DynamicListBean.class);
 
                 if (page == 1) {
-                    if (typeData == 2) {
+                    if (requestTypeData == 2) {
                         participationList.clear();
                     } else {
                         listNewDynamicBean.clear();
@@ -406,13 +429,15 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
                     page--;
                 }
 
-                if (typeData == 2) {
+                if (requestTypeData == 2) {
                     // The size is captured before addAll so the list can scroll to the first newly
                     // added row. For example, with 20 rows loaded, page 2 adds 20 more and the
                     // selection moves to index 20.
                     currentSize = participationList.size();
 
-                    participationList.addAll(list.getList());
+                    if (list.getList() != null) {
+                        participationList.addAll(list.getList());
+                    }
 
                     // The notify and scroll are posted to the list's queue so the selection is set
                     // after the adapter has taken in the new rows. Page 1 goes back to the top and
@@ -434,7 +459,9 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
                     xlv_participation.stopRefresh();
                 } else {
                     currentSize = listNewDynamicBean.size();
-                    listNewDynamicBean.addAll(list.getList());
+                    if (list.getList() != null) {
+                        listNewDynamicBean.addAll(list.getList());
+                    }
                     xlv_new.post(new Runnable() {
 
                         @Override
