@@ -206,6 +206,8 @@ public class CheckinListActivity extends BaseActivity {
                         // This undoes the increment from onLoadMore. For example, a failed load of
                         // page 3 leaves the page at 2, so the next attempt requests 3 again.
                         page = page - 1;
+                        xlv_dynamic.stopLoadMore();
+                        xlv_dynamic.stopRefresh();
                         ShowDialog.getInstance().dismiss();
                     }
 
@@ -231,7 +233,9 @@ public class CheckinListActivity extends BaseActivity {
                             // first new row. For example, with 20 rows shown and 10 more loaded,
                             // the list scrolls to row 20.
                             currentSize = dynamicList.size();
-                            dynamicList.addAll(dynamicBeaneList.getList());
+                            if (dynamicBeaneList.getList() != null) {
+                                dynamicList.addAll(dynamicBeaneList.getList());
+                            }
                             // The refresh and scroll are posted to the list view, so they run
                             // after this callback returns on the list's thread.
                             xlv_dynamic.post(new Runnable() {
