@@ -431,6 +431,7 @@ public class DynamicDetailActivity extends BaseActivity {
             holder.ib_message.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    position = -1;
                     showInput();
                 }
             });
