@@ -184,6 +184,12 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
         MobclickAgent.onPageEnd("DynamicFragment");
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     public void setUser(User u) {
         user_ = u;
     }
@@ -477,6 +483,9 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
                                         int position, long id) {
                     // account for the list's header views
                     int i = position - 2;
+                    if (i < 0) {
+                        return;
+                    }
 
                     // The key must match the one parsWorkData writes: "DOWNLOAD_CONTET_" plus the
                     // exhibition id, for example "DOWNLOAD_CONTET_42".
@@ -609,9 +618,9 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
 
             iv_works_item_image.setOnClickListener(new MyonClick());
             iv_exhibition_item_image.setOnClickListener(new MyonClick());
-            // Here the listener goes on the feed count text, not on the feed image as on the guest
-            // page. MyonClick switches on the image id, so a tap on this text matches no case.
-            tv_feed_collect_item_num.setOnClickListener(new MyonClick());
+            // As on the guest page, the listener goes on the feed image, whose id MyonClick
+            // matches.
+            iv_feed_item_image.setOnClickListener(new MyonClick());
             getCollectionActivity1(iv_works_item_image, tv_works_collect_item_tilte, iv_exhibition_item_image, tv_exhibition_collect_item_num, iv_feed_item_image, tv_feed_collect_item_num);
             ll_collected.addView(view_collected);
         } else {
@@ -704,6 +713,9 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position < 2) {
+                        return;
+                    }
                     // the first entry after the headers is the notice item
                     if (position == 2) {
                         Intent intent = new Intent(context, UserNoticeActivity.class);
@@ -1201,8 +1213,12 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
                     public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                         super.onFailure(statusCode, error, content, context);
                         // Undoes the page step taken by onLoadMore. After a failed refresh it
-                        // leaves page at 0.
-                        page = page - 1;
+                        // leaves page at 1.
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        xlv_dynamic.stopLoadMore();
+                        xlv_dynamic.stopRefresh();
                     }
 
                     @Override
@@ -1245,8 +1261,7 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
                                 }
                             });
 
-                            // Both loading indicators are stopped on success only. The failure
-                            // path leaves them running.
+                            // Both loading indicators are stopped here and on failure.
                             xlv_dynamic.stopLoadMore();
                             xlv_dynamic.stopRefresh();
 
@@ -1305,13 +1320,13 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
 
     /**
      * Reply to a post: it records which post and which reply container to update after a send.
-     * userPosition is left as it was, so an index from a prior call that did not go through
-     * hideInput would still apply.
+     * userPosition is reset to -1, so the reply goes to the post itself.
      */
     @Override
     public void onReplyClick(int postion, LinearLayout linearLayout) {
         position = postion;
         this.linearLayout = linearLayout;
+        userPosition = -1;
         showInput();
 
     }
@@ -1769,6 +1784,7 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
         // -1 is Activity.RESULT_OK. Every OK result with data reloads the timeline before the
         // request-specific handling.
         if (resultCode == -1 && data != null) {
+            page = 1;
             getDynamicList();
             switch (requestCode) {
                 case TAKE_PICTURE:
@@ -1996,7 +2012,7 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
     /**
      * cType picks the source: 1 for the camera file, any other value for the first album pick. The
      * token's key is also sent to the profile endpoint afterward. complete() runs on success and
-     * failure alike, so the title image request is always sent.
+     * failure alike, so the title image request is sent only when the upload succeeded.
      */
     private void uploadImage() {
         UploadManager uploadManager = new UploadManager();
@@ -2017,7 +2033,11 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
                     @Override
                     public void complete(String key, ResponseInfo info,
                                          JSONObject res) {
-                        putUserTitleImage();
+                        if (info != null && info.isOK()) {
+                            putUserTitleImage();
+                        } else {
+                            showDialog.dismiss();
+                        }
                     }
                 }, null);
     }
@@ -2164,9 +2184,9 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
                     break;
                 case R.id.iv_artist:
                     Intent it = new Intent(context, ArtistActivity.class);
-                    // Uses the signed-in user's artist id, though the button is shown only for a
-                    // guest with an artist id.
-                    it.putExtra("Id", MyApplication.getUser_2().getArtistId());
+                    // Uses the guest's artist id, since the button is shown only for a guest with
+                    // an artist id.
+                    it.putExtra("Id", guestUser.getArtistId());
                     startActivity(it);
                     break;
                 case R.id.rb_ta_dynamic:
