@@ -337,7 +337,8 @@ public class MainActivity extends BaseActivity {
 
                 // Icon slots as this code uses them: index 0/1 are the recommend tab off/on, 2/3
                 // same city off/on, 4/5 find off/on, 6/7 profile off/on, so iconBean must hold at
-                // least 8 entries before any tab is selected.
+                // least 8 entries; with fewer, the icons are left as they are.
+                if (iconBean == null || iconBean.size() < 8) break;
                 imageLoaderUtil.display(iv_recommend,
                         getPath(iconBean.get(1).getTitleImage()));
                 imageLoaderUtil.display(iv_same_city,
@@ -361,6 +362,7 @@ public class MainActivity extends BaseActivity {
                 btn_profile.setCompoundDrawablesWithIntrinsicBounds(0,
                         R.drawable.btn_profile, 0, 0);
 
+                if (iconBean == null || iconBean.size() < 8) break;
                 imageLoaderUtil.display(iv_recommend,
                         getPath(iconBean.get(0).getTitleImage()));
                 imageLoaderUtil.display(iv_same_city,
@@ -384,6 +386,7 @@ public class MainActivity extends BaseActivity {
                 btn_profile.setCompoundDrawablesWithIntrinsicBounds(0,
                         R.drawable.btn_profile, 0, 0);
 
+                if (iconBean == null || iconBean.size() < 8) break;
                 imageLoaderUtil.display(iv_recommend,
                         getPath(iconBean.get(0).getTitleImage()));
                 imageLoaderUtil.display(iv_same_city,
@@ -407,6 +410,7 @@ public class MainActivity extends BaseActivity {
                 btn_profile.setCompoundDrawablesWithIntrinsicBounds(0,
                         R.drawable.btn_profile_selected, 0, 0);
 
+                if (iconBean == null || iconBean.size() < 8) break;
                 imageLoaderUtil.display(iv_recommend,
                         getPath(iconBean.get(0).getTitleImage()));
                 imageLoaderUtil.display(iv_same_city,
@@ -529,10 +533,13 @@ public class MainActivity extends BaseActivity {
                         iconHandler(result);
                     }
 
-                    // On failure nothing happens; any cached list from the last run stays in use.
+                    // On failure any cached list from the last run stays in use; with none, the
+                    // starting tab is still selected.
                     @Override
                     public void onError(String result, int code) {
-
+                        if (iconBean == null) {
+                            enClike("ExhibitionDetailActivity".equals(getIntent().getStringExtra("from")) ? btn_same_city : btn_choice);
+                        }
                     }
                 });
     }
@@ -566,6 +573,9 @@ public class MainActivity extends BaseActivity {
             enClike(btn_same_city);
         } else {
             enClike(btn_choice);
+        }
+        if (iconBean == null) {
+            return;
         }
 
         File file = new File(Config.pathIamgeIcon);
