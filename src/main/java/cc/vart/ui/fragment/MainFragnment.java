@@ -469,7 +469,8 @@ public class MainFragnment extends BaseFragment implements XListView.IXListViewL
                                 ImageView iv = (ImageView) v
                                         .findViewById(R.id.image1);
                                 String url = workList.get(i).getCoverImage();
-                                String cutOriginalUrl = url.split("#")[1];
+                                String[] urlParts = url.split("#");
+                                String cutOriginalUrl = urlParts.length > 1 ? urlParts[1] : null;
                                 int h = 0;
                                 int w = 0;
                                 if (cutOriginalUrl != null) {
