@@ -173,9 +173,9 @@ public class SearchFriendActivity extends BaseActivity {
 
 				@Override
 				public void onRefresh() {
-					// Refresh sets page to 0, not 1, so the success handler appends instead of
-					// clearing and the list is not reset.
-					page = 0;
+					// Refresh sets page to 1, so the success handler clears and replaces the
+					// list.
+					page = 1;
 					usersSearch(et_search.getText().toString());
 				}
 
@@ -269,17 +269,16 @@ public class SearchFriendActivity extends BaseActivity {
 	 */
 	private void usersSearch(String key) {
 		BaseRequestHttpClient client = new BaseRequestHttpClient();
-		// An empty key sends no request, so the loading dialog shown by the editor action is not
-		// dismissed here and pull spinners keep running.
+		// An empty key sends no request, so the loading dialog shown by the editor action and
+		// pull spinners are stopped in the else branch.
 		if(!TextUtils.isEmpty(key)){
 		try {
 			key = URLEncoder.encode(key, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		// The query string holds a space before "=" in the page parameter, so it is sent exactly
-		// as written.
-		client.get(context, FusionCode.SEARCH_USERS + "?alias=" + key+ "&page ="+ page, null,
+		// The query string is sent exactly as written.
+		client.get(context, FusionCode.SEARCH_USERS + "?alias=" + key+ "&page="+ page, null,
 				new ResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Throwable error,String content) {
@@ -324,6 +323,10 @@ public class SearchFriendActivity extends BaseActivity {
 						
 					}
 				});
+		}else{
+			ShowDialog.getInstance().dismiss();
+			xlv.stopLoadMore();
+			xlv.stopRefresh();
 		}
 		
 		
