@@ -71,6 +71,9 @@ public class VCalendarCommonDailogFragment extends AppCompatDialogFragment imple
             public void onSuccess(String result) {
                 dismiss();
                 ShowDialog.getInstance().dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 int id = 0;
                 //空字符串解析会报错，先判断
                 if (!TextUtils.isEmpty(result)) {
