@@ -82,7 +82,7 @@ public class VCommentActivity extends VBaseFragment implements AdapterView.OnIte
     private CommentBean bean;
     @ViewInject(value = R.id.submit_btn)
     private Button btn_send;
-    private int postion;//位置
+    private int postion = -1;//位置
 
     private int commentId;//id
     private String titleImage;//头像
@@ -133,10 +133,10 @@ public class VCommentActivity extends VBaseFragment implements AdapterView.OnIte
 
     public void onEvent(EventBusType type) {
         if (type!=null){
-            // Type 506 means a comment was published elsewhere; the list reloads with the current
-            // page value.
+            // Type 506 means a comment was published elsewhere; the list reloads from the first
+            // page.
             if (type.getType()==506){//发表评论（整个评论的更新）
-                getComment();
+                refresh();
             }
         }
     }
@@ -303,13 +303,13 @@ public class VCommentActivity extends VBaseFragment implements AdapterView.OnIte
             case R.id.submit_btn:
                 String message = et_comment.getText().toString();
                 // An empty message turns the button into cancel (see bindViews) and just closes
-                // the input. A feed post at position 0 or with no position goes to the feed
-                // itself, not as a reply.
+                // the input. A feed post with no chosen comment goes to the feed itself, not as
+                // a reply.
                 if ("feeds".equals(typeStr)){
                     if (TextUtils.isEmpty(message))
                         hideInput();
                     else{
-                        if (postion > 0) {
+                        if (postion >= 0) {
                             postComment(mAdapter.getData().get(postion).getId());
                         } else {
                             postComment();
@@ -356,6 +356,7 @@ public class VCommentActivity extends VBaseFragment implements AdapterView.OnIte
                             // -5 marks a feed-level post, so showInput leaves the hint empty
                             // instead of naming a user.
                             userPostion = -5;
+                            postion = -1;
                             showInput();
                             break;
                         //设计
@@ -461,6 +462,7 @@ public class VCommentActivity extends VBaseFragment implements AdapterView.OnIte
         // The tags set by the adapter give the comment's index and the layout that holds its
         // replies, used later to redraw them without a reload.
         postion= (int) v.getTag(R.id.tag_first);
+        userPostion = -1;
         rpLayout= (LinearLayout) v.getTag(R.id.tag_second);
         showInput();
     }
