@@ -22,6 +22,6 @@ public class VSecKillCommodityDescriptionFragment extends VBaseFragment {
     public void init() {
         String description = getArguments() == null ? null : getArguments().getString("description");
         webView.setFocusable(false);
-        webView.loadData(Utils.toString(description), "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, Utils.toString(description), "text/html", "UTF-8", null);
     }
 }
