@@ -140,9 +140,8 @@ public class VAllArtistFragment extends VBaseFragment {
                             }
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
-                        // The endpoint takes no page number, so a load-more call fetches the same
-                        // full list; because page is then above 1, it is appended again rather
-                        // than replacing it.
+                        // The endpoint takes no page number, so the full list arrives in one
+                        // response and load-more has nothing further to fetch.
                         setData(page == 1, listAll);
                     }
                 });
@@ -166,7 +165,7 @@ public class VAllArtistFragment extends VBaseFragment {
     }
 
     public void onLoadMore() {
-        getData();
+        mAdapter.loadMoreEnd();
     }
 
     /**
@@ -204,11 +203,17 @@ public class VAllArtistFragment extends VBaseFragment {
 
     /**
      * Sets the sort key (full pinyin of the first character, upper-cased) and the one-letter
-     * section used by the side index; an empty or blank name makes charAt(0) throw.
+     * section used by the side index; an empty, blank or missing name goes to the "#" group.
      */
     public Artists getCharacterPinYin(Artists characters) {
+        String name = characters.getName() == null ? "" : characters.getName().trim();
+        if (name.length() == 0) {
+            characters.setAllFristPY("{");
+            characters.setFirstPY("#");
+            return characters;
+        }
         // 汉字转换成拼音
-        char first = characters.getName().trim().charAt(0);
+        char first = name.charAt(0);
         try {
             pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(first, format);
         } catch (BadHanyuPinyinOutputFormatCombination e) {
