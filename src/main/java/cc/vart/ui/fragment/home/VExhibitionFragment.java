@@ -280,13 +280,14 @@ public class VExhibitionFragment extends VBasePageFragment {
                 int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 if (newState == 0 && pastVisiblesItems != firstVisibleItem) {
                     pastVisiblesItems = firstVisibleItem;
+                    int dataPosition = firstVisibleItem - mAdapter.getHeaderLayoutCount();
                     // Rows with activityType 100 are the banner placeholders inserted in getData.
                     // The exposure is recorded only when scrolling settles on a new first row.
-                    if (mAdapter.getData().get(firstVisibleItem).getActivityType() == 100) {
+                    if (dataPosition >= 0 && dataPosition < mAdapter.getData().size() && mAdapter.getData().get(dataPosition).getActivityType() == 100) {
                         // The size check guards against a placeholder whose banner index no longer
                         // exists after v4BannerList1 was replaced.
-                        if (v4BannerList1.size() > mAdapter.getData().get(pastVisiblesItems).getGuidePackageId()) {
-                            V4Banner mV4Banner = v4BannerList1.get(mAdapter.getData().get(pastVisiblesItems).getGuidePackageId());
+                        if (v4BannerList1.size() > mAdapter.getData().get(dataPosition).getGuidePackageId()) {
+                            V4Banner mV4Banner = v4BannerList1.get(mAdapter.getData().get(dataPosition).getGuidePackageId());
                             if (mV4Banner.getIsEnable()) {
                                 StatisticHelp.getInstance().save(context, mV4Banner.getType() != 1 ? String.valueOf(mV4Banner.getId()) : String.valueOf(mV4Banner.getUrl()), mV4Banner.getType(), "exhibition_banner_expose_v1");
                             }
@@ -453,6 +454,7 @@ public class VExhibitionFragment extends VBasePageFragment {
                 // Placeholders are built only from v4BannerList1, which getBanner fills before
                 // calling getData on refresh, so page 1 always sees the current banner set.
                 if (page == 1) {
+                    index = v4BannerList1.size();
                     for (int i = 0; i < v4BannerList1.size(); i++) {
                         MainDtailBean mainDtailBean1 = new MainDtailBean();
                         // For placeholder rows guidePackageId holds the banner's index in
@@ -468,14 +470,16 @@ public class VExhibitionFragment extends VBasePageFragment {
                         if (mainListDetailBean.getList().size() > (i + 1) * 3 + i) {
                             mainListDetailBean.getList().add((i + 1) * 3 + i, mainDtailBean1);
                         } else {
-                            // index is only written when a banner does not fit, so when every
-                            // banner fits it keeps its previous value.
+                            // index is set to the banner count before the loop, so when every
+                            // banner fits no banner is left for later pages.
                             index = i;
                             break;
                         }
                     }
                 } else {
-                    for (int j = index; j < v4BannerList1.size(); j++) {
+                    int start = index;
+                    index = v4BannerList1.size();
+                    for (int j = start; j < v4BannerList1.size(); j++) {
                         MainDtailBean mainDtailBean1 = new MainDtailBean();
                         mainDtailBean1.setGuidePackageId(j);
                         mainDtailBean1.setActivityType(100);
@@ -485,7 +489,7 @@ public class VExhibitionFragment extends VBasePageFragment {
                         // Example: index=2, adapter holds 14 rows, j=2 gives 1*3+0-2 = 1. A
                         // negative result is possible when j-index is 0 and the remainder is above
                         // 3, which cannot happen since mod 4 is at most 3.
-                        int random = ((j - index) + 1) * 3 + (j - index) - (mAdapter.getData().size() % 4);
+                        int random = ((j - start) + 1) * 3 + (j - start) - (mAdapter.getData().size() % 4);
                         if (mainListDetailBean.getList().size() > random) {
                             mainListDetailBean.getList().add(random, mainDtailBean1);
                         } else {
