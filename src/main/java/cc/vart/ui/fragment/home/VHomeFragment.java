@@ -106,7 +106,7 @@ public class VHomeFragment extends VBasePageFragment {
 
     @Override
     public void fetchData() {
-        // The spinner is cleared only when the recommendations request succeeds.
+        // The spinner is cleared when the recommendations request finishes.
         mSwipeRefreshLayout.setRefreshing(true);
         // Only the banner request is started here. Its callback starts getData in both the success
         // and error paths, so the feed always loads, with or without banner rows.
@@ -316,8 +316,8 @@ public class VHomeFragment extends VBasePageFragment {
                 RecommendationBean bean = JsonUtil.convertJsonToObject(result, RecommendationBean.class);
                 List<Recom> beans = bean.getList();
                 List<Recommendation> recommendations = new ArrayList<Recommendation>();
-                // With a null or empty list, neither the list nor page changes, and the load-more
-                // state is left as it is.
+                // With a null or empty list, setData still runs, so page advances and load-more
+                // ends.
                 if (beans != null && beans.size() > 0) {
                     for (int index = 0; index < beans.size(); index++) {
                         Recom recom = beans.get(index);
@@ -634,12 +634,18 @@ public class VHomeFragment extends VBasePageFragment {
                     recommendationList.addAll(recommendations);
                     // Must run after recommendationList is updated. setData advances page.
                     setData(page == 1, recommendations);
+                } else {
+                    if (page == 1) {
+                        recommendationList.clear();
+                    }
+                    setData(page == 1, recommendations);
                 }
             }
 
             @Override
             public void onError(String ex, int from) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                mAdapter.loadMoreFail();
             }
         });
 
