@@ -63,6 +63,7 @@ public class VHotTopicFragment extends VBaseFragment implements View.OnClickList
     private HomeHeadView homeHeadView;
     private boolean staistic = true;
     private int position = 0;
+    private int requestSeq = 0;
 
 
     @Override
@@ -160,6 +161,8 @@ public class VHotTopicFragment extends VBaseFragment implements View.OnClickList
         } else {
             url = "group/feedsOfHotAndMyGroup?page=" + page;
         }
+        final int seq = requestSeq;
+        final int requestPage = page;
         requestDataHttpUtils.setUrlHttpMethod(url, HttpMethod.GET);
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
@@ -169,6 +172,9 @@ public class VHotTopicFragment extends VBaseFragment implements View.OnClickList
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq || requestPage != page) {
+                            return;
+                        }
                         DynamicListBean dynamicListBean = JsonUtil
                                 .convertJsonToObject(result, DynamicListBean.class);
                         // Only page 1 replaces the data. Later pages append.
@@ -181,13 +187,20 @@ public class VHotTopicFragment extends VBaseFragment implements View.OnClickList
 
             @Override
             public void onError(String ex, int code) {
+                if (seq != requestSeq || requestPage != page) {
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (requestPage > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
 
 
     private void refresh() {
+        requestSeq++;
         page = 1;
         mSwipeRefreshLayout.setRefreshing(true);
         getData();
