@@ -104,7 +104,7 @@ public class VListenExhibitionFragment extends VBasePageFragment {
                     SharedPreferencesUtils.putValue(context,"before_sleep_list_data",data);
                     SharedPreferencesUtils.putLong(context,"before_sleep_list_sava_data_time",System.currentTimeMillis());
                 }
-                setData(page == 1 ? true : false, bean.getList());
+                setData(page == 1 ? true : false, bean == null ? null : bean.getList());
             }
 
             @Override
