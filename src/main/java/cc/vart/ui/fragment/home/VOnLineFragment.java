@@ -117,7 +117,7 @@ public class VOnLineFragment extends VListBaseFragment {
 
                 // Children are assumed to sit right after their parent, in the order loadData
                 // added them. A parent at index 2 with 3 sub-activities toggles indices 3 to 5.
-                for (int k = i + 1; k < i + 1 + vTemp.getSubActivities().size(); k++) {
+                for (int k = i + 1; k < i + 1 + (vTemp.getSubActivities() == null ? 0 : vTemp.getSubActivities().size()); k++) {
                     if (vTemp.isOpen())
                         ((VOnLine) mAdapter.getData().get(k)).setItemType(2);
                     else
