@@ -205,6 +205,8 @@ public class VSpecialFragment extends VBasePageFragment {
             @Override
             public void onError(String msg, int code) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1)
+                    mAdapter.loadMoreFail();
             }
 
             @Override
