@@ -214,6 +214,7 @@ public class VTicketListFragment extends VBasePageFragment {
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
             public void onError(String ex, int code) {
+                setData(false, true, new ArrayList<MainDtailBean>());
                 getSecKill();
             }
 
@@ -242,8 +243,10 @@ public class VTicketListFragment extends VBasePageFragment {
                     }
                     // Member products are the only result passed with isRefresh true, so they
                     // replace the whole list, even when there are none, and seckill and activity
-                    // results are appended after them. A failed request leaves the old list.
+                    // results are appended after them. A failed request also clears the old list.
                     setData(false, true, list);
+                } else {
+                    setData(false, true, new ArrayList<MainDtailBean>());
                 }
                 getSecKill();
             }
@@ -308,15 +311,22 @@ public class VTicketListFragment extends VBasePageFragment {
             @Override
             public void onError(String ex, int code) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
             public void onSuccess(String result) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 PublicBean publicBean = JsonUtil.convertJsonToObject(result, PublicBean.class);
-                // Unlike the other callbacks, publicBean is not null-checked here.
-                List<MainDtailBean> list = JsonUtil.convertJsonToList(publicBean.getList(), MainDtailBean.class);
-                setData(true, false, list);
+                // As in the other callbacks, nothing is added when publicBean is null.
+                if (publicBean != null) {
+                    List<MainDtailBean> list = JsonUtil.convertJsonToList(publicBean.getList(), MainDtailBean.class);
+                    setData(true, false, list);
+                } else if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
