@@ -432,6 +432,7 @@ public class VTimelineChildFragment extends VBaseFragment implements VTimelineAd
     @Override
     public void onReplyClick(int position, LinearLayout linearLayout) {
         this.position = position;
+        userPosition = -1;
         this.linearLayout = linearLayout;
         showInput();
     }
