@@ -105,6 +105,9 @@ public class VVRFragment extends VBasePageFragment {
             @Override
             public void onError(String error, int result) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
