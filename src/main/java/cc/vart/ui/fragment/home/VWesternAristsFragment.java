@@ -117,6 +117,8 @@ public class VWesternAristsFragment extends VBaseFragment implements AdapterView
                 // a failed load-more leaves the rows already on screen.
                 if (TYPE_FOLLOW.equals(type) && page == 1)
                     noDateSetView();
+                if (page > 1)
+                    mAdapter.loadMoreFail();
             }
 
             @Override
@@ -132,8 +134,8 @@ public class VWesternAristsFragment extends VBaseFragment implements AdapterView
                         // and folding.
                         if (!TYPE_FOLLOW.equals(type)) {
                             if (page == 1) {
-                                // The old rows are cleared on page 1, but mAdapter.getData() is
-                                // checked next, and it may still hold the earlier rows.
+                                // The old rows are cleared on page 1, and the adapter's earlier
+                                // rows are not used for grouping the first new row.
                                 vArtistBeanList.clear();
                             }
                             if (listIsNotEmpyt(list)) {
@@ -145,7 +147,7 @@ public class VWesternAristsFragment extends VBaseFragment implements AdapterView
                                     // row of movement 7 and the new page begins with movement 7,
                                     // that row becomes type 2, not a new header.
                                     if (i == 0) {
-                                        if (listIsNotEmpyt(mAdapter.getData())) {
+                                        if (page != 1 && listIsNotEmpyt(mAdapter.getData())) {
                                             // Item types: 1 is the head of a movement group, 2 is
                                             // a member of an open group, and 3 is a member of a
                                             // folded group. A member takes its open state from the
