@@ -91,7 +91,7 @@ public class VPrivateGalleryExhibitionFragment extends VListBaseFragment {
 
 			@Override
 			public void onError(String result, int requestManner) {
-
+				stopRefresh();
 			}
 
 			@Override
