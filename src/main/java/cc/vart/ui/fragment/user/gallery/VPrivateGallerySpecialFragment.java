@@ -70,9 +70,8 @@ public class VPrivateGallerySpecialFragment extends VListBaseFragment {
 			@Override
 			public void onSuccess(String result) {
 				PublicBean pb = JsonUtil.convertJsonToObject(result, PublicBean.class);
-				// pb is used without a null check, unlike in the sibling fragments that test the
-				// bean first.
-				List<VSpecialBean> list = JsonUtil.convertJsonToList(pb.getList(), VSpecialBean.class);
+				// pb is tested for null first, as in the sibling fragments.
+				List<VSpecialBean> list = pb == null ? null : JsonUtil.convertJsonToList(pb.getList(), VSpecialBean.class);
 				if (list != null) {
 					setData(page == 1, list);
 				} else {
