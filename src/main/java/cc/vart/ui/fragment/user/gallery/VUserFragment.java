@@ -181,8 +181,8 @@ public class VUserFragment extends VBaseFragment {
             case R.id.tv_i_integral://  积分商城
                 if (UserUtils.isShowLoginView(context, "iv_back")) {
                     Map map=new HashMap();
-                    // user is read once in init; if it was null then, or the score changed since,
-                    // this sends a stale value or throws.
+                    // user is read again here so the score belongs to the account logged in now.
+                    user = UserUtils.getUserInfo(context);
                     map.put("INTEGRAL",user.getScore()+"");
                     intentActivity(map, VIntegralMallActivity.class);
                 }
@@ -217,7 +217,8 @@ public class VUserFragment extends VBaseFragment {
 
             case R.id.btn_recommend://  推荐
                 if (UserUtils.isShowLoginView(context, "iv_back")) {
-                    // Same cached user as above; its id decides whose feed opens.
+                    // user is read again as above; its id decides whose feed opens.
+                    user = UserUtils.getUserInfo(context);
                     Config.intentDynamicActivity(context, user.getId());
 
                 }
