@@ -198,8 +198,10 @@ public class WorkDetailFragment extends Fragment {
             case R.id.image_backgroud:
                 Intent intent_pic = new Intent(getActivity(), PictureViewActivity.class);
                 ArrayList<String> list = new ArrayList<String>();
-                // addAll throws NullPointerException if the work has no image list.
-                list.addAll(works.getImages());
+                // A work with no image list opens the viewer with an empty list.
+                if (works.getImages() != null) {
+                    list.addAll(works.getImages());
+                }
                 intent_pic.putStringArrayListExtra("Url", list);
                 startActivity(intent_pic);
 
@@ -239,8 +241,8 @@ public class WorkDetailFragment extends Fragment {
                     }
 
                     // Only the first property's value is appended, and only when there are
-                    // artists; a null property list throws here.
-                    for (int j = 0; j < works.getProperties().size(); j++) {
+                    // artists and a property list.
+                    for (int j = 0; works.getProperties() != null && j < works.getProperties().size(); j++) {
                         if (j == 0) {
                             text.append(works.getProperties().get(0).getValue());
                         }
@@ -320,9 +322,10 @@ public class WorkDetailFragment extends Fragment {
         }
 
         tv_name.setText(works.getName());//作品名
+        artistList.clear();
         if (works.getArtists() != null) {
-            // artistList is only ever appended to here, so it reflects the artists present when
-            // the view was built.
+            // artistList is refilled here, so it reflects the artists present when the view was
+            // built.
             artistList.addAll(works.getArtists());
         }
 
