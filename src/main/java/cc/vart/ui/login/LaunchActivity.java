@@ -73,6 +73,8 @@ private Activity activity;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(time!=null)
+			time.cancel();
 		//集成统计
 		TCAgent.onPageEnd(LaunchActivity.this,getClass().getName());
 	}
@@ -90,7 +92,8 @@ private Activity activity;
 			@Override
 			public void onSuccess(String result) {
 				list = JsonUtil.convertJsonToList(result, LaunchImage.class);
-				time.start();
+				if(!isFinishing())
+					time.start();
 				if(listIsNotEmpyt(list)) {
 					if(list.get(0).getIsEnableAdvert())//是否启用广告
 						StatisticHelp.getInstance().save(context, list.get(0).getType() != 1 ? String.valueOf(list.get(0).getId()) : String.valueOf(list.get(0).getUrl())
@@ -109,6 +112,8 @@ private Activity activity;
 
 			@Override
 			public void onError(String ex, int errorCode) {
+				if(!isFinishing())
+					time.start();
 			}
 		});
 	}
