@@ -138,7 +138,7 @@ public class VPersonalInformationPerfectActivity extends VImageBaseActivitiy {
 
     public void updateUser() {
         // This screen shows its own loading dialog, so the request's dialog is turned off below to
-        // avoid showing two at once; it is dismissed only in onBack.
+        // avoid showing two at once; it is dismissed in onBack or onError.
         ShowDialog.getInstance().showActivityAnimation(this, "");
         JSONObject jsonObject = new JSONObject();
         try {
@@ -169,7 +169,7 @@ public class VPersonalInformationPerfectActivity extends VImageBaseActivitiy {
 
             @Override
             public void onError(String e, int code) {
-
+                ShowDialog.getInstance().dismiss();
             }
         });
     }
