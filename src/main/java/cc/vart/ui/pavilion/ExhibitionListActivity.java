@@ -208,7 +208,10 @@ public class ExhibitionListActivity extends V4AppCompatBaseAcivity implements XL
 
             @Override
             public void onError(String message, int errorType) {
-
+                listView.stopLoadMore();
+                listView.stopRefresh();
+                if (page > 1)
+                    page--;
             }
         });
     }
@@ -224,8 +227,8 @@ public class ExhibitionListActivity extends V4AppCompatBaseAcivity implements XL
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request and is not lowered if the request fails or returns
-        // nothing.
+        // page is raised before the request and is lowered again if the request fails, but not
+        // if it returns nothing.
         page++;
         getDynamicList();
     }
