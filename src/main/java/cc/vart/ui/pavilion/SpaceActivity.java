@@ -216,8 +216,10 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener,
 				// Remembers where the new page starts, so the view can scroll to the first newly
 				// added row.
 				currentSize = list.size();
-				// A null list in the parsed response, or a parse failure, throws here.
-				list.addAll(t.getList());
+				// A null list in the parsed response, or a parse failure, adds nothing.
+				if (t != null && t.getList() != null) {
+					list.addAll(t.getList());
+				}
 				if(adapter == null){
 					adapter = new SpaceListViewAdapter(SpaceActivity.this,list,false);
 					xlistView.setAdapter(adapter);
