@@ -110,6 +110,7 @@ public class VSpaceIntroduceListActivity extends V4AppCompatBaseAcivity {
             @Override
             public void onError(String message, int errorType) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                mAdapter.loadMoreFail();
             }
         });
     }
