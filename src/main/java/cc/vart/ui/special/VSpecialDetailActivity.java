@@ -675,9 +675,9 @@ public class VSpecialDetailActivity extends V4AppCompatBaseAcivity implements
 					ImageUtils.setImage(mContext, Config.cutFigure(
 							item.getTitleImage(), 640, 390), iv);
 					holder.setText(R.id.tvTitle, getStrings(item.getName()));
-					// getPavilion() is dereferenced without a null check here.
+					// An entry without a pavilion shows an empty subtitle.
 					holder.setText(R.id.tv_exhibition,
-							getStrings(item.getPavilion().getName()));
+							getStrings(item.getPavilion() == null ? null : item.getPavilion().getName()));
 				}
 			};
 			lvVr.setAdapter(commonAdapter);
@@ -801,7 +801,7 @@ public class VSpecialDetailActivity extends V4AppCompatBaseAcivity implements
 					String[] imageSplit = item.getImage().split("#");
 					int width = 0;
 					int height = 0;
-					String lastOne = imageSplit[1];
+					String lastOne = imageSplit.length > 1 ? imageSplit[1] : null;
 					if (lastOne != null) {
 						String[] lastSplit = lastOne.split("[|]");
 						if (lastSplit != null && lastSplit.length > 0) {
@@ -819,9 +819,9 @@ public class VSpecialDetailActivity extends V4AppCompatBaseAcivity implements
 					}
 					int imageH = (int) (158 * DeviceUtil.getDensity(context));
 					// The width is scaled to a fixed 158dp height. For example, 600x400 at density
-					// 3.0 gives imageH 474 and imageW 600*474/400 = 711. If height is 0, this
-					// divides by zero.
-					int imageW = width * imageH / height;
+					// 3.0 gives imageH 474 and imageW 600*474/400 = 711. If height is 0, the
+					// image is shown square.
+					int imageW = height > 0 ? width * imageH / height : imageH;
 					final ViewGroup.LayoutParams layoutParams = iv
 							.getLayoutParams();
 					layoutParams.width = imageW;
@@ -1028,10 +1028,11 @@ public class VSpecialDetailActivity extends V4AppCompatBaseAcivity implements
 					Config.cutFigure(specialBean.getOnlineActivities().get(0)
 							.getTitleImage(), 640, 390), imageView);
 			tvName.setText(specialBean.getOnlineActivities().get(0).getName());
-			// Online activities call getPavilion() without a null check, for both the header and
+			// Online activities without a pavilion show an empty subtitle, for both the header and
 			// the rows.
-			tvTitle.setText((specialBean.getOnlineActivities().get(0)
-					.getPavilion().getName()));
+			tvTitle.setText(specialBean.getOnlineActivities().get(0)
+					.getPavilion() == null ? "" : specialBean.getOnlineActivities()
+					.get(0).getPavilion().getName());
 			tvElapseTime.setText(specialBean.getOnlineActivities().get(0)
 					.getOpenTime());
 			tvElapseTime.setVisibility(View.GONE);
@@ -1067,8 +1068,8 @@ public class VSpecialDetailActivity extends V4AppCompatBaseAcivity implements
 					ImageUtils.setImage(mContext, item.getCoverImage(), iv,
 							200, 200);
 					holder.setText(R.id.tvName, item.getName());
-					holder.setText(R.id.tvSubTitle, item.getPavilion()
-							.getName());
+					holder.setText(R.id.tvSubTitle, item.getPavilion() == null ? ""
+							: item.getPavilion().getName());
 					holder.setText(R.id.tvElapseTimeText, item.getOpenTime());
 				}
 			});
