@@ -167,6 +167,7 @@ public class MyDynamicActivity extends BaseActivity implements
 
 			break;
 		case R.id.btn_friend:// 朋友圈
+			hideInput();
 			type = FRIEND;
 			btn_friend.setTextColor(getColor_(R.color.c_36465d));
 			btn_friend.setBackgroundColor(Color.WHITE);
@@ -181,6 +182,7 @@ public class MyDynamicActivity extends BaseActivity implements
 			btn_square_name.setBackgroundColor(Color.WHITE);
 			btn_friend.setTextColor(Color.WHITE);
 			btn_friend.setBackgroundColor(getColor_(R.color.c_36465d));
+			hideInput();
 			type = SQUARE;
 			// The square adapter and its first page are created lazily on the first switch to this
 			// tab. Later switches only swap visibility and keep the loaded items.
@@ -214,9 +216,12 @@ public class MyDynamicActivity extends BaseActivity implements
 		// reloads the friend list. The square list reloads only if its adapter exists, that is,
 		// only after that tab has been opened once.
 		if (requestCode == 1002 && data != null) {
+			friendPage = 1;
 			getFriendDynamicList();
-			if (squareDynamicdAdapter != null)
+			if (squareDynamicdAdapter != null) {
+				squarePage = 1;
 				getSquareDynamicList();
+			}
 		}
 	}
 
@@ -288,6 +293,8 @@ public class MyDynamicActivity extends BaseActivity implements
 				// A failed request undoes the increment from onLoadMore, so the same page is asked
 				// for next time.
 				squarePage -= 1;
+				xlv_square_name.stopLoadMore();
+				xlv_square_name.stopRefresh();
 			}
 
 			@Override
@@ -310,7 +317,8 @@ public class MyDynamicActivity extends BaseActivity implements
 				// the first new item. For example, with 20 items held and 10 received, it selects
 				// index 20.
 				squareDSize = squareDynamicList.size();
-				squareDynamicList.addAll(squareDynamicBean.getList());
+				if (squareDynamicBean.getList() != null)
+					squareDynamicList.addAll(squareDynamicBean.getList());
 
 				xlv_square_name.post(new Runnable() {
 					@Override
@@ -361,6 +369,7 @@ public class MyDynamicActivity extends BaseActivity implements
 		// showing the keyboard.
 		if (ll_input_bottom_layout.getVisibility() == View.VISIBLE) {
 			ll_input_bottom_layout.setVisibility(View.GONE);
+			userPosition = -1;
 		} else {
 			// Text and hint are cleared each time the bar opens, so a draft from another dynamic
 			// is not kept.
@@ -500,6 +509,8 @@ public class MyDynamicActivity extends BaseActivity implements
 				// A failed request undoes the increment from onLoadMore, so the same page is asked
 				// for next time.
 				friendPage -= 1;
+				xlv_friend.stopLoadMore();
+				xlv_friend.stopRefresh();
 			}
 
 			@Override
@@ -521,7 +532,8 @@ public class MyDynamicActivity extends BaseActivity implements
 				// This is the position of the first appended item, where a load-more leaves the
 				// view.
 				currentSize = friendDynamicList.size();
-				friendDynamicList.addAll(friendDynamicBean.getList());
+				if (friendDynamicBean.getList() != null)
+					friendDynamicList.addAll(friendDynamicBean.getList());
 				xlv_friend.post(new Runnable() {
 					@Override
 					public void run() {
