@@ -66,6 +66,14 @@ public class MyMessageActivity extends V4AppCompatBaseAcivity implements XListVi
     }
 
     @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void init() {
         xlv.setPullRefreshEnable(false);
         xlv.setPullLoadEnable(false);
