@@ -140,9 +140,8 @@ public class UserNoticeActivity extends BaseActivity implements XListView.IXList
                 // currentSize records the row count before appending, so a later page scrolls to
                 // the first new row; e.g. 20 rows plus a page of 20 selects row 20.
                 currentSize = noticeList.size();
-                // nb.getList() is added even when the null check above matched, so a null list
-                // fails here.
-                noticeList.addAll(nb.getList());
+                // nb.getList() is added only when present, so a null list adds nothing.
+                if (nb.getList() != null) noticeList.addAll(nb.getList());
                 // Posted so notify and scroll run after the list has taken the new data.
                 xlv_dynamic.post(new Runnable() {
                     @Override
@@ -180,6 +179,7 @@ public class UserNoticeActivity extends BaseActivity implements XListView.IXList
         // Position is shifted by one because the XListView header occupies row 0; a click on the
         // header gives -1.
         int i = position - 1;
+        if (i < 0 || i >= noticeList.size()) return;
         // Read notices open directly; unread ones are first marked read on the server and open
         // only after that call succeeds.
         if ("true".equals(noticeList.get(i).getIsRead())){
