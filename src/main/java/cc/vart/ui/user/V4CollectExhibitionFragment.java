@@ -46,6 +46,7 @@ public class V4CollectExhibitionFragment extends VBaseFragment implements Adapte
     private String methodName;
     private DeleteDialog deleteDialog;
     private int guestUserId = -1;
+    private boolean isOwnList;
 
 
     @Override
@@ -68,6 +69,7 @@ public class V4CollectExhibitionFragment extends VBaseFragment implements Adapte
         type = getArguments().getInt("type");
         methodName = getArguments().getString("methodName");
         guestUserId = getArguments().getInt("guestUserId");
+        isOwnList = guestUserId < 0;
         loadCollectionActivity();
     }
 
@@ -186,10 +188,9 @@ public class V4CollectExhibitionFragment extends VBaseFragment implements Adapte
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // Deleting is offered only while guestUserId is negative, but loadCollectionActivity
-        // replaces a negative id with the user's own id, so after the first load this check is
-        // false.
-        if(guestUserId <= -1){
+        // Deleting is offered only when the list was opened with a negative guestUserId, that is,
+        // for the logged-in user's own collection.
+        if(isOwnList){
             // This stores the data index, adjusted for the header row, so the delete callbacks can
             // use it directly.
             deletePos = position - 1;
