@@ -150,9 +150,12 @@ public class VIntegralMallActivity extends V4AppCompatBaseAcivity {
                         .putExtra("id",((Goods)mAdapter.getData().get(position)).getId()));
             }
         });
-        // This reads getScore() from the cached user without a null check, unlike init, so it
-        // fails when no user is stored.
-        headBean.tv_integral.setText(""+ UserUtils.getUserInfo(context).getScore());
+        // This reads getScore() from the cached user and, like init, skips it when no user is
+        // stored.
+        User user = UserUtils.getUserInfo(context);
+        if (null != user) {
+            headBean.tv_integral.setText(""+ user.getScore());
+        }
     }
 
     /**
