@@ -226,11 +226,17 @@ public class VUserActivity extends V4AppCompatBaseAcivity {
 
     private void refreshUserInfo() {
         user = UserUtils.getUserInfo(context);
-        // Counts as logged out when there is no user, no id, or no saved token; only the name is
-        // reset, and the other fields keep their old text.
+        // Counts as logged out when there is no user, no id, or no saved token; the header then
+        // falls back to its logged-out state.
         if (user == null || TextUtils.isEmpty(user.getId()) || TextUtils.isEmpty(
                 SharedPreferencesUtils.getValue(context, SharedPreferencesUtils.NAME_TOKEN))) {
             tv_user_name.setText(R.string.not_login);
+            user_csiv_head.setImageDrawable(null);
+            ivVip.setVisibility(View.GONE);
+            iv_user_bg.setImageResource(R.mipmap.v4_bg_user_head);
+            tvFollow.setText(getString(R.string.follow));
+            ll_i_fans.setText(getString(R.string.fans));
+            tv_i_integral.setText(getString(R.string.vart_coin));
             return;
         }
 
