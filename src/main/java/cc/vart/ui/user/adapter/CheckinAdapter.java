@@ -115,8 +115,8 @@ public class CheckinAdapter extends BaseAdapter {
 		imageLoader.displayImage(Config.cutFigure(user.getAvatarImage()), holder.user_csiv_head);
 		holder.tv_user_name.setText(ss2);
 		holder.tv_exhibition_name.setText(exhibition_name);
-		// Rows without images return early from setImageLayout, so a recycled row keeps whatever
-		// thumbnails and visibility its previous item left in ll_state_image.
+		// Rows without images clear and hide ll_state_image in setImageLayout, so a recycled row
+		// drops the thumbnails its previous item left there.
 		setImageLayout(holder,list.get(position).getImages(),position);
 		return convertView;
 	}
@@ -130,6 +130,8 @@ public class CheckinAdapter extends BaseAdapter {
 			int postion) {
 		if (images == null || images.size() == 0) {
 			// 没图片
+			holder.ll_state_image.removeAllViews();
+			holder.ll_state_image.setVisibility(View.GONE);
 		} else {
 			// 有图
 			int imageSize = (int) (screenWidth
