@@ -68,8 +68,8 @@ public class CollectAdapter extends BaseAdapter{
 		
 		JSONArray jsonarray = JsonUtil.getJSONArray(jsonObject, "pavilions");
 		
-		// Title and count are set only when there is at least one pavilion, so a recycled row with
-		// none keeps the text from its previous item.
+		// Title and count are set only when there is at least one pavilion; otherwise both are
+		// cleared, so a recycled row does not keep the previous item's text.
 		if(jsonarray.length() > 0){
 			
 			holder.title.setText(JsonUtil.getString(jsonObject, "name"));
@@ -77,6 +77,8 @@ public class CollectAdapter extends BaseAdapter{
 			// With three pavilions and the field string "F" this shows "(3F  )".
 			holder.num.setText("(" +jsonarray.length() + c +"  )" );
 		}else {
+			holder.title.setText("");
+			holder.num.setText("");
 			if(JsonUtil.getJSONArray(jsonObject, "pavilions").length() > 0){
 			}
 		}
