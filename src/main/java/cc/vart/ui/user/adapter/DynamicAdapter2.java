@@ -283,7 +283,10 @@ public class DynamicAdapter2 extends BaseAdapter implements OnClickListener {
 						int p = (Integer) v.getTag(R.id.tag_first);
 						View vv = (View) v.getTag(R.id.tag_second);
                         LinearLayout llP = (LinearLayout) v.getTag(R.id.tag_thread);
-						initPop1(p, vv, llP);
+						// The popup is anchored on showView, so it opens only when one was supplied.
+						if (showView != null) {
+							initPop1(p, vv, llP);
+						}
 					}
 				});
 		switch (db.getType()) {
@@ -473,6 +476,8 @@ public class DynamicAdapter2 extends BaseAdapter implements OnClickListener {
 		imageLoader.displayImage(Config.cutFigure(bean.getCoverImage(), 240, 240), holder.workIcon);
 		if (bean.getArtists().size() > 0) {
 			holder.workMessage.setText(bean.getArtists().get(0).getName());
+		} else {
+			holder.workMessage.setText("");
 		}
 		holder.workName.setText(bean.getName());
 	}
