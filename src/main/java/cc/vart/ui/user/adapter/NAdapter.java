@@ -56,8 +56,8 @@ public class NAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The title and count are set only when "pavilions" is non-empty, so a recycled row can
-		// keep text from an earlier item.
+		// The title and count are set only when "pavilions" is non-empty; otherwise they are
+		// cleared so a recycled row does not keep text from an earlier item.
 		JSONArray jsonarray = JsonUtil.getJSONArray(object, "pavilions");
 		
 		
@@ -67,6 +67,9 @@ public class NAdapter extends BaseAdapter{
 			String string = "("+jsonarray.length()+"场)";
 			holder.num.setText(string);
 		}else if(JsonUtil.getJSONArray(object, "pavilions").length()>0){
+		}else{
+			holder.title.setText("");
+			holder.num.setText("");
 		}
 		
 		loadImage(JsonUtil.getString(object, "coverImage"), holder.image);
