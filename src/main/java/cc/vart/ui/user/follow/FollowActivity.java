@@ -90,6 +90,10 @@ public class FollowActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Throwable error,String content) {
 						super.onFailure(statusCode, error, content, FollowActivity.this.getActiity());
+						index--;
+						if (index < 1) {
+							index = 1;
+						}
 						mListView.stopLoadMore();
 						mListView.stopRefresh();
 
