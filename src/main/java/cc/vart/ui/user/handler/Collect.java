@@ -69,10 +69,14 @@ public class Collect extends BaseHandler implements View.OnClickListener {
         exhibitionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (exhibitionlist == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, CollectExhibitionActivity.class);
                 // exhibitionlist is filled by the network callback, so a tap before it returns
-                // reaches a null list holder.
+                // is ignored.
                 intent.putExtra("list", (Serializable) exhibitionlist.getList());
+                mContext.startActivity(intent);
             }
         });
 
@@ -84,8 +88,12 @@ public class Collect extends BaseHandler implements View.OnClickListener {
         workView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (worklist == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, CollectWorkActivity.class);
                 intent.putExtra("list", (Serializable) worklist.getList());
+                mContext.startActivity(intent);
             }
         });
 
