@@ -226,6 +226,9 @@ public class AVSingleChatActivity2 extends V4AppCompatBaseAcivity {
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (fUuser == null || fUuser.getId() == null) {
+                    return;
+                }
                 if (client_ != null) {
                     sendMessage2();
                 } else {
@@ -254,6 +257,7 @@ public class AVSingleChatActivity2 extends V4AppCompatBaseAcivity {
             @Override
             public void done(AVIMClient avimClient, AVIMException e) {
                 if (e == null) {
+                    client_ = avimClient;
                     initClient();
                 } else {
                     failureReconnectCount++;
@@ -278,6 +282,7 @@ public class AVSingleChatActivity2 extends V4AppCompatBaseAcivity {
             @Override
             public void done(AVIMClient avimClient, AVIMException e) {
                 if (e == null) {
+                    client_ = avimClient;
                     // No retry here, unlike jerryReceiveMsgFromTom: one failure shows the raw
                     // exception text and the message stays unsent.
                     sendMessage2();
@@ -299,7 +304,7 @@ public class AVSingleChatActivity2 extends V4AppCompatBaseAcivity {
             @Override
             public void done(List<AVIMConversation> avimConversations, AVIMException e) {
                 final AVIMException e2 = e;
-                // On a query error nothing happens, so the loading dialog stays up.
+                // On a query error the loading dialog is dismissed and an error is shown.
                 if (filterException(e2)) {
                     for (int i = 0; i < avimConversations.size(); i++) {
                         LogUtil.i("Get ConversationId >> " + avimConversations.get(i).getConversationId());
@@ -317,6 +322,9 @@ public class AVSingleChatActivity2 extends V4AppCompatBaseAcivity {
                         createConversation(memberId);
                     }
 
+                } else {
+                    ShowDialog.getInstance().dismiss();
+                    ToastUtil.showLongText(context, "连接服务器失败");
                 }
             }
         });
@@ -402,6 +410,9 @@ public class AVSingleChatActivity2 extends V4AppCompatBaseAcivity {
                         }
                     }
                     ShowDialog.getInstance().dismiss();
+                } else {
+                    ShowDialog.getInstance().dismiss();
+                    ToastUtil.showShortText(context, R.string.network_error);
                 }
                 // Posts an empty event; CharFragment adds its null message to the adapter.
                 sendEvent(null, null);
