@@ -206,7 +206,7 @@ public class EditActivity extends BaseActivity {
 				// Removes the character just before the cursor, e.g. at 141 characters with cursor
 				// at 141 it deletes index 140; editStart of 0 would give a negative start.
 				s.delete(editStart - 1, editEnd);
-				tempSelection = editStart;
+				tempSelection = editStart - 1;
 				// setText re-triggers this watcher; it stops once the length is back within the
 				// limit.
 				mEditText.setText(s);
