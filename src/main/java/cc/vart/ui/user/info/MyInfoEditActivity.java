@@ -241,7 +241,7 @@ public class MyInfoEditActivity extends BaseActivity {
 				}
 				
 			}
-		} else if (1 == requestCode) {// 照相机
+		} else if (1 == requestCode && resultCode == RESULT_OK) {// 照相机
 			File file = new File(FILE_PATH);
 			// 制定图片的uri 路径
 			Uri uri = Uri.fromFile(file);
@@ -386,6 +386,7 @@ public class MyInfoEditActivity extends BaseActivity {
 							String content) {
 						super.onFailure(statusCode, error, content,
 								MyInfoEditActivity.this);
+						showDialog.dismiss();
 
 					};
 
@@ -399,6 +400,8 @@ public class MyInfoEditActivity extends BaseActivity {
 							uploadToken = jsonUtils.getJsonObject(content,
 									UploadToken.class);
 							uploadImage();
+						} else {
+							showDialog.dismiss();
 						}
 
 					}
@@ -424,13 +427,16 @@ public class MyInfoEditActivity extends BaseActivity {
 					Bimp.tempSelectBitmap.get(0).getImagePath()).getBytes();
 		}
 
-		// The completion handler runs whatever the upload outcome and always continues to the
-		// profile update.
+		// The completion handler continues to the profile update only when the upload succeeded.
 		uploadManager.put(data, uploadToken.getKey(), uploadToken.getToken(),
 				new UpCompletionHandler() {
 					public void complete(String key, ResponseInfo info,
 							JSONObject res) {
-
+						if (info == null || !info.isOK()) {
+							ToastUtil.showLongText(context, R.string.network_error);
+							showDialog.dismiss();
+							return;
+						}
 						putUserTitleImage();
 					}
 
@@ -463,6 +469,7 @@ public class MyInfoEditActivity extends BaseActivity {
 			public void onFailure(int statusCode, Throwable error,
 					String content) {
 				super.onFailure(statusCode, error, content, MyInfoEditActivity.this);
+				showDialog.dismiss();
 
 			};
 
@@ -488,12 +495,14 @@ public class MyInfoEditActivity extends BaseActivity {
 
 					Toast.makeText(MyInfoEditActivity.this,
 							R.string.edit_success, Toast.LENGTH_SHORT).show();
-					// The progress dialog is closed here; the upload flow does not close it on a
-					// non-200 status.
+					// The progress dialog is closed here on success; other outcomes close it in
+					// their own branches.
 					showDialog.dismiss();
 					Bimp.tempSelectBitmap.clear();
 					// Refreshes the stored user info from the server after the change.
 					Config.getUserInfo(MyInfoEditActivity.this);
+				} else {
+					showDialog.dismiss();
 				}
 			}
 		});
