@@ -335,12 +335,13 @@ public class VMyInfoEditActivity extends VImageBaseActivitiy {
         if (requestDataHttpUtils == null)
             requestDataHttpUtils = new RequestDataHttpUtils(context);
         // This request's own dialog is turned off because the loading animation above is already
-        // showing; it is dismissed only after the refreshed user info comes back.
+        // showing; it is dismissed when the request fails or after the refreshed user info comes back.
         requestDataHttpUtils.setIsShowDialog(false);
         requestDataHttpUtils.setUrlHttpMethod("users", HttpMethod.PUT);
         requestDataHttpUtils.publicRequestDataHttp(object.toString(), new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
             public void onError(String msg, int httpCode) {
+                ShowDialog.getInstance().dismiss();
                 ToastUtil.showLongText(context, msg);
             }
 
