@@ -120,9 +120,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
         works = (Works) getIntent().getSerializableExtra("works");
         tvTitle.setTextColor(getResources().getColor(R.color.white));
-        // This first listener is overwritten at 147 by setOnClickListener(this), so the scan
-        // screen only opens if that later line is removed; the right-hand click is then handled by
-        // onClick below.
+        // This first listener is overwritten at 147 by setOnClickListener(this); the scan screen
+        // is then opened from onClick below when "works" is set.
         mLayoutRightContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,7 +180,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
             new Thread() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (mediaPlayer != null) {
                         try {
                             sleep(100);
                         } catch (InterruptedException e) {
@@ -210,16 +209,20 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         workPropertLayout = (LinearLayout) findViewById(R.id.work_propert_layout);
         workId = getIntent().getStringExtra("Id");
         // The request is asynchronous; bean stays null until onSuccess runs, so handlers that read
-        // bean before then throw.
+        // bean must allow for that.
         getWorkDetail();
         image_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActiity(), PictureViewActivity.class);
                 ArrayList<String> strings = new ArrayList<String>();
-                // Uses the images of the "works" extra, not of the fetched bean, so tapping the
-                // picture throws when the activity was opened without "works".
-                strings.addAll(works.getImages());
+                // Uses the images of the "works" extra, or of the fetched bean when opened without
+                // "works".
+                if (works != null) {
+                    strings.addAll(works.getImages());
+                } else if (bean != null) {
+                    strings.addAll(bean.getImages());
+                }
                 intent.putStringArrayListExtra("Url", strings);
                 startActivity(intent);
             }
@@ -298,10 +301,11 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        // The player is only stopped and released while it is playing; a paused or never-started
-        // player is not released here.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // The player is stopped while it is playing and is always released here.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -406,9 +410,8 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 
                 tv_name.setText(bean.getName());
                 artistList = bean.getArtists();
-                // Calls size() before the null check on the next condition, so a null artist list
-                // throws here. The name label is filled only for exactly one artist.
-                if (artistList.size() == 1) {
+                // The name label is filled only for exactly one artist.
+                if (artistList != null && artistList.size() == 1) {
                     tv_artists.setText(artistList.get(0).getName());
 
                 }
@@ -461,12 +464,16 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.base_activity_right) {
-            // Only the "go to exhibition" mode acts on this click, and it needs bean to have
-            // loaded.
+            // The "go to exhibition" mode needs bean to have loaded; otherwise the scan screen
+            // opens.
             if (works == null) {
-                Intent intent = new Intent(this, ExhibitionDetailActivity.class);
-                intent.putExtra("Id", bean.getLatestActivityId());
-                startActivity(intent);
+                if (bean != null) {
+                    Intent intent = new Intent(this, ExhibitionDetailActivity.class);
+                    intent.putExtra("Id", bean.getLatestActivityId());
+                    startActivity(intent);
+                }
+            } else {
+                startActivity(new Intent(getApplicationContext(), MipcaActivityCapture.class));
             }
         }
 
