@@ -145,10 +145,17 @@ public class AddressSelectUtil {
         popupWindow.showAtLocation(root.getChildAt(0), Gravity.CENTER, 0, 0);
     }
 
-    private void loadCities(int provinceId) {
+    private void loadCities(final int provinceId) {
+        cities = new ArrayList<>();
+        setOptions(wvCity, cities);
+        counties = new ArrayList<>();
+        setOptions(wvCounty, counties);
         loadRegions(provinceId, new OnRegions() {
             @Override
             public void onRegions(List<Job> list) {
+                if (provinces.get(wvProvince.getCurrentItem()).getId() != provinceId) {
+                    return;
+                }
                 cities = list;
                 setOptions(wvCity, cities);
                 if (cities.isEmpty()) {
@@ -161,10 +168,16 @@ public class AddressSelectUtil {
         });
     }
 
-    private void loadCounties(int cityId) {
+    private void loadCounties(final int cityId) {
+        counties = new ArrayList<>();
+        setOptions(wvCounty, counties);
         loadRegions(cityId, new OnRegions() {
             @Override
             public void onRegions(List<Job> list) {
+                int index = wvCity.getCurrentItem();
+                if (index < 0 || index >= cities.size() || cities.get(index).getId() != cityId) {
+                    return;
+                }
                 counties = list;
                 setOptions(wvCounty, counties);
             }
