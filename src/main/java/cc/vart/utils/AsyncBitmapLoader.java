@@ -108,6 +108,7 @@ public class AsyncBitmapLoader {
 						// what=10, which the handler treats as a null bitmap.
 						handler.sendMessage(handler.obtainMessage(1, bitmap));
 					} else {
+						bitmapFile.delete();
 						handler.sendEmptyMessage(10);
 					}
 				} catch (FileNotFoundException e) {
