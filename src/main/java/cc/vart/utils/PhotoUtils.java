@@ -50,13 +50,13 @@ public class PhotoUtils {
 		bitmap.compress(Bitmap.CompressFormat.PNG, options, baos);
 
 		// PNG is lossless and ignores the quality value, so if the first result exceeds size the
-		// loop never gets smaller and keeps going with options below zero.
-		while (baos.toByteArray().length > size) { // 循环判断如果压缩后图片是否大于
+		// loop re-encodes as JPEG with decreasing quality, stopping at quality zero.
+		while (baos.toByteArray().length > size && options > 0) { // 循环判断如果压缩后图片是否大于
 													// size,大于继续压缩
 			options -= 5; // 每次减少5
 			baos.reset(); // 重置baos即清空baos
 
-			bitmap.compress(Bitmap.CompressFormat.PNG, options, baos); // 这里压缩options%，把压缩后的数据存放到baos中
+			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos); // 这里压缩options%，把压缩后的数据存放到baos中
 
 		}
 		return baos;
