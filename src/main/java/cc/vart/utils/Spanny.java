@@ -81,9 +81,12 @@ public class Spanny extends SpannableStringBuilder {
 
     /**
      * Spans every non-overlapping match, asking getSpan for a new object each time, since one span
-     * object can be attached only once. An empty text never advances index and loops forever.
+     * object can be attached only once. An empty text spans nothing.
      */
     public Spanny findAndSpan(CharSequence text, GetSpan getSpan) {
+        if (text.length() == 0) {
+            return this;
+        }
         int index = 0;
         while (index != -1) {
             index = toString().indexOf(text.toString(), index);
