@@ -21,9 +21,9 @@ public class StringVerifyUtil {
 	 */
 	public static boolean isPassword(String s){
 		if (s != null) {
-			// The pattern text starts and ends with a literal quote character and ends with a
-			// newline, so match() requires those characters to be present in s.
-			return match("\"^^(?![a-zA-z]+$)(?!\\\\d+$)(?![!@#$%^&*_-]+$)(?![a-zA-z\\\\d]+$)(?![a-zA-z!@#$%^&*_-]+$)(?![\\\\d!@#$%^&*_-]+$)[a-zA-Z\\\\d!@#$%^&*_-]+$\"\n", s);
+			// The pattern requires letters, digits and listed symbols together, and allows no
+			// other characters.
+			return match("^^(?![a-zA-z]+$)(?!\\d+$)(?![!@#$%^&*_-]+$)(?![a-zA-z\\d]+$)(?![a-zA-z!@#$%^&*_-]+$)(?![\\d!@#$%^&*_-]+$)[a-zA-Z\\d!@#$%^&*_-]+$", s);
 		}
 		else {
 			return false;
