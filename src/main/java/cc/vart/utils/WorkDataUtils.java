@@ -68,9 +68,12 @@ public class WorkDataUtils {
     public List<Works> getWorks() {
         // Each call appends again to listWoksAll, so calling it twice duplicates every work.
         for (int i = 0; i < fragmentList.size(); i++) {
-            List<Works> works = fragmentList.get(i).getWorks();
             Fragments fBean = fragmentList.get(i);
-            // Unlike dataHandler, this does not guard against null fragments or a null works list.
+            List<Works> works = fBean == null ? null : fBean.getWorks();
+            // Like dataHandler, null fragments and null works lists are skipped.
+            if (works == null) {
+                continue;
+            }
             for (int j = 0; j < works.size(); j++) {
                 Works tmp = works.get(j);
                 // 为每个作品添加所在分段的文字和编号
