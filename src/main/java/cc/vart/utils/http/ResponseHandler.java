@@ -70,6 +70,7 @@ public class ResponseHandler extends JsonHttpResponseHandler implements IRespons
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONArray errorResponse) {
         ShowDialog.getInstance().dismiss();
+        String errorString = errorResponse == null ? null : errorResponse.toString();
         if (errorResponse==null){
             JSONObject jsonObject=new JSONObject();
             try {
@@ -77,11 +78,11 @@ public class ResponseHandler extends JsonHttpResponseHandler implements IRespons
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
+            errorString = jsonObject.toString();
         }
-		onFailure(statusCode, headers, throwable, errorResponse.toString());
-		onFailure(statusCode, throwable, errorResponse.toString());
-		onFailure(statusCode, errorResponse.toString()); 
+		onFailure(statusCode, headers, throwable, errorString);
+		onFailure(statusCode, throwable, errorString);
+		onFailure(statusCode, errorString); 
 	}
 
 	/**
