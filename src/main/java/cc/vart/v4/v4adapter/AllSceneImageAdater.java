@@ -115,7 +115,7 @@ public class AllSceneImageAdater extends BaseAdapter {
 		System.out.println("h:"+hh+",w"+width2);
 		x.image()
 		.bind(holder.imageView,
-				Config.cutFigure(mList.get(position), h, h));
+				Config.cutFigure(mList.get(position), ww, hh));
 
 		
 		// The position is stored on the view so the click handlers read the current row even after
@@ -134,7 +134,7 @@ public class AllSceneImageAdater extends BaseAdapter {
 				// The whole list is passed to the viewer, not just the tapped entry, and the cast
 				// requires that the list given to the constructor is an ArrayList.
 				intent.putStringArrayListExtra("Url", (ArrayList<String>) mList);
-				intent.putExtra("position", 0);
+				intent.putExtra("position", pos.intValue());
 				context.startActivity(intent);
 			}
 		});
