@@ -690,8 +690,7 @@ public class CommentAdapter extends BaseAdapter {
 				if (position == -2) {
 					isDelete = false;
 					deleteRe(anchor);
-				}
-				if (isDelete) {
+				} else if (isDelete) {
 					deleteComment(position, list.get(position).getId());
 				} else {
 					new ReportDialog(context).show();
