@@ -168,7 +168,7 @@ public class CommunityAdapter extends CommonAdapter<DynamicBean> {
             params.width = this.mode1SizeImage;
             params.height = this.mode1SizeImage;
             iv_c_1.setLayoutParams(params);
-            if (liImages.size() > 0) {
+            if (liImages != null && liImages.size() > 0) {
                 ImageUtils.setImage(this.context, (String) liImages.get(0), iv_c_1);
             }
         } else if (item.getImages() == null || item.getImages().size() <= 0) {
@@ -293,9 +293,9 @@ public class CommunityAdapter extends CommonAdapter<DynamicBean> {
         // 2.75 becomes 2, which gives padding of 16 and 6 px.
         int diPadding = (int) DeviceUtil.getDensity((Activity) this.mContext);
         tv_attention.setPadding(8 * diPadding, 3 * diPadding, 8 * diPadding, 3 * diPadding);
-        // The follow button is hidden on the user's own posts. This call and the click handlers
-        // dereference getUser() without checking it for null.
-        if (Config.userIdIsEquals(this.context, item.getUser().getId() + "")) {
+        // The follow button is hidden on the user's own posts and on posts without a user. The
+        // click handlers dereference getUser() without checking it for null.
+        if (item.getUser() == null || Config.userIdIsEquals(this.context, item.getUser().getId() + "")) {
             tv_attention.setVisibility(View.GONE);
         } else {
             tv_attention.setVisibility(View.VISIBLE);
@@ -379,8 +379,8 @@ public class CommunityAdapter extends CommonAdapter<DynamicBean> {
     /**
      * Sends PUT to follow only when isFollowed is exactly "false". Any other value sends DELETE.
      * On success the bean's flag and the button are flipped in place without a full redraw.
-     * Success means the response text contains "200". The progress dialog is dismissed only in
-     * onSuccess, so an error leaves it showing.
+     * Success means the response text contains "200". The progress dialog is dismissed by
+     * RequestDataHttpUtils on every outcome, and again here on success.
      */
     private void getGroupRoleOfMine(final DynamicBean db, final int position, final TextView tv_attention) {
             ShowDialog.getInstance().showActivityAnimation(this.mContext);
