@@ -96,9 +96,9 @@ public class FollowUpAdapter extends CommonAdapter<DynamicBean> {
         HorizontalListView lvv_iamge = (HorizontalListView) holder.getView(R.id.lvv_iamge);
 
         // One image shows in the single large view, several go to the horizontal list, and none
-        // hides the whole image area. The size check runs before the null check below, so a null
-        // image list is not handled here.
-        if (item.getImages().size() > 0) {
+        // hides the whole image area. A null image list is treated as having no images.
+        if (item.getImages() != null && item.getImages().size() > 0) {
+            rl_1.setVisibility(View.VISIBLE);
             if (item.getImages().size() == 1) {
                 imagView.setVisibility(View.VISIBLE);
                 lvv_iamge.setVisibility(View.GONE);
@@ -145,8 +145,8 @@ public class FollowUpAdapter extends CommonAdapter<DynamicBean> {
             }
 
         } else {
-            // Only the hide case is set here; a recycled row that had no images keeps rl_1 hidden
-            // when it is reused for an item with images.
+            // The image area is shown again above when a recycled row is reused for an item with
+            // images.
             rl_1.setVisibility(View.GONE);
         }
         holder.setTextIsNullGone(R.id.tv_content, item.getText());
@@ -254,12 +254,13 @@ public class FollowUpAdapter extends CommonAdapter<DynamicBean> {
 
     /**
      * Fetches the user's role in the item's group, then builds the action menu. Items with no
-     * group get no menu at all, not even delete or edit for their own feed.
+     * group skip the role lookup and get only the actions that need no group role.
      */
     private void groupRoleOfMine(final View v) {
         final int position = (int) v.getTag();
         final GroupBean group = mDatas.get(position).getGroup();
         if (group == null) {
+            move(v, null);
             return;
         }
         RequestDataHttpUtils requestDataHttpUtils = new RequestDataHttpUtils(context);
