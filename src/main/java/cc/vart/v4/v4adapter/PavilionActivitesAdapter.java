@@ -87,7 +87,7 @@ public class PavilionActivitesAdapter extends CommonAdapter<MainDtailBean> {
         holder.setRating(R.id.rb_grade, item.getScore());
 
         ImageView image_art = (ImageView) holder.getView(R.id.image_art);
-        if(item.getGuidePackageId() == 0){
+        if(item.getGuidePackageId() != 0){
             image_art.setVisibility(View.VISIBLE);
             holder.setImageResource(R.id.image_art,R.drawable.exhibition_ear_3x);
         }else {
