@@ -9,8 +9,8 @@ import java.io.Serializable;
  */
 public class RedemptionCode implements Serializable {
     /**
-     * Serializable, but it holds an android Bitmap field; Bitmap is not Serializable, so writing
-     * an instance whose bitmap is set fails with NotSerializableException.
+     * Serializable; the android Bitmap field is transient and is not written, so it is null
+     * after an instance is read back.
      */
     private int tenantId;
     private int memberId;//用户id
@@ -31,7 +31,7 @@ public class RedemptionCode implements Serializable {
     /**
      * A bitmap held only in memory, set apart from the other fields.
      */
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     public Bitmap getBitmap() {
         return bitmap;
