@@ -261,6 +261,9 @@ public class PlayService extends Service implements
      */
     public void setRemoteViews() {
         LogUtil.i(TAG, "进入——》setRemoteViews()");
+        if (remoteViews == null || notificationManager == null) {
+            return;
+        }
         if (mPlayingPosition > -1 && mPlayingPosition < MusicUtils.sMusicList.size()) {
             //显示当前播放项的名称和作者
             remoteViews.setTextViewText(R.id.music_name, MusicUtils.sMusicList.get(mPlayingPosition).getActivityName());
@@ -352,6 +355,7 @@ public class PlayService extends Service implements
             return -1;
         }
 
+        requestAudioFocus();
         mPlayer.start();
         setRemoteViews();
         return mPlayingPosition;
@@ -453,6 +457,7 @@ public class PlayService extends Service implements
      * 开始播放
      */
     private void start() {
+        requestAudioFocus();
         mPlayer.start();
     }
 
@@ -473,6 +478,11 @@ public class PlayService extends Service implements
     @Override
     public void onRebind(Intent intent) {
         super.onRebind(intent);
+        if (mSensorManager != null) {
+            mSensorManager.registerListener(mSensorEventListener,
+                    mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    SensorManager.SENSOR_DELAY_GAME);
+        }
         if (mListener != null) {
             mListener.onChange(mPlayingPosition);
         }
@@ -483,9 +493,18 @@ public class PlayService extends Service implements
         LogUtil.i(TAG, "PlayService.java的onDestroy()方法调用");
         release();
         // Removes the notification posted with id 5 in setRemoteViews.
-        notificationManager.cancel(5);
-        mSensorManager.unregisterListener(mSensorEventListener);
-        unregisterReceiver(receiver);
+        if (notificationManager != null) {
+            notificationManager.cancel(5);
+        }
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mSensorEventListener);
+        }
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        if (mAudioFocusChangeListener != null) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mAudioFocusChangeListener);
+        }
         super.onDestroy();
     }
 
@@ -546,7 +565,7 @@ public class PlayService extends Service implements
         public void run() {
             // Every 200 ms while playing, the current time and playing state are written to the
             // list item and posted. Exceptions are caught so one failure does not end the loop.
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     if (mPlayer != null && mPlayer.isPlaying()) {
 
@@ -591,7 +610,8 @@ public class PlayService extends Service implements
         // one.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("Id", exhibitionId);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         //获取remoteView大布局
         remoteViews = new RemoteViews(getPackageName(), R.layout.play_notification);
         //获取notification
@@ -654,6 +674,9 @@ public class PlayService extends Service implements
         filter.addAction(SHUTDOWN);
         filter.addAction(SERVICECMD);
         filter.addAction(CMDNAME);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new MyBroadCastReceiver();
 
         registerReceiver(receiver, filter);
@@ -756,26 +779,35 @@ public class PlayService extends Service implements
     private AudioManager.OnAudioFocusChangeListener mAudioFocusChangeListener = null;
 
     private void setOnAudioFocusChangeListener() {
-
+        // Built once, so every focus request comes from the same listener.
+        if (mAudioFocusChangeListener != null) {
+            return;
+        }
         // The listener is only built above API level 7, where audio focus exists.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             mAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 
                 @Override
                 public void onAudioFocusChange(int focusChange) {
-                    // Only permanent loss pauses. Transient loss and ducking are ignored.
+                    // Only permanent loss pauses. Transient loss and ducking are ignored, so
+                    // playback goes on and regaining focus needs nothing.
                     if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                         if (isPlaying()) {
                             pause();
                         }
 
-                    } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-                        // play() resets and re-prepares the player, so regaining focus restarts
-                        // the current item from the beginning rather than resuming it.
-                        play(getPlayingPosition());
                     }
                 }
             };
+        }
+    }
+
+    // Focus is asked for only when playback starts.
+    private void requestAudioFocus() {
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null && mAudioFocusChangeListener != null) {
+            audioManager.requestAudioFocus(mAudioFocusChangeListener,
+                    AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
     }
 }
