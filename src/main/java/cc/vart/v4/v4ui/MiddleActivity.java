@@ -75,9 +75,17 @@ public class MiddleActivity extends Activity{
 
 		String type = map.get("type");
 		String target = map.get("target");
-		// "target" must be numeric for every type, including "10", which does not use the id. A
-		// missing or non-numeric value makes parseInt throw before the switch runs.
-		int id = Integer.parseInt(target);
+		// "target" is parsed as the id. A missing or non-numeric value leaves only type "10",
+		// which does not use the id, to be routed.
+		int id = 0;
+		try {
+		    id = Integer.parseInt(target);
+		} catch (NumberFormatException e) {
+		    if (!"10".equals(type)) {
+			finish();
+			return;
+		    }
+		}
 		// A null "type" throws in the switch. Any value not listed here falls to the default
 		// branch, so only finish() runs.
 		switch (type) {
@@ -170,8 +178,11 @@ public class MiddleActivity extends Activity{
 	    @Override
 	    public void onSuccess(String result) {
 		ShowDialog.getInstance().dismiss();
-		// An empty list makes list.get(position) throw.
+		// An empty list opens no screen.
 		List<Works> list = JsonUtil.convertJsonToList(result, Works.class);
+		if (list == null || list.size() <= position) {
+		    return;
+		}
 		Intent intent = new Intent(MiddleActivity.this, WorkDetailFragmentActivity.class);
 		intent.putExtra("works", (Serializable) list.get(position));
 		intent.putExtra("position", position);
