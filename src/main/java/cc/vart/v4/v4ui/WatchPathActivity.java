@@ -92,14 +92,19 @@ public class WatchPathActivity extends V4AppCompatBaseAcivity implements XListVi
                 }
                 if (list_ == null || list_.size() < 1) {
                     page = page - 1;
+                } else {
+                    watchPathBeanList.addAll(list_);
                 }
-                watchPathBeanList.addAll(list_);
                 watchPathAdapter.notifyDataSetChanged();
                 listView.stopAll();
             }
 
             @Override
             public void onError(String message, int errerCode) {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                listView.stopAll();
             }
         });
     }
