@@ -92,7 +92,7 @@ public class GoodsDetailActivity extends V4AppCompatBaseAcivity {
                 break;
             case R.id.btn_buy_ticket:
                 //兑换商品
-                if (goods.getStock() > 0 && UserUtils.isShowLoginView(context, "iv_back")) {
+                if (goods != null && goods.getStock() > 0 && UserUtils.isShowLoginView(context, "iv_back")) {
                     Intent intent = new Intent(context, ExchangeActivity.class).putExtra("Goods", goods).putExtra("type", type);
                     startActivity(intent);
                 }
@@ -145,7 +145,7 @@ public class GoodsDetailActivity extends V4AppCompatBaseAcivity {
                 }
                 Ticket ticket = JsonUtil.convertJsonToObject(target, Ticket.class);
                 bindViews();
-                if (!TextUtils.isEmpty(ticket.getDescription())) {
+                if (ticket != null && !TextUtils.isEmpty(ticket.getDescription())) {
                     initWebView(ticket.getDescription());
                 }
 
