@@ -109,14 +109,16 @@ public class OrdersGoodsDetailActivity extends V4AppCompatBaseAcivity {
                 if (orderGoodsBean == null) {
                     return;
                 }
-                // No null check is made, so an order without getShopAddressDto() throws at the
-                // next line.
+                // An order without getShopAddressDto() leaves the address fields at their layout
+                // defaults.
                 AddressBean addressBean = orderGoodsBean.getShopAddressDto();
-                tv_address_name.setText(addressBean.getReceiveName() + "      " + addressBean.getReceivePhone());
-                tv_address_detail.setVisibility(View.VISIBLE);
-                // The parts are joined with no separator, so the province, city, county and street
-                // run together.
-                tv_address_detail.setText(addressBean.getProvince() + addressBean.getCity() + addressBean.getCounty() + addressBean.getAddress());
+                if (addressBean != null) {
+                    tv_address_name.setText(addressBean.getReceiveName() + "      " + addressBean.getReceivePhone());
+                    tv_address_detail.setVisibility(View.VISIBLE);
+                    // The parts are joined with no separator, so the province, city, county and street
+                    // run together.
+                    tv_address_detail.setText(addressBean.getProvince() + addressBean.getCity() + addressBean.getCounty() + addressBean.getAddress());
+                }
                 // Codes outside 0 to 10 leave the layout's status text. Only codes 2, 3, 4, 8 and
                 // 10 set an icon; the others keep whatever drawable the view already had.
                 switch (orderGoodsBean.getOrderStatus()){
