@@ -195,22 +195,12 @@ public class LockActivity extends LockBaseActivity {
                     sb_music_progress.setProgress(progress);
                     tv_c_time.setText(Config.dataHandler(progress));
                     iv_play.setImageResource(R.drawable.v4_btn_pause);// 正在播放，显示暂停图标
-                    // A progress value that formats as "00:00" is treated as the end of the track
-                    // and advances to the next one.
-                    if (Config.dataHandler(progress).equals("00:00")) {
-                        iv_play.setImageResource(R.drawable.v4_btn_play);// 音乐播放完毕
-                        tv_c_time.setText("00:00");
-                        tv_total_time.setText(Config.dataHandler(duration));
-                        // The index here is always 0, because currentPlayAudioPosition is never
-                        // changed in this class. So this only requires a non-empty list.
-                        if (MusicUtils.sMusicList.size() > currentPlayAudioPosition) {
-                            mPlayService.next();
-                        }
-                    }
+                    // The end of a track is handled by PlayService.onCompletion, which calls
+                    // next() itself, so progress is only shown here.
                     break;
                 case 5:
-                    // The index is always 0 here as well, so the first list entry is shown
-                    // whatever the onChange position was. An empty list throws.
+                    // The entry at the onChange position is shown. An empty list throws.
+                    currentPlayAudioPosition = msg.arg1;
                     x.image().bind(iv_activity, MusicUtils.sMusicList.get(currentPlayAudioPosition).getImage());
                     lock_music_name.setText(MusicUtils.sMusicList.get(currentPlayAudioPosition).getActivityName());
                     break;
@@ -237,7 +227,10 @@ public class LockActivity extends LockBaseActivity {
     @Override
     public void onChange(int position) {
         super.onChange(position);
-        this.mHandler_.sendEmptyMessage(5);
+        Message msg = new Message();
+        msg.what = 5;
+        msg.arg1 = position;
+        this.mHandler_.sendMessage(msg);
         LogUtil.i("log_vart onChange = " + position);
 
     }
