@@ -244,7 +244,9 @@ public class ActivityDetailActivity extends V4AppCompatBaseAcivity {
                 collection();                        //收藏
                 break;
             case R.id.rl_space:
-                startActivity(new Intent(context, SpaceDetailActivity.class).putExtra("Id", ticket.getPavilion().getId()));
+                if (ticket.getPavilion() != null) {
+                    startActivity(new Intent(context, SpaceDetailActivity.class).putExtra("Id", ticket.getPavilion().getId()));
+                }
                 break;
             case R.id.tv_exhibition_information:
                 Intent intent = new Intent(context, BuySelectActivity.class);
@@ -449,8 +451,8 @@ public class ActivityDetailActivity extends V4AppCompatBaseAcivity {
     private void initWebView() {
         WebView webView = new WebView(context);
         webView.getSettings().setSupportZoom(false);
-        // loadData with a null encoding treats the description as plain, non-base64 markup.
-        webView.loadData(ticket.getDescription(), "text/html;charset=UTF-8", null);
+        // loadDataWithBaseURL treats the description as plain UTF-8 markup, passed through unencoded.
+        webView.loadDataWithBaseURL(null, ticket.getDescription(), "text/html", "UTF-8", null);
         // The old WebView is removed before the new one is added, so a reload never stacks two
         // description views.
         webViewLayout.removeAllViews();
