@@ -164,9 +164,15 @@ public class BuySelectActivity extends V4AppCompatBaseAcivity {
                 });
             }
         });
-        // Relies on the loop above having left v4BuySelectBean set to the last bean it built; if
+        // Uses the preselected date bean, falling back to the last bean the loop above built; if
         // ticket was null or had no models this is still null and the call throws, and getSession
         // itself also dereferences ticket without a check.
+        for (V4BuySelectBean b : listV4BuySelectDate) {
+            if (b.getType() == 1) {
+                v4BuySelectBean = b;
+                break;
+            }
+        }
         getSession(v4BuySelectBean.getName());
         adapter=new CommonAdapter<V4BuySelectBean>(context,listV4BuySelectSeeion,R.layout.item_ticket_rates_2) {
             @Override
