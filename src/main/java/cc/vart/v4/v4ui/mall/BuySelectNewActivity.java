@@ -157,7 +157,7 @@ public class BuySelectNewActivity extends V4AppCompatBaseAcivity {
                 // Submitting needs exactly one option chosen in every group. specifications joins
                 // option names with two spaces, so "Red  XL" splits into 2 parts and passes only
                 // when there are 2 property groups.
-                if (ticketProductSpec != null && specifications != null && specifications.split("  ").length == listTicketProductProperty.size()) {
+                if (ticketProductSpec != null && !TextUtils.isEmpty(specifications) && specifications.split("  ").length == listTicketProductProperty.size()) {
                     ticketProductSpec.setQuantity(quantity);
                     ticketProductSpec.setPrintString(specifications);
                     Intent intent = new Intent(context, VNewTicketConfirmOrderActivity.class);
@@ -306,6 +306,7 @@ public class BuySelectNewActivity extends V4AppCompatBaseAcivity {
                 str += "," + String.valueOf(spec.get(j));
             }
         }
+        ticketProductSpec = null;
         if (listIsNotEmpyt(physicalCommodityBean.getTicketProductSpec())) {
             for (int i = 0; i < physicalCommodityBean.getTicketProductSpec().size(); i++) {
                 TicketProductSpecBean bean = physicalCommodityBean.getTicketProductSpec().get(i);
@@ -346,8 +347,8 @@ public class BuySelectNewActivity extends V4AppCompatBaseAcivity {
                         btn_submit_order.setEnabled(false);
                     }
                     ImageUtils.setImage(context, Config.cutFigure(ticketProductSpec.getImage(), 200, 200), ivImageView);
-                    // Only the first spec whose key matches is used. If nothing matches, the
-                    // previously selected spec and its prices stay on screen.
+                    // Only the first spec whose key matches is used. If nothing matches, no spec
+                    // stays selected, though the previous prices stay on screen.
                     break;
                 }
             }
