@@ -196,6 +196,10 @@ public class BuySelectNewTwoActivity extends V4AppCompatBaseAcivity {
                     ToastUtil.showShortText(context, R.string.please_select_shop_specification);
                     return;
                 }
+                if (listIsNotEmpyt(mTicketProductSpec.getTicketProductModels()) && mTicketProductSpec.getTicketProductModelsBean() == null) {
+                    ToastUtil.showShortText(context, R.string.please_select_session);
+                    return;
+                }
                 mTicketProductSpec.setQuantity(quantity);
                 mTicketProductSpec.setPrintString(specifications);//规格
                 mTicketProductSpec.setName(physicalCommodityBean.getName());
@@ -347,12 +351,12 @@ public class BuySelectNewTwoActivity extends V4AppCompatBaseAcivity {
             }
         }
 
+        mTicketProductSpec = null;
         if (listIsNotEmpyt(physicalCommodityBean.getTicketProductSpec())) {
             for (int i = 0;i < physicalCommodityBean.getTicketProductSpec().size(); i++) {
                 TicketProductSpecBean ticketProductSpecBean = physicalCommodityBean.getTicketProductSpec().get(i);    //所有的价格
                 // The match is exact string equality, so a partial selection (fewer groups picked
-                // than the spec lists) finds no spec and mTicketProductSpec keeps whatever was
-                // matched before.
+                // than the spec lists) finds no spec and mTicketProductSpec stays cleared.
                 if (startSpec.equals(ticketProductSpecBean.getSpec())) {
                     mTicketProductSpec = ticketProductSpecBean;
                     //重新设置数量 和 价格
@@ -442,16 +446,21 @@ public class BuySelectNewTwoActivity extends V4AppCompatBaseAcivity {
      * 根据时间判断设置
      */
     private void resultTicketProductModels() {
-        // Only an exact pair of date text and time text picks a model; if the user chooses a
-        // combination that no model has, the earlier model stays selected without notice.
+        // Only an exact pair of date text and time text picks a model; a pair that no model has
+        // clears the model, so submit asks for a session until the shown pair exists.
+        if (mTicketProductSpec == null || !listIsNotEmpyt(mTicketProductSpec.getTicketProductModels())) {
+            return;
+        }
+        TicketProductModelsBean chosen = null;
         for (int i = 0; i < mTicketProductSpec.getTicketProductModels().size(); i++) {
             TicketProductModelsBean ticketProductModelsBean = mTicketProductSpec.getTicketProductModels().get(i);
             if (tvDate.getText().toString().equals(DateUtil.formatDate(ticketProductModelsBean.getDate())) &&
                     tvTime.getText().toString().equals(ticketProductModelsBean.getStartTime() + "-" + ticketProductModelsBean.getEndTime())) {
                 mTicketProductSpec.setShopProductId(ticketProductModelsBean.getId());
-                mTicketProductSpec.setTicketProductModelsBean(ticketProductModelsBean);
+                chosen = ticketProductModelsBean;
             }
         }
+        mTicketProductSpec.setTicketProductModelsBean(chosen);
     }
 
     @Override
