@@ -193,7 +193,7 @@ public class BuySelectPhysicalCommodityActivity extends V4AppCompatBaseAcivity {
                 // count equals the group count only when every group has a selection. For example,
                 // with groups for colour and size, "Red  XL" splits into 2 pieces and passes,
                 // while "Red" gives 1 and is refused.
-                if(ticketProductSpec!=null && specifications != null && specifications.split("  ").length == listTicketProductProperty.size()){
+                if(ticketProductSpec!=null && !TextUtils.isEmpty(specifications) && specifications.split("  ").length == listTicketProductProperty.size()){
 
                     //判断实体商品是不是一个手机号还在绑定手机号
                     User mUser = UserUtils.getUserInfo(context);
@@ -343,6 +343,8 @@ public class BuySelectPhysicalCommodityActivity extends V4AppCompatBaseAcivity {
             }
         }
 
+        // The spec for the new selection is unknown until the reply arrives.
+        ticketProductSpec = null;
         RequestDataHttpUtils httpUtils = new RequestDataHttpUtils(context);
         httpUtils.setUrlHttpMethod("shopProductSpec?spec=" + spec, HttpMethod.GET);
         httpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
@@ -385,6 +387,7 @@ public class BuySelectPhysicalCommodityActivity extends V4AppCompatBaseAcivity {
 
             @Override
             public void onError(String onError, int type) {
+                ticketProductSpec = null;
             }
         });
     }
