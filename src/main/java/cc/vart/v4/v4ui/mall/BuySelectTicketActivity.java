@@ -368,10 +368,10 @@ public class BuySelectTicketActivity extends V4AppCompatBaseAcivity {
                     public void onSelected(Set<Integer> selectPosSet) {
                         TicketProductProperty ticketProductProperties = null;
                         // If several positions are selected, the last one in iteration order wins.
-                        // The index is always looked up in the sub-properties of the first
-                        // top-level property, whichever row fired the event.
+                        // The index is looked up in the sub-properties of the top-level property
+                        // of the row that fired the event.
                         for (Integer integer : selectPosSet)
-                            ticketProductProperties = listTicketProductProperty.get(0).getTicketProductPropertys().get(integer);
+                            ticketProductProperties = listTicketProductProperty.get(holder.getItemPosition()).getTicketProductPropertys().get(integer);
                         // Only a different tier, compared by id, resets the quantity to 1 and
                         // recomputes the price. Re-selecting the current tier leaves the chosen
                         // quantity as it is.
