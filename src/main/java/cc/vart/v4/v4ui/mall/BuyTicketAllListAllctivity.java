@@ -111,17 +111,18 @@ public class BuyTicketAllListAllctivity extends V4AppCompatBaseAcivity {
 
              // A failed product request still goes on to load activities, so the list can show
              // activities without products.
+             newActivityBeanList = new ArrayList<>();
              getData();
             }
 
             @Override
             public void onSuccess(String result) {
                 PublicBean bean = JsonUtil.convertJsonToObject(result, PublicBean.class);
+                // A fresh list here means a refresh starts from the member products alone, before
+                // the activities are appended in getData.
+                newActivityBeanList = new ArrayList<>();
                 if (bean != null) {
                     List<MemberProduct> vecentActivityBeanList = JsonUtil.convertJsonToList(bean.getList(), MemberProduct.class);
-                    // Clearing here means a refresh starts from the member products alone, before
-                    // the activities are appended in getData.
-                    newActivityBeanList.clear();
                     if (listIsNotEmpyt(vecentActivityBeanList)) {
                         for (int i = 0; i < vecentActivityBeanList.size(); i++) {
                             MainDtailBean mainDtailBean = new MainDtailBean();
@@ -182,7 +183,7 @@ public class BuyTicketAllListAllctivity extends V4AppCompatBaseAcivity {
                     SharedPreferencesUtils.putLong(context, "ticket_list_sava_data_time", System.currentTimeMillis());
                 }
                 PublicBean mPublicBean = JsonUtil.convertJsonToObject(result, PublicBean.class);
-                List<MainDtailBean> newActivityBeanList = JsonUtil.convertJsonToList(mPublicBean.getList(), MainDtailBean.class);
+                List<MainDtailBean> newActivityBeanList = mPublicBean == null ? null : JsonUtil.convertJsonToList(mPublicBean.getList(), MainDtailBean.class);
                 // On page 1 the activities are appended after the member products already placed
                 // in the shared list, so products come first. If page 1 has no activities, the
                 // fresh empty list replaces the adapter data and the products are not shown.
