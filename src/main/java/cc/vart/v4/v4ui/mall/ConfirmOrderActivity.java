@@ -524,7 +524,7 @@ public class ConfirmOrderActivity extends V4AppCompatBaseAcivity {
         } else {
             String availableForUse = String.format(getString(R.string.available_for_use), String.valueOf
                     (doubleGoodsTotal), String.valueOf(doubleGoodsTotal));
-            this.userVartCoin = doubleGoodsTotal; // 更新确认订单页面传给服务器的 维珍币抵扣数值
+            this.userVartCoin = Math.max(doubleGoodsTotal, 0); // 更新确认订单页面传给服务器的 维珍币抵扣数值
             this.tvAvailableVartCoin.setText(availableForUse);
         }
 
@@ -561,10 +561,11 @@ public class ConfirmOrderActivity extends V4AppCompatBaseAcivity {
     }
 
     /**
-     * The default path always subtracts cardPrice, which is 0 until a coupon is chosen.
+     * The default path subtracts cardPrice, which is 0 until a coupon is chosen, unless the chosen
+     * coupon has no card code.
      */
     private void arithTicket() {
-        arithTicket(true);
+        arithTicket(coupon == null || !TextUtils.isEmpty(coupon.getCardCode()));
     }
 
     //选择优惠券后的回调
