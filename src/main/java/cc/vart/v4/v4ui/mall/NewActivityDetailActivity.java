@@ -341,6 +341,9 @@ public class NewActivityDetailActivity extends V4AppCompatBaseAcivity {
      * not.
      */
     private void collection() {
+        if (ticket == null) {
+            return;
+        }
         ShowDialog.getInstance().showActivityAnimation(context);
         if (ticket.getIsCollected()) {
             requestDataHttpUtils.setUrlHttpMethod("collection/products/" + ticket.getId(), HttpMethod.DELETE);
