@@ -145,6 +145,7 @@ public class PhysicalCommodityActivity extends V4AppCompatBaseAcivity {
                 getUsersSelf();
             break;
             case R.id.iv_share:
+                if(shopProducts == null) break;
                 Config.share(context,shopProducts.getOrderImages().getKey(),shopProducts.getBrand(),
                         shopProducts.getShareUrl(),"",shopProducts.getName());
             break;
@@ -256,7 +257,7 @@ public class PhysicalCommodityActivity extends V4AppCompatBaseAcivity {
         WebView webview =new WebView(context);
         WebSettings settings = webview.getSettings();
         settings.setSupportZoom(false);
-        webview.loadData(shopProducts.getDescription(), "text/html;charset=UTF-8", null);
+        webview.loadDataWithBaseURL(null, shopProducts.getDescription(), "text/html", "UTF-8", null);
         // Old views are removed first so a repeated fetch does not stack a second WebView.
         webViewLayout.removeAllViews();
         webViewLayout.addView(webview);
