@@ -154,6 +154,10 @@ public class OldActivityOrderListActivity extends V4AppCompatBaseAcivity {
 
             @Override
             public void onError(String strErrorMsg, int count) {
+                // Steps the page back so the failed page is requested again on the next load.
+                if (page > 1) {
+                    page--;
+                }
                 xlv.stopAll();
             }
         });
