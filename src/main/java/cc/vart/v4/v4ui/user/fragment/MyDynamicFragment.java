@@ -245,8 +245,10 @@ public class MyDynamicFragment extends VBaseFragment implements XListView.IXList
         // Only a result that carries data counts as a new post. The friend timeline is reloaded
         // every time, and the square timeline only once its adapter exists.
         if (requestCode == 1002 && data != null) {
+            friendPage = 1;
             getFriendDynamicList();
             if(squareDynamicdAdapter != null){
+                squarePage = 1;
                 getSquareDynamicList();
             }
         }
@@ -335,7 +337,9 @@ public class MyDynamicFragment extends VBaseFragment implements XListView.IXList
                 // With 20 items shown and 20 more loaded, squareDSize is 20 and the list scrolls
                 // to entry 20.
                 squareDSize = squareDynamicList.size();
-                squareDynamicList.addAll(squareDynamicBean.getList());
+                if (null != squareDynamicBean.getList()) {
+                    squareDynamicList.addAll(squareDynamicBean.getList());
+                }
 
                 // Notifying and scrolling are posted to the list view, so the adapter sees the new
                 // data on the view's thread after addAll has finished.
@@ -532,7 +536,9 @@ public class MyDynamicFragment extends VBaseFragment implements XListView.IXList
                 // This is the index where the appended page starts, used as the scroll target on
                 // later pages.
                 currentSize = friendDynamicList.size();
-                friendDynamicList.addAll(friendDynamicBean.getList());
+                if (null != friendDynamicBean.getList()) {
+                    friendDynamicList.addAll(friendDynamicBean.getList());
+                }
 
                 xlv_friend.post(new Runnable() {
                     @Override
