@@ -66,6 +66,7 @@ public class MyTopicFragment extends VBaseFragment implements XListView.IXListVi
      * xlv_participation instead of listNewDynamicBean and xlv_new.
      */
     private int typeData = 1;
+    private int otherTabPage = 1;
     private int type;
     private String tagName;
     private int guestUserId;
@@ -141,6 +142,12 @@ public class MyTopicFragment extends VBaseFragment implements XListView.IXListVi
                 }
                 break;
             case R.id.tv_participation:
+                // Each tab keeps its own page: the shared counter is swapped with the other tab's.
+                if (typeData != 2) {
+                    int tabPage = page;
+                    page = otherTabPage;
+                    otherTabPage = tabPage;
+                }
                 tv_participation.setTextColor(getColor_(R.color.c_36465d));
                 tv_publish.setTextColor(getColor_(R.color.color_c4c4c4));
                 typeData = 2;
@@ -155,11 +162,17 @@ public class MyTopicFragment extends VBaseFragment implements XListView.IXListVi
                 participationAdapter = new FollowUpAdapter(context, participationList, R.layout.v4_item_read_modle);
                 participationAdapter.setView(tv_edit);
                 xlv_participation.setAdapter(participationAdapter);
-                // Uses the shared page counter, so the first request runs with whatever page the
-                // other tab last reached.
+                // The page counter is shared with the other tab, so the first request starts
+                // again from page 1.
+                page = 1;
                 participated();
                 break;
             case R.id.tv_publish:
+                if (typeData != 1) {
+                    int tabPage = page;
+                    page = otherTabPage;
+                    otherTabPage = tabPage;
+                }
                 tv_publish.setTextColor(getColor_(R.color.c_36465d));
                 tv_participation.setTextColor(getColor_(R.color.color_c4c4c4));
                 typeData = 1;
@@ -357,8 +370,8 @@ public class MyTopicFragment extends VBaseFragment implements XListView.IXListVi
     }
 
     /**
-     * Same as participated, but for the user in userId (type 101). It stops xlv_new, although the
-     * rows are shown in xlv_participation.
+     * Same as participated, but for the user in userId (type 101). It stops xlv_participation,
+     * where the rows are shown.
      */
     private void participatedNotSelf() {
         RequestDataHttpUtils requestDataHttpUtils = new RequestDataHttpUtils(context);
@@ -379,12 +392,12 @@ public class MyTopicFragment extends VBaseFragment implements XListView.IXListVi
                 } else {
                     page--;
                 }
-                xlv_new.stopAll();
+                xlv_participation.stopAll();
             }
 
             @Override
             public void onError(String ex, int error) {
-                xlv_new.stopAll();
+                xlv_participation.stopAll();
             }
         });
     }
@@ -454,8 +467,8 @@ public class MyTopicFragment extends VBaseFragment implements XListView.IXListVi
                     }
 
                 }
-                // An empty page rolls the counter back. A null list would still reach addAll below
-                // and throw.
+                // An empty page rolls the counter back. A null list is skipped when appending
+                // below.
                 if (dynamicListBean.getList() == null || dynamicListBean.getList().size() < 1) {
                     page--;
                 }
@@ -464,7 +477,9 @@ public class MyTopicFragment extends VBaseFragment implements XListView.IXListVi
                     // first new row. For example, with 20 rows present the list jumps to position
                     // 20.
                     currentSize = participationList.size();
-                    participationList.addAll(dynamicListBean.getList());
+                    if (dynamicListBean.getList() != null) {
+                        participationList.addAll(dynamicListBean.getList());
+                    }
                     // The notify and scroll are posted so that setSelection runs after the list
                     // view processes the data change.
                     xlv_participation.post(new Runnable() {
@@ -485,7 +500,9 @@ public class MyTopicFragment extends VBaseFragment implements XListView.IXListVi
 
                 } else {
                     currentSize = listNewDynamicBean.size();
-                    listNewDynamicBean.addAll(dynamicListBean.getList());
+                    if (dynamicListBean.getList() != null) {
+                        listNewDynamicBean.addAll(dynamicListBean.getList());
+                    }
                     xlv_new.post(new Runnable() {
                         @Override
                         public void run() {
