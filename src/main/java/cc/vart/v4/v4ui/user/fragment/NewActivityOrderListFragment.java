@@ -79,8 +79,9 @@ public class NewActivityOrderListFragment extends VBaseFragment {
         // toString is called before the null check, so a null event throws here.
         LogUtil.i("vart_log ceb = " + eventBusType.toString());
         if (eventBusType == null) return;
-        // Event 509 reloads the current page without resetting it.
+        // Event 509 reloads the list from the first page.
         if (eventBusType.getType() == 509) {
+            page = 1;
             getPreferentialCardMembers();
         }
     }
