@@ -104,9 +104,9 @@ public class OrdersGoodsFragment extends Fragment {
     public void onEvent(EventBusType eventBusType) {
         LogUtil.i("vart_log ceb = " + eventBusType.toString());
         switch (eventBusType.getType()) {
-            // Event type 509 reloads the current page; with page above 1 the result is appended,
-            // not replacing the list.
+            // Event type 509 reloads from page 1, so the result replaces the list.
             case 509:
+                page = 1;
                 getPreferentialCardMembers();
                 break;
         }
