@@ -162,8 +162,8 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
                 getData();
                 break;
             case 888:// 通讯录好友
-                // The contacts adapter is built later, in getContact, and is never passed to
-                // setAdapter, so the null check below skips it.
+                // The contacts adapter is built in getContact, which attaches it to the list
+                // itself, also when the permission is granted later.
                 initPermissionCAMERA();
                 break;
             case 999:
@@ -258,6 +258,10 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
         final DynamicBean db = (DynamicBean) getArguments().getSerializable("DynamicBean");
         final String code = getArguments().getString("code");
         adapter = new CommonAdapter<User>(context, userList, R.layout.item_contact_friend) {
+            {
+                xlv.setAdapter(this);
+            }
+
             @Override
             public void convert(ViewHolder helper, User item, int position) {
                 TextView tv_invited = (TextView) helper.getView(R.id.tv_invited);
@@ -508,8 +512,8 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
                 switch (type) {
                     case 111: // 关注
                         UserListBean userListBean = JsonUtil.convertJsonToObject(result, UserListBean.class);
-                        // An empty or unparsable response leaves the list untouched and does not
-                        // call refreshListView, so the pull indicators keep running.
+                        // An unparsable response leaves the list untouched and does not call
+                        // refreshListView, so the pull indicators keep running.
                         if (userListBean == null) {
                             return;
                         }
@@ -517,6 +521,8 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
                             return;
                         }
                         if (userListBean.getList().size() == 0) {
+                            processData(userList, userListBean.getList(), userListBean.getTotalPages());
+                            refreshListView(adapter);
                             return;
                         }
                         // processData runs before addAll because it clears the list on page 1 and
@@ -545,6 +551,8 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
                             return;
                         }
                         if (fListBean.getList().size() == 0) {
+                            processData(userList, fListBean.getList(), fListBean.getTotalPages());
+                            refreshListView(adapter);
                             return;
                         }
                         processData(userList, fListBean.getList(), fListBean.getTotalPages());
@@ -581,9 +589,9 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
      * 展览下载数据
      */
     private void downloadData() {
-        // A new list is created on every call, but an existing DownloadAdapter keeps the old list
-        // it was built with. Only the first call's list is bound to the adapter.
-        downloadList = new ArrayList<>();
+        // The list is created once and cleared on every call, so the DownloadAdapter built with it
+        // keeps showing the current list.
+        if (downloadList == null) downloadList = new ArrayList<>();
         downloadList.clear();
         if (adapter == null) {
             adapter = new DownloadAdapter(context, downloadList);
@@ -724,7 +732,7 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
         if (page == 1) {
             target.clear();
         }
-        if (newItems == null && newItems != null && newItems.size() < 1) {
+        if ((newItems == null || newItems.size() < 1) && page > 1) {
             // 数据已经到底
             page--;
         }
