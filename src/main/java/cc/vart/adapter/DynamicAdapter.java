@@ -516,6 +516,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
      * only on success.
      */
     private void doLike(boolean liked, int id, final TextView view) {
+        final DynamicBean bean = mlist.get((int) view.getTag());
         BaseRequestHttpClient client = new BaseRequestHttpClient();
         RequestParams params = new RequestParams();
 
@@ -536,13 +537,14 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
                     Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
 
 
-                    view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.good, 0, 0, 0);
-
-                    // The list is read again through the view's tag when the response arrives. If
-                    // the row was rebound meanwhile, the tag points at the new position.
-                    view.setText(mlist.get((int) view.getTag()).getLikeCount() + 1 + "");
-                    mlist.get((int) view.getTag()).setLikeCount(mlist.get((int) view.getTag()).getLikeCount() + 1);
-                    mlist.get((int) view.getTag()).setIsLiked("true");
+                    // The bean captured at request time is updated. The icon and shown count change
+                    // only if the view still shows it.
+                    bean.setLikeCount(bean.getLikeCount() + 1);
+                    bean.setIsLiked("true");
+                    if (Integer.valueOf(mlist.indexOf(bean)).equals(view.getTag())) {
+                        view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.good, 0, 0, 0);
+                        view.setText(bean.getLikeCount() + "");
+                    }
 
                 }
             });
@@ -559,10 +561,12 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 
                     String string = Config.resStr(mContext, R.string.cancel_like);
                     Toast.makeText(mContext, string, Toast.LENGTH_SHORT).show();
-                    view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gooded, 0, 0, 0);
-                    view.setText(mlist.get((int) view.getTag()).getLikeCount() - 1 + "");
-                    mlist.get((int) view.getTag()).setLikeCount(mlist.get((int) view.getTag()).getLikeCount() - 1);
-                    mlist.get((int) view.getTag()).setIsLiked("false");
+                    bean.setLikeCount(bean.getLikeCount() - 1);
+                    bean.setIsLiked("false");
+                    if (Integer.valueOf(mlist.indexOf(bean)).equals(view.getTag())) {
+                        view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.gooded, 0, 0, 0);
+                        view.setText(bean.getLikeCount() + "");
+                    }
                 }
             });
         }
