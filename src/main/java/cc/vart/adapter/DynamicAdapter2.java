@@ -655,11 +655,14 @@ public class DynamicAdapter2 extends BaseAdapter implements View.OnClickListener
 			ImageUtils.setImage(context,
 					Config.cutFigure(work.getCoverImage(), 240, 240),
 					holder.workIcon);
-			// The artist label is updated only when at least one artist exists. Otherwise it keeps
-			// the text from a recycled row.
+			// The artist label shows the first artist when at least one exists. Otherwise it is
+			// cleared.
 			if (work.getArtists().size() > 0)
 			{
 				holder.workMessage.setText(work.getArtists().get(0).getName());
+			} else
+			{
+				holder.workMessage.setText("");
 			}
 			holder.workName.setText(work.getName());
 
@@ -1257,8 +1260,8 @@ public class DynamicAdapter2 extends BaseAdapter implements View.OnClickListener
 
 				case R.id.tv_copy:
 					// A reply popup copies the reply text, found through the anchor's tag_first
-					// (item) and tag_thread (reply index). Otherwise it copies the post's own
-					// text.
+					// (item) and tag_thread (reply index). Otherwise it copies the text the row
+					// shows: the comment text for types 1, 2, 9 and 10, else the post's own text.
 					if (position == -2)
 					{
 						int index = (int) anchor.getTag(R.id.tag_thread);
@@ -1268,8 +1271,10 @@ public class DynamicAdapter2 extends BaseAdapter implements View.OnClickListener
 								list.get(p).getReplies().get(index).getText());
 					} else
 					{
-						Config.copyFromEditText(context, list.get(position)
-								.getText());
+						DynamicBean item = list.get(position);
+						int type = item.getType();
+						boolean isComment = (type == 1 || type == 2 || type == 9 || type == 10) && item.getComment() != null;
+						Config.copyFromEditText(context, isComment ? item.getComment().getText() : item.getText());
 					}
 
 					break;
