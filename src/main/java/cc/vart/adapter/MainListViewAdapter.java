@@ -141,11 +141,13 @@ public class MainListViewAdapter extends BaseAdapter {
 		}else {
 			holder.iv_vr.setVisibility(View.GONE);
 		}
-		// Unlike the VR branch, this does not check getPavilions for null. With an empty list the
-		// text is not cleared, so a recycled row keeps the old pavilion name.
-		if (list.get(position).getPavilions().size() > 0) {
+		// Like the VR branch, this checks getPavilions for null. With a null or empty list the
+		// text is cleared, so a recycled row does not keep the old pavilion name.
+		if (list.get(position).getPavilions() != null && list.get(position).getPavilions().size() > 0) {
 			holder.tv_sponsor.setText(list.get(position).getPavilions().get(0)
 					.getName());
+		} else {
+			holder.tv_sponsor.setText("");
 		}
 		holder.tv_time.setText(list.get(position).getStatusText());
 		holder.tv_attention
