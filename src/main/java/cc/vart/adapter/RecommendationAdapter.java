@@ -141,8 +141,8 @@ public class RecommendationAdapter extends CommonAdapter<Recommendation> {
 					ImageView iv = helper.getView(R.id.image1);
 					String url_work = item.getImage();
 
-					// 图片地址 "#" 之后带有原图尺寸 "宽|高"
-					String cutOriginalUrl = url_work.split("#")[1];
+					// 图片地址 "#" 之后带有原图尺寸 "宽|高"; without '#' no size is read.
+					String cutOriginalUrl = url_work.indexOf('#') >= 0 ? url_work.split("#", -1)[1] : null;
 					// The suffix holds the original size; "…#600|400" gives w=600, h=400.
 					int w = 0, h = 0;
 					if (cutOriginalUrl != null) {
@@ -204,10 +204,13 @@ public class RecommendationAdapter extends CommonAdapter<Recommendation> {
 			tv_title.setText(act.getName());
 			tv_content.setText(act.getBrief());
 
-			// Pavilion is optional; the logo and name are only set when it is present.
+			// Pavilion is optional; the logo and name are only set when it is present, otherwise the
+			// name is cleared.
 			if (act.getPavilion() != null) {
 				imageLoaderUtil.display(csv_exhibition_1, Config.cutFigure(act.getPavilion().getLogoImage()));
 				tv_exhibition.setText(act.getPavilion().getName());
+			} else {
+				tv_exhibition.setText("");
 			}
 			imageLoaderUtil.display(iv_iamge, Config.cutFigure(act.getTitleImage(), 640, 390));
 			break;
@@ -303,6 +306,8 @@ public class RecommendationAdapter extends CommonAdapter<Recommendation> {
 			if (act1.getPavilion() != null) {
 				imageLoaderUtil.display(csv_exhibition_1, Config.cutFigure(act1.getPavilion().getLogoImage()));
 				tv_exhibition.setText(act1.getPavilion().getName());
+			} else {
+				tv_exhibition.setText("");
 			}
 			imageLoaderUtil.display(iv_iamge, Config.cutFigure(act1.getTitleImage(), 640, 390));
 
@@ -372,8 +377,9 @@ public class RecommendationAdapter extends CommonAdapter<Recommendation> {
 				String content = new String(arg2).toString();
 				ShowDialog.getInstance().dismiss();
 				List<Works> workses = JsonUtil.convertJsonToList(content, Works.class);
+				// A null list, or one without an entry at position, stops here.
+				if (workses == null || workses.size() <= position) return;
 				Intent intent =new Intent(mContext, WorkDetailFragmentActivity.class);
-				// position must be a valid index into the returned list.
 				intent.putExtra("works", workses.get(position));
 				intent.putExtra("position", position);
 				Bundle b = new Bundle();
