@@ -59,8 +59,7 @@ public class VAllOrderAdapter extends BaseMultiItemQuickAdapter<AllOrder, BaseVi
     }
 
     /**
-     * Artwork order; status codes other than 0, 1, 3 and 5 leave the status text unchanged from
-     * the recycled row.
+     * Artwork order; status codes other than 0, 1, 3 and 5 clear the status text.
      */
     private void convert(BaseViewHolder helper, OrderProduction item) {
         TextView tvOrderStatue = helper.getView(R.id.tv_order_statue);
@@ -72,6 +71,8 @@ public class VAllOrderAdapter extends BaseMultiItemQuickAdapter<AllOrder, BaseVi
             tvOrderStatue.setText(R.string.cancelled);
         }else if (3==item.getOrderStatus()) {
             tvOrderStatue.setText(R.string.has_change);
+        } else {
+            tvOrderStatue.setText("");
         }
         helper.setText(R.id.tv_ticket_number, mContext.getString(R.string.number) + "：" + item.getQuantity());
         helper.setText(R.id.tv_order_no, mContext.getString(R.string.order_on) + "：" + item.getOrderNo());
@@ -109,6 +110,8 @@ public class VAllOrderAdapter extends BaseMultiItemQuickAdapter<AllOrder, BaseVi
             tvOrderStatue.setText(R.string.yes_payment);
         } else if (6==item.getOrderStatus()) {
             tvOrderStatue.setText(R.string.cancelled);
+        } else {
+            tvOrderStatue.setText("");
         }
         helper.setText(R.id.tv_order_no, mContext.getString(R.string.order_on) + "：" + item.getOrderNo());
         // Only the first order detail is displayed; with no details, count, image and name are
