@@ -240,6 +240,8 @@ public class VHomeAdapter extends BaseMultiItemQuickAdapter<Recommendation,BaseV
                 if (activitie.getPavilion() != null) {
                     ImageUtils.setImage(mContext, activitie.getPavilion().getLogoImage(), (ImageView) helper.getView(R.id.ivAuthorHeadPortrait), 200, 200);
                     helper.setText(R.id.tvContent, activitie.getPavilion().getName());
+                } else {
+                    helper.setText(R.id.tvContent, "");
                 }
                 //是否是VR展览
                 helper.setGone(R.id.iv360, activitie.getHasVR());
@@ -284,6 +286,8 @@ public class VHomeAdapter extends BaseMultiItemQuickAdapter<Recommendation,BaseV
                 if (activitie2.getPavilion() != null) {
                     ImageUtils.setImage(mContext, activitie2.getPavilion().getLogoImage(), (ImageView) helper.getView(R.id.ivAuthorHeadPortrait), 200, 200);
                     helper.setText(R.id.tvContent, activitie2.getPavilion().getName());
+                } else {
+                    helper.setText(R.id.tvContent, "");
                 }
                 break;
             //Banner
