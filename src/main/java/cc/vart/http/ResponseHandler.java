@@ -68,8 +68,8 @@ public class ResponseHandler extends JsonHttpResponseHandler implements
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONArray errorResponse) {
 		ShowDialog.getInstance().dismiss();
-		// The JSONObject built here is thrown away, so a null array still reaches the toString
-		// call below.
+		// A null array is replaced by the JSONObject built here, so the "2000" message is passed on.
+		String errorString = errorResponse == null ? null : errorResponse.toString();
 		if(errorResponse == null) {
 			JSONObject object = new JSONObject();
 			try {
@@ -77,17 +77,18 @@ public class ResponseHandler extends JsonHttpResponseHandler implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			errorString = object.toString();
 		}
-		onFailure(statusCode, headers, throwable, errorResponse.toString());
-		onFailure(statusCode, throwable, errorResponse.toString());
-		onFailure(statusCode, errorResponse.toString());
+		onFailure(statusCode, headers, throwable, errorString);
+		onFailure(statusCode, throwable, errorString);
+		onFailure(statusCode, errorString);
 	}
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
 		ShowDialog.getInstance().dismiss();
-		// As above, the object is never used; a null responseString is passed on, and showToast
+		// Here the object is never used; a null responseString is passed on, and showToast
 		// just shows it as is.
 		if(responseString == null) {
 			JSONObject object = new JSONObject();
