@@ -101,7 +101,7 @@ public class AddCollectionActivity extends BaseActivity{
     @Override
     protected void init() {
         // Every branch below depends on detailBean; if the extra is missing the screen stays blank
-        // and the click handlers that read detailBean are not guarded.
+        // and the click handlers that read detailBean do nothing.
         detailBean = (ExhibitionDetailBean) getIntent().getSerializableExtra("detailBean");
         if (detailBean != null){
             tv_item_title.setText(detailBean.getName());
@@ -176,14 +176,16 @@ public class AddCollectionActivity extends BaseActivity{
             case R.id.tv_publish:
                 // The publish and cancel buttons both toggle according to the current state rather
                 // than forcing a fixed action.
-                putCollectActivity(detailBean.getIsCollected());
+                if (detailBean != null)
+                    putCollectActivity(detailBean.getIsCollected());
                 break;
             case R.id.tv_remind_time:
                 DateTimePickDialogUtil timePickDialogUtil = new DateTimePickDialogUtil(context);
                 timePickDialogUtil.dateTimePicKDialog(tv_remind_time);
                 break;
             case R.id.tv_cancel_collection:
-                putCollectActivity(detailBean.getIsCollected());
+                if (detailBean != null)
+                    putCollectActivity(detailBean.getIsCollected());
                 break;
         }
 
@@ -241,7 +243,8 @@ public class AddCollectionActivity extends BaseActivity{
                             if(statusCode == 200) {
                                 Toast.makeText(AddCollectionActivity.this.context, R.string.collection_success, Toast.LENGTH_SHORT).show();
                                 // Unlike the reminder path this one stays on the screen, so it
-                                // shows the cancel button in place of finishing.
+                                // hides publish and shows the cancel button in place of finishing.
+                                tv_publish.setVisibility(View.INVISIBLE);
                                 tv_cancel_collection.setVisibility(View.VISIBLE);
                                 detailBean.setIsCollected("true");
                                 EventBus.getDefault().post(new ClickEventBean(101));
