@@ -325,7 +325,7 @@ public class RecommendSetActivity extends V4AppCompatBaseAcivity implements Adap
         webView.getSettings().setDomStorageEnabled(true);
         // The description is loaded as inline HTML. JavaScript is turned on so that
         // MJavascriptInterface, under the name "imagelistener", can be called from the page.
-        webView.loadData(bean.getDescription(), "text/html;charset=UTF-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, bean.getDescription(), "text/html", "UTF-8", null);
         webView.addJavascriptInterface(new MJavascriptInterface(this), "imagelistener");
         webView.setWebViewClient(new MyWebViewClient());
         webViewLayout.addView(webView);
