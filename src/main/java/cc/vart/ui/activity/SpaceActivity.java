@@ -231,7 +231,9 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener,
 					page--;
 				}
 				currentSize = list.size();
-				list.addAll(t.getList());
+				if (t != null && t.getList() != null) {
+					list.addAll(t.getList());
+				}
 				if (adapter == null) {
 					adapter = new SpaceListViewAdapter(SpaceActivity.this, list, false);
 					xlistView.setAdapter(adapter);
