@@ -302,8 +302,8 @@ public class ActivityOrderDetailActivity extends VPublicOrderDetailActivity {
 
         try {
             json.put("order_no", orderProduction.getOrderNo());
-            // For example, a total of 12.5 is sent as 1250.0.
-            json.put("amount", 100 * orderProduction.getTotalAmount());// 订单总金额，单位：分
+            // For example, a total of 12.5 is sent as 1250, rounded to whole cents.
+            json.put("amount", Math.round(100 * orderProduction.getTotalAmount()));// 订单总金额，单位：分
             json.put("channel", payType);
 
             // The app id chosen here and the scheme passed to Pingpp in onSuccess are both picked
