@@ -233,7 +233,7 @@ public class VMemberConfirmOrderActivity extends V4AppCompatBaseAcivity {
 	}
 
 	private void arithTicket() {
-		arithTicket(true);
+		arithTicket(coupon == null || !TextUtils.isEmpty(coupon.getCardCode()));
 	}
 
 
@@ -263,7 +263,7 @@ public class VMemberConfirmOrderActivity extends V4AppCompatBaseAcivity {
 			String availableText = String.format(getString(R.string.available_for_use),
 					String.valueOf(userFinalPrice),
 					String.valueOf(userFinalPrice));
-			userVartCoin = userFinalPrice;
+			userVartCoin = Math.max(userFinalPrice, 0);
 			tvAvailableVartCoin.setText(availableText);
 		}
 		// The cap is still computed and shown while the switch is off, but the amount actually
@@ -281,11 +281,11 @@ public class VMemberConfirmOrderActivity extends V4AppCompatBaseAcivity {
 
 
 		// Rounded to two decimals. It can go below zero when the coupon amount is larger than
-		// price plus freight, because the cap only bounds coin by userFinalPrice and not by zero.
+		// price plus freight; coin is then 0, as the cap never goes below zero.
 		double actualPrice = ArithUtils.round(ArithUtils.sub(userFinalPrice, userVartCoin), 2);
 
 		// A negative total is shown as "0.00" without the currency sign. Only the display is
-		// clamped; userVartCoin is not changed.
+		// clamped; userVartCoin is never below zero.
 		if(actualPrice < 0)
 			tv_total.setText("0.00");
 		else
