@@ -369,9 +369,8 @@ public class VMemberOrdersDetailActivity extends VPublicOrderDetailActivity {
         JSONObject json = new JSONObject();
         try {
             json.put("order_no", orderProduction.getOrderNo());
-            // The amount is sent in cents, e.g. 45.5 becomes 4550. If the amount's type is
-            // floating point, the JSON value keeps a decimal.
-            json.put("amount", (orderProduction.getOrderAmount() * 100));
+            // The amount is sent in cents, e.g. 45.5 becomes 4550, rounded to a whole number.
+            json.put("amount", Math.round(orderProduction.getOrderAmount() * 100));
             json.put("channel", PAY_TYPE);
             // The app id depends on whether the base URL contains "mobile". The same test picks
             // the wallet scheme below, so the two must stay in step.
