@@ -455,8 +455,8 @@ public class VNewTicketOrderDetailActivity extends VPublicOrderDetailActivity {
             // Charge uses the order number from the loaded order, not the intent extra.
             json.put("order_no", orderProduction.getOrderNo());
             // Amount is sent in the smallest currency unit: a sum total of 12.5 goes out as
-            // 1250.0. It stays a double, so a total like 0.1 can yield a fractional product.
-            json.put("amount", orderProduction.getSumTotal() * 100);
+            // 1250. It is rounded to a whole number of cents.
+            json.put("amount", Math.round(orderProduction.getSumTotal() * 100));
             json.put("channel", channel);
             // The app id depends on whether the base URL contains "mobile"; onSuccess uses the
             // same test, so the charge and the payment call always pick the same side.
