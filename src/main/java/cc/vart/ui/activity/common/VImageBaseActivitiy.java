@@ -73,7 +73,9 @@ public abstract class VImageBaseActivitiy extends V4AppCompatBaseAcivity impleme
                 ToastUtil.showLongText(context, "图片选多了！");
                 return;
             }
-            // The photo is read from the fixed file that photo() gave the camera as EXTRA_OUTPUT.
+            // The photo is read from the fixed file that photo() gave the camera as EXTRA_OUTPUT;
+            // the path is set again if the activity was recreated meanwhile.
+            if (FILE_PATH == null) FILE_PATH = Config.pathIamgeCahce + "/" + "head" + ".png";
             Bitmap bitmap = ImageUtilsSandy.loadImgThumbnail(context, FILE_PATH, 10);
             ImageItem item = new ImageItem();
             item.setBitmap(bitmap);
