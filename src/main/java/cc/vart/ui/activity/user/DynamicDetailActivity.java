@@ -195,11 +195,13 @@ public class DynamicDetailActivity extends V4AppCompatBaseAcivity {
         private void clickEvent(View v) {
             switch (v.getId()) {
                 case R.id.tv_copy:// 复制
-                    // -2 copies the feed text. Any other value is used as a replies index, so it
+                    // -2 copies the text the feed shows: the comment text for types 1 and 2,
+                    // otherwise the feed text. Any other value is used as a replies index, so it
                     // must still be in range when tapped.
                     if (position == -2)// 复制动态内容
                         Config.copyFromEditText(context,
-                                dynamicBean.getText());
+                                (dynamicBean.getType() == 1 || dynamicBean.getType() == 2) && dynamicBean.getComment() != null
+                                        ? dynamicBean.getComment().getText() : dynamicBean.getText());
                     else// 已回复的内容
                         Config.copyFromEditText(context, replies
                                 .get(position).getText());
@@ -388,6 +390,7 @@ public class DynamicDetailActivity extends V4AppCompatBaseAcivity {
 
             @Override
             public void onClick(View v) {
+                position = -1;
                 showInput();
             }
         });
