@@ -291,7 +291,7 @@ public class VMineAccountActivity extends V4AppCompatBaseAcivity implements Adap
     private void initWebView(String content) {
         WebView webView = new WebView(context);
         webView.getSettings().setSupportZoom(false);
-        webView.loadData(content, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         webViewLayout.removeAllViews();
         webViewLayout.addView(webView);
     }
@@ -442,9 +442,9 @@ public class VMineAccountActivity extends V4AppCompatBaseAcivity implements Adap
         try {
             json.put("order_no", coinOrder.getOrderNo());
             // The order amount is multiplied by 100 because the charge is created in the smallest
-            // currency unit, so an order of 12.5 is sent as 1250.0; the value stays a double and
-            // is not rounded here.
-            json.put("amount", coinOrder.getOrderAmount() * 100.0);
+            // currency unit, so an order of 12.5 is sent as 1250; the value is rounded to whole
+            // cents.
+            json.put("amount", Math.round(coinOrder.getOrderAmount() * 100.0));
             json.put("channel", channel);
             // Which app id goes into the charge depends only on whether FusionCode.URL contains
             // "mobile"; this check must stay in step with the matching one in onSuccess below, or
