@@ -169,7 +169,7 @@ public class VPrivateGalleryActivity extends V4AppCompatBaseAcivity {
     private void refreshUserInfo() {
         user = UserUtils.getUserInfo(context);
         // The header is filled only for a stored user with an id and a saved token. Any other case
-        // just shows the "not logged in" name and leaves the other views as they are.
+        // shows the "not logged in" name and resets the other views to their logged-out state.
         if (user != null && !TextUtils.isEmpty(user.getId()) && !TextUtils.isEmpty(SharedPreferencesUtils.getValue(context, SharedPreferencesUtils.NAME_TOKEN))) {
             ImageUtils.setImage(context, Config.cutFigure(user.getAvatarImage(), 300, 300), user_csiv_head);
             // A member card sets role 4 on the loaded user object before the avatar badge reads
@@ -201,6 +201,12 @@ public class VPrivateGalleryActivity extends V4AppCompatBaseAcivity {
             }
         } else {
             tv_user_name.setText(R.string.not_login);
+            user_csiv_head.setImageDrawable(null);
+            ivVip.setVisibility(View.GONE);
+            iv_user_bg.setImageResource(R.mipmap.v4_bg_user_head);
+            tvFollow.setText(getString(R.string.follow));
+            ll_i_fans.setText(getString(R.string.fans));
+            tv_i_integral.setText(getString(R.string.vart_coin));
         }
     }
 
