@@ -394,7 +394,7 @@ public class ArtistActivity extends BaseActivity {
                 artistsBean = jsonUtils.getJsonObject(content, Artists.class);
                 setHeadViewData(artistHeadW);
                 if (webView != null && artistsBean != null) {
-                    webView.loadData(artistsBean.getDescription(), "text/html;charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, artistsBean.getDescription(), "text/html", "UTF-8", null);
                 }
             }
         });
@@ -467,7 +467,7 @@ public class ArtistActivity extends BaseActivity {
         webView.getSettings().setSupportZoom(false); // 关闭缩放
         webView.getSettings().setBuiltInZoomControls(false);// 不显示内置缩放控件
         if (artistsBean != null) {
-            webView.loadData(artistsBean.getDescription(), "text/html;charset=UTF-8",
+            webView.loadDataWithBaseURL(null, artistsBean.getDescription(), "text/html", "UTF-8",
                     null);
         }
         ll_introduction.addView(webView);
