@@ -89,6 +89,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			mPlayService.setOnMusicEventListener(null);
 			if (mPlayServiceConnection != null) {
 				unbindService(mPlayServiceConnection);
+				mPlayService = null;
 			}
 		}
 	}
