@@ -258,8 +258,8 @@ public class DynamicDetailActivity extends BaseActivity {
 
     private List<Replies> replies;
     /**
-     * Reply target index. -1 means the next reply is posted without a target; the reply callbacks
-     * set it, and a successful post resets it to -1.
+     * Reply target index. -1 means the next reply is posted without a target; onReplyClick sets
+     * it, and a successful post resets it to -1.
      */
     String replise = Config.resStr(context, R.string.replied);
     private int position = -1;
@@ -294,8 +294,8 @@ public class DynamicDetailActivity extends BaseActivity {
 
     /**
      * Posts a reply to the dynamic with the given id. The body is JSON with "text", plus "replyTo"
-     * only when position points at an existing reply (greater than -1). The popup's -2 value
-     * therefore never adds a reply target.
+     * only when position points at an existing reply (greater than -1), as set by onReplyClick;
+     * opening the popup menu does not change it.
      */
     protected void replies(int dynamicId, String text) {
         ShowDialog.getInstance().showActivityAnimation(context, "");
@@ -404,8 +404,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
                 @Override
                 public void showPopwindow(int position) {
-                    DynamicDetailActivity.this.position = position;
-                    initPop1(DynamicDetailActivity.this.position);
+                    initPop1(position);
                 }
             };
             replies.addAll(dynamicBean.getReplies());
