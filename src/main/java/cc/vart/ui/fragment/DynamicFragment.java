@@ -502,12 +502,13 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
     }
 
     /**
-     * EventBus callback. A posted DynamicBean with no activity attached triggers a timeline
-     * reload. A bean that carries an activity is ignored.
+     * EventBus callback. A posted DynamicBean with no activity attached reloads the timeline from
+     * page 1. A bean that carries an activity is ignored.
      */
     public void onEvent(DynamicBean dynamicBean) {
         if (dynamicBean != null) {
             if (dynamicBean.getActivity() == null) {
+                page = 1;
                 getDynamicList();
             }
         }
@@ -680,6 +681,9 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view,
                                                final int position, long id) {
+                    if (position < 2) {
+                        return false;
+                    }
                     deleteDialog = new DeleteDialog(context, new OnDeleteListener() {
 
                         @Override
@@ -1813,11 +1817,14 @@ public class DynamicFragment extends BaseFragment implements IXListViewListener,
 
             }
         } else {
-            // Cancel, or OK with no data, still starts the upload for a camera or album request. A
-            // camera intent given EXTRA_OUTPUT commonly returns no data. uploadImage stops if the
-            // photo file is missing, but the progress dialog is shown first.
+            // OK with no data still starts the upload for a camera request, since a camera intent
+            // given EXTRA_OUTPUT commonly returns no data; a cancelled camera does nothing. The
+            // album request uploads whenever images are selected.
             switch (requestCode) {
                 case TAKE_PICTURE:
+                    if (resultCode != -1) {
+                        break;
+                    }
                     File file = new File(FILE_PATH);
                     Uri uri = Uri.fromFile(file);
                     uri.getPath();
