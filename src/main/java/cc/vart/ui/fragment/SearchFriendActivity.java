@@ -302,6 +302,7 @@ public class SearchFriendActivity extends BaseActivity {
 						}else{
 							userList.addAll(followersHot.getList());
 						}
+						userAdapter.notifyDataSetChanged();
 						// Adapter update and scroll are posted so they run after the list has
 						// taken in the new data.
 						xlv.post(new Runnable() {
