@@ -289,7 +289,7 @@ public class WorkDetailFragment extends Fragment implements OnClickListener {
                     }
                     // The loop only acts when i is 0, so it adds the first property value and
                     // nothing else.
-                    for (int i = 0; i < works.getProperties().size(); i++) {
+                    for (int i = 0; works.getProperties() != null && i < works.getProperties().size(); i++) {
                         if (i == 0) {
                             sb.append(works.getProperties().get(0).getValue());
                         }
@@ -396,7 +396,7 @@ public class WorkDetailFragment extends Fragment implements OnClickListener {
         String ns = "";
         // The property values are joined with ", ", e.g. "oil", "canvas" gives "oil, canvas"; an
         // empty list adds a TextView with empty text.
-        for (int i = 0; i < works.getProperties().size(); i++) {
+        for (int i = 0; works.getProperties() != null && i < works.getProperties().size(); i++) {
             if (i == works.getProperties().size() - 1) {
                 ns = ns + works.getProperties().get(i).getValue();
             } else {
@@ -416,7 +416,9 @@ public class WorkDetailFragment extends Fragment implements OnClickListener {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), PictureViewActivity.class);
                 ArrayList<String> urlList = new ArrayList<String>();
-                urlList.addAll(works.getImages());
+                if (works.getImages() != null) {
+                    urlList.addAll(works.getImages());
+                }
                 intent.putStringArrayListExtra("Url", urlList);
                 startActivity(intent);
             }
