@@ -210,7 +210,9 @@ public class VActivityFragment extends VBasePageFragment {
             @Override
             public void onError(String ex, int code) {
                 mSwipeRefreshLayout.setRefreshing(false);
-
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
 
