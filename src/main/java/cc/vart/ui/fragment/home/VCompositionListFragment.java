@@ -84,6 +84,9 @@ public class VCompositionListFragment extends VBasePageFragment {
             @Override
             public void onError(String msg, int code) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
