@@ -504,6 +504,9 @@ public class VExhibitionFragment extends VBasePageFragment {
             @Override
             public void onError(String ex, int httpCode) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
