@@ -110,6 +110,9 @@ public class VListenExhibitionFragment extends VBasePageFragment {
             @Override
             public void onError(String ex,int titleResId) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
 
         });
