@@ -71,9 +71,8 @@ public class VPrivateGallerArtistsFragment extends VListBaseFragment {
 			@Override
 			public void onSuccess(String result) {
 				PublicBean pb = JsonUtil.convertJsonToObject(result,PublicBean.class);
-				// The result is parsed before anything is checked, so pb is dereferenced here and
-				// the later null test covers only the converted list.
-				List<Artists> list = JsonUtil.convertJsonToList(pb.getList(),Artists.class);
+				// pb is tested for null first, so a missing bean stops the refresh like an empty list.
+				List<Artists> list = pb == null ? null : JsonUtil.convertJsonToList(pb.getList(),Artists.class);
 				if ( list != null ) {
 					// Passing page == 1 tells setData whether to replace the list or append to it.
 					setData( page == 1,list);
