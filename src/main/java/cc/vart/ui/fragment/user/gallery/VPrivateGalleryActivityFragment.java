@@ -62,10 +62,10 @@ public class VPrivateGalleryActivityFragment extends VListBaseFragment {
 		requestDataHttpUtils.setUrlHttpMethod(url, HttpMethod.GET);
 		requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
 
-			// This error handler leaves the refresh indicator running.
+			// An error stops the refresh indicator.
 			@Override
 			public void onError(String result, int requestManner) {
-
+				stopRefresh();
 			}
 
 			@Override
