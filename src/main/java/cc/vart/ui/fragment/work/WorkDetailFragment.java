@@ -386,8 +386,8 @@ public class WorkDetailFragment extends Fragment {
         if (TextUtils.isEmpty(path)) {
             path = works.getImage();
         }
-        // the image size follows '#' in the path as width|height
-        String tmpstr = path.split("#")[1];
+        // the image size follows '#' in the path as width|height; without '#' no size is read
+        String tmpstr = path.indexOf('#') >= 0 ? path.split("#", -1)[1] : null;
         int a = 0, b = 0;
         if (tmpstr != null) {
             String[] strs = tmpstr.split("[|]");
@@ -404,9 +404,9 @@ public class WorkDetailFragment extends Fragment {
         }
 
         // Scales the height to keep the image's aspect ratio at full screen width, e.g. a 1080 px
-        // screen with 800|600 gives 1080*600/800 = 810. If b is still 0 this divides by zero and
-        // throws ArithmeticException.
-        int imageHeight = (DeviceUtil.getScreenWidth(getActivity()) * a) / b;
+        // screen with 800|600 gives 1080*600/800 = 810. If b is still 0 the image falls back to a
+        // square.
+        int imageHeight = b > 0 ? (DeviceUtil.getScreenWidth(getActivity()) * a) / b : DeviceUtil.getScreenWidth(getActivity());
         int imageWidth = DeviceUtil.getScreenWidth(getActivity());
 
         // The view's size is set before loading, so the layout already reserves the scaled height
