@@ -200,6 +200,11 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
 				super.onFailure(statusCode, error, content,context);
+				if (page > 1) {
+					page--;
+				}
+				xlistView.stopLoadMore();
+				xlistView.stopRefresh();
 			}
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -263,8 +268,8 @@ public class SpaceActivity extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	public void onLoadMore() {
-		// The page is incremented before the request; a failed request does not decrement it, so
-		// the next load-more skips a page.
+		// The page is incremented before the request; a failed request decrements it again, so
+		// the next load-more retries the same page.
 		page+=1;
 		getSpaceData(type,false);
 	}
