@@ -52,9 +52,8 @@ public class SpaceIntroduceActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webview);
 		htmlStr = getIntent().getStringExtra("introduce");
 		webView.getSettings().setSupportZoom(false);
-		// loadData with a null encoding treats the string as plain, not base64; the charset in the
-		// MIME type sets how non-ASCII text is read.
-		webView.loadData(htmlStr, "text/html;charset=UTF-8", null);
+		// The HTML is passed as-is (not URL-decoded), read as UTF-8.
+		webView.loadDataWithBaseURL(null, htmlStr, "text/html", "UTF-8", null);
 	}
 
 	private void initTitle() {
