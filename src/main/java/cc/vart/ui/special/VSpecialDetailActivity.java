@@ -1297,8 +1297,8 @@ public class VSpecialDetailActivity extends V4AppCompatBaseAcivity implements
 		long time = System.currentTimeMillis();
 		// The description is loaded as inline HTML data rather than from a URL, so relative links
 		// inside it have no base.
-		x5WV.loadData(specialBean.getDescription(), "text/html;charset=UTF-8",
-				"UTF-8");
+		x5WV.loadDataWithBaseURL(null, specialBean.getDescription(), "text/html",
+				"UTF-8", null);
 		TbsLog.d("time-cost", "cost time: "
 				+ (System.currentTimeMillis() - time));
 		// CookieSyncManager is created after the load starts. The X5 cookie handling expects an
@@ -1444,9 +1444,10 @@ public class VSpecialDetailActivity extends V4AppCompatBaseAcivity implements
 	 * 显示输入框
 	 */
 	public void showInput(String title) {
-		// Calling this while the input bar is open closes it instead.
+		// Calling this while the input bar is open closes it instead and resets the reply target.
 		if (editLayout.getVisibility() == View.VISIBLE) {
 			editLayout.setVisibility(View.GONE);
+			userPostion = -1;
 			return;
 		}
 		bottomLayout.setVisibility(View.GONE);
