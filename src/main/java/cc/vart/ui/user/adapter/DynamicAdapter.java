@@ -528,6 +528,7 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 	 * the bean, with no full redraw.
 	 */
 	private void doLike(final boolean isgood,int id,final TextView view){
+		final DynamicBean bean = mlist.get((Integer) view.getTag());
 		BaseRequestHttpClient client = new BaseRequestHttpClient();
 		RequestParams params = new RequestParams();
 		String url = FusionCode.PUT_TIME_LINE_LIKE
@@ -546,21 +547,15 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 					Toast.makeText(mContext,
 							Config.resStr(mContext, R.string.point_like_success),
 							Toast.LENGTH_SHORT).show();
-					view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.good,
-							0, 0, 0);
-					// The tag is read again when the response arrives. If the view has since been
-					// recycled for another row, that row's entry is the one updated.
-					view.setText(""
-							+ (mlist
-									.get((Integer)view.getTag()).getLikeCount()
-									+ 1));
-					mlist
-							.get((Integer)view.getTag()).setLikeCount(
-									mlist
-											.get((Integer)view.getTag()).getLikeCount() + 1);
-					mlist
-						.get((Integer)view.getTag())
-					.setIsLiked(true);
+					// The bean captured at request time is updated. The icon and shown count
+					// change only if the view still shows it.
+					bean.setLikeCount(bean.getLikeCount() + 1);
+					bean.setIsLiked(true);
+					if (Integer.valueOf(mlist.indexOf(bean)).equals(view.getTag())) {
+						view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.good,
+								0, 0, 0);
+						view.setText("" + bean.getLikeCount());
+					}
 				}
 			});
 		} else {
@@ -576,19 +571,13 @@ public class DynamicAdapter extends BaseAdapter implements View.OnClickListener 
 					super.onSuccess(statusCode, content);
 					Toast.makeText(mContext, Config.resStr(mContext, R.string.cancel_like),
 							Toast.LENGTH_SHORT).show();
-					view.setCompoundDrawablesWithIntrinsicBounds(
-							R.drawable.gooded, 0, 0, 0);
-					view.setText(""
-							+ (mlist
-									.get((Integer)view.getTag()).getLikeCount()
-									- 1));
-					mlist
-							.get((Integer)view.getTag()).setLikeCount(
-									mlist
-											.get((Integer)view.getTag()).getLikeCount() - 1);
-					mlist
-						.get((Integer)view.getTag())
-						.setIsLiked(false);
+					bean.setLikeCount(bean.getLikeCount() - 1);
+					bean.setIsLiked(false);
+					if (Integer.valueOf(mlist.indexOf(bean)).equals(view.getTag())) {
+						view.setCompoundDrawablesWithIntrinsicBounds(
+								R.drawable.gooded, 0, 0, 0);
+						view.setText("" + bean.getLikeCount());
+					}
 					
 				}
 							   
