@@ -813,6 +813,7 @@ public class DynamicAdapter2 extends BaseAdapter implements OnClickListener {
 	 * @param
 	 */
 	private void doLike(boolean isliked, int id, final TextView view) {
+		final DynamicBean bean = list.get((Integer) view.getTag());
 		BaseRequestHttpClient client = new BaseRequestHttpClient();
 		RequestParams params = new RequestParams();
 		String url = FusionCode.PUT_TIME_LINE_LIKE + id + "/like";
@@ -832,13 +833,16 @@ public class DynamicAdapter2 extends BaseAdapter implements OnClickListener {
 					Toast.makeText(context,
 							Config.resStr(context, R.string.point_like_success),
 							Toast.LENGTH_SHORT).show();
-					view.setCompoundDrawablesWithIntrinsicBounds(
-							R.drawable.good, 0, 0, 0);
-					// On success the shown count and the model are both moved by one, so a later
-					// rebind shows the same value. The position comes from the view's tag.
-					view.setText((list.get((Integer) view.getTag()).getLikeCount() + 1) + "");
-					list.get((Integer)view.getTag()).setLikeCount(list.get((Integer) view.getTag()).getLikeCount() + 1);
-					list.get((Integer)view.getTag()).setIsLiked(true);
+					// On success the model captured at request time is moved by one, so a later
+					// rebind shows the same value. The icon and shown count change only if the
+					// view still shows it.
+					bean.setLikeCount(bean.getLikeCount() + 1);
+					bean.setIsLiked(true);
+					if (Integer.valueOf(list.indexOf(bean)).equals(view.getTag())) {
+						view.setCompoundDrawablesWithIntrinsicBounds(
+								R.drawable.good, 0, 0, 0);
+						view.setText(bean.getLikeCount() + "");
+					}
 				}
 			});
 		} else {
@@ -855,11 +859,13 @@ public class DynamicAdapter2 extends BaseAdapter implements OnClickListener {
 					Toast.makeText(context,
 							Config.resStr(context, R.string.cancel_like),
 							Toast.LENGTH_SHORT).show();
-					view.setCompoundDrawablesWithIntrinsicBounds(
-							R.drawable.gooded, 0, 0, 0);
-					view.setText((list.get((Integer) view.getTag()).getLikeCount() - 1) + "");
-					list.get((Integer)view.getTag()).setLikeCount(list.get((Integer) view.getTag()).getLikeCount() - 1);
-					list.get((Integer)view.getTag()).setIsLiked(false);
+					bean.setLikeCount(bean.getLikeCount() - 1);
+					bean.setIsLiked(false);
+					if (Integer.valueOf(list.indexOf(bean)).equals(view.getTag())) {
+						view.setCompoundDrawablesWithIntrinsicBounds(
+								R.drawable.gooded, 0, 0, 0);
+						view.setText(bean.getLikeCount() + "");
+					}
 				}
 
 			});
@@ -936,14 +942,17 @@ public class DynamicAdapter2 extends BaseAdapter implements OnClickListener {
 		protected void clickEvent(View v) {
 			switch (v.getId()) {
 			case R.id.tv_copy:
-				// Copy takes the reply text in a reply popup and the feed text otherwise.
+				// Copy takes the reply text in a reply popup, the comment text for types 1 and 2,
+				// and the feed text otherwise.
 				if (p == -2) {
 					int p2 = (Integer) vv.getTag(R.id.tag_thread);
 					int p = (Integer) vv.getTag(R.id.tag_first);
 					Config.copyFromEditText(context, list.get(p).getReplies()
 							.get(p2).getText());
 				} else {
-					Config.copyFromEditText(context, list.get(p).getText());
+					DynamicBean item = list.get(p);
+					boolean isComment = (item.getType() == 1 || item.getType() == 2) && item.getComment() != null;
+					Config.copyFromEditText(context, isComment ? item.getComment().getText() : item.getText());
 				}
 				break;
 			case R.id.tv_like:
