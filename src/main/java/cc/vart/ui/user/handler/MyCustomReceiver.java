@@ -165,9 +165,9 @@ public class MyCustomReceiver extends BroadcastReceiver {
                 it.putExtra("isHiddenTip", true);
                 break;
         }
-        // Request code 0 with FLAG_ONE_SHOT: the pending intent works once, and all pushes share
-        // this request code.
-        PendingIntent pi = PendingIntent.getActivity(context,0, it, PendingIntent.FLAG_ONE_SHOT);
+        // The request code is bizId, so each shown notification keeps its own pending intent and
+        // extras; FLAG_ONE_SHOT makes it work once.
+        PendingIntent pi = PendingIntent.getActivity(context,pushBean.getBizId(), it, PendingIntent.FLAG_ONE_SHOT);
         mNotification.setLatestEventInfo(context, title, content, pi);
         // 以 bizId 作为通知 ID，相同 ID 的通知会被更新
         mNotificationManager.notify(pushBean.getBizId(), mNotification);
