@@ -105,12 +105,16 @@ public class AllSceneImageAdater extends BaseAdapter {
 				h = width2;
 			}
 		}
+		if (w == 0) {
+			w = width2;
+			h = width2;
+		}
 		holder.news_time.setVisibility(View.GONE);
 		holder.imageView.setImageWidth(w);
 		holder.imageView.setImageHeight(h);
 		int ww=width2;
 		// Scales the height to the cell width, e.g. an entry sized 400|300 in a 540 px cell gives
-		// 540*300/400 = 405. A parsed width of 0 throws here.
+		// 540*300/400 = 405. A parsed width of 0 falls back to the same square as above.
 		int hh=(ww*h)/w;
 		System.out.println("h:"+hh+",w"+width2);
 		x.image()
