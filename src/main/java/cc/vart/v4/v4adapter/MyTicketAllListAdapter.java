@@ -24,8 +24,7 @@ public class MyTicketAllListAdapter extends CommonAdapter<OrderProduction> {
 	@Override
 	public void convert(ViewHolder holder, OrderProduction item,final int position) {
 		TextView tv_order_statue = (TextView) holder.getView(R.id.tv_order_statue);//订单状态
-		// Only statuses 0, 1 and 5 set the label; any other status keeps whatever text the
-		// recycled row had before.
+		// Only statuses 0, 1 and 5 set the label; any other status clears the label.
 		if (item.getOrderStatus() == 0) {
 			tv_order_statue.setText(R.string.no_payment);
 			tv_order_statue.setTextColor(Color.parseColor("#852C2B"));
@@ -35,6 +34,8 @@ public class MyTicketAllListAdapter extends CommonAdapter<OrderProduction> {
 		} else if (5 ==item.getOrderStatus()) {
 			tv_order_statue.setText(R.string.cancelled);
 			tv_order_statue.setTextColor(Color.parseColor("#969696"));
+		} else {
+			tv_order_statue.setText("");
 		}
 	
 		holder.setText(R.id.tv_ticket_number, mContext.getString(R.string.number)+":" + item.getQuantity());
