@@ -38,6 +38,8 @@ public class NewActivityOrderListAdapter extends CommonAdapter<NewActivityOrderD
 		} else if (5 ==item.getOrderStatus()) { //作废
 			tv_order_statue.setText(R.string.cancelled);
 			tv_order_statue.setTextColor(Color.parseColor("#969696"));
+		} else {
+			tv_order_statue.setText("");
 		}
 	
 		// Only the first order detail is shown, so the details list must hold at least one entry.
