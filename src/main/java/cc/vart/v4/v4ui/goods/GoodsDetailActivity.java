@@ -112,7 +112,7 @@ public class GoodsDetailActivity extends V4AppCompatBaseAcivity {
         WebView webView = new WebView(context);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportZoom(false); // 禁止缩放
-        webView.loadData(url, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
         webViewLayout.removeAllViews();
         webViewLayout.addView(webView);
     }
