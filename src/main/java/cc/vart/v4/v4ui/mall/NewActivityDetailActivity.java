@@ -194,6 +194,7 @@ public class NewActivityDetailActivity extends V4AppCompatBaseAcivity {
 
     @Event(value = {R.id.iv_back, R.id.rl_space, R.id.tv_exhibition_information, R.id.btn_buy_ticket, R.id.iv_collection, R.id.iv_share})
     private void onClick(View v) {
+        if (ticket == null && v.getId() != R.id.iv_back) return;
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
@@ -390,7 +391,7 @@ public class NewActivityDetailActivity extends V4AppCompatBaseAcivity {
         WebView wv = new WebView(context);
         wv.getSettings().setSupportZoom(false);
         // 调用loadData进行加载
-        wv.loadData(ticket.getDescription(), "text/html;charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, ticket.getDescription(), "text/html", "UTF-8", null);
         webViewLayout.removeAllViews();
         webViewLayout.addView(wv);
     }
