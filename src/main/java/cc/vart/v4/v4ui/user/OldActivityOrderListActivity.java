@@ -80,12 +80,13 @@ public class OldActivityOrderListActivity extends V4AppCompatBaseAcivity {
     }
 
     /**
-     * An event of type 509 reloads the current page without changing it.
+     * An event of type 509 reloads the list from page 1.
      */
     public void onEvent(EventBusType ceb) {
         LogUtil.i("vart_log ceb = " + ceb.toString());
         if (ceb != null) {
             if (ceb.getType() == 509) {
+                page = 1;
                 getPreferentialCardMembers();
             }
         }
