@@ -84,8 +84,9 @@ public class TicketOrderHistoryAcivity extends V4AppCompatBaseAcivity {
     public void onEvent(EventBusType ceb) {
         LogUtil.i("vart_log ceb = " + ceb.toString());
         if (ceb != null) {
-            // An event of type 509 reloads the current page.
+            // An event of type 509 reloads the list from page 1.
             if (ceb.getType() == 509) {
+                page = 1;
                 getPreferentialCardMembers();
             }
         }
