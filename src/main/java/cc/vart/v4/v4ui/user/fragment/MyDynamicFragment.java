@@ -372,6 +372,7 @@ public class MyDynamicFragment extends VBaseFragment implements XListView.IXList
     public void onReplyClick(int position, LinearLayout lL) {
         this.position = position;
         this.lL = lL;
+        userPosition = -1;
         showInput();
     }
 
