@@ -504,6 +504,8 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
             public void onError(String result, int code) {
                 // Undoes the page++ from onLoadMore. Page 1 never goes below 1.
                 if (page > 1) page--;
+                xlv.stopLoadMore();
+                xlv.stopRefresh();
             }
 
             @Override
