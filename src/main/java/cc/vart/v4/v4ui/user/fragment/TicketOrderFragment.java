@@ -90,8 +90,8 @@ public class TicketOrderFragment extends VBaseFragment {
         getPreferentialCardMembers();
     }
     /**
-     * EventBus delivers events here by method name. An event of type 509 reloads the current page
-     * without resetting it.
+     * EventBus delivers events here by method name. An event of type 509 reloads the list from
+     * page 1.
      */
     public void onEvent(EventBusType ceb) {
         LogUtil.i("vart_log ceb = " + ceb.toString());
@@ -99,6 +99,7 @@ public class TicketOrderFragment extends VBaseFragment {
             return;
         }
         if (ceb.getType() == 509) {
+            page = 1;
             getPreferentialCardMembers();
         }
     }
@@ -184,8 +185,7 @@ public class TicketOrderFragment extends VBaseFragment {
         @Override
         public void convert(ViewHolder holder, TicketOrder o, int position) {
             TextView tv_order_statue = holder.getView(R.id.tv_order_statue);
-            // Statuses 1, 2 and 6 set the text and colour. Any other status keeps whatever the
-            // recycled view last showed.
+            // Statuses 1, 2 and 6 set the text and colour. Any other status clears the label.
             if (1 == o.getOrderStatus()) {
                 tv_order_statue.setText(R.string.no_payment);
                 tv_order_statue.setTextColor(Color.parseColor("#852C2B"));
@@ -195,6 +195,8 @@ public class TicketOrderFragment extends VBaseFragment {
             } else if (6 == o.getOrderStatus()) {
                 tv_order_statue.setText(R.string.cancelled);
                 tv_order_statue.setTextColor(Color.parseColor("#969696"));
+            } else {
+                tv_order_statue.setText("");
             }
             holder.setText(R.id.tv_order_no, mContext.getString(R.string.order_on) + ":" + o.getOrderNo());
             // The number, image and name come from the first order detail only. An order with no
