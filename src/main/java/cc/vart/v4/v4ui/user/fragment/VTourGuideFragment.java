@@ -165,6 +165,9 @@ public class VTourGuideFragment extends VBaseFragment {
             @Override
             public void onError(String ex, int requestCode) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
