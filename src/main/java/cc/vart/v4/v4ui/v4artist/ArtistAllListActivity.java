@@ -316,11 +316,18 @@ public class ArtistAllListActivity extends V4AppCompatBaseAcivity
      * Sets two keys from the first char of the trimmed name. For a Chinese char, the full key is
      * its first reading in upper case, toneless, and the short key is that reading's first letter.
      * For an ASCII letter, both keys are that letter in upper case. Anything else gets "{" as the
-     * full key and "#" as the short key. The name must not be blank, or charAt(0) throws.
+     * full key and "#" as the short key. An empty, blank or missing name goes to the "#" group.
      */
     public Artists getCharacterPinYin(Artists artists)
     {
-        char c = artists.getName().trim().charAt(0);
+        String name = artists.getName() == null ? "" : artists.getName().trim();
+        if (name.length() == 0)
+        {
+            artists.setAllFristPY("{");
+            artists.setFirstPY("#");
+            return artists;
+        }
+        char c = name.charAt(0);
 
         try
         {
