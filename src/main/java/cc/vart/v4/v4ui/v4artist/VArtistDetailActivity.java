@@ -283,7 +283,7 @@ public class VArtistDetailActivity extends VListBaseActivity {
         webView.getSettings().setBuiltInZoomControls(false);
         // The description is loaded as HTML with an explicit UTF-8 charset so that non-ASCII text
         // renders correctly.
-        webView.loadData(Utils.toString(artistsBean.getDescription()), "text/html;charset=UTF-8", null);// 利用
+        webView.loadDataWithBaseURL(null, Utils.toString(artistsBean.getDescription()), "text/html", "UTF-8", null);// 利用
         // web 显示HTML文本数据
         artistHead.llDes.removeAllViews();
         artistHead.llDes.addView(webView);
@@ -358,9 +358,10 @@ public class VArtistDetailActivity extends VListBaseActivity {
         private void onclik(View v) {
             switch (v.getId()) {
                 case R.id.btnFollow:
-                    // Follow is attempted only when isShowLoginView returns true. That call
-                    // receives context and a "birth_tv" string.
-                    if (UserUtils.isShowLoginView(context, "birth_tv")) {
+                    // Follow is attempted only once the artist detail is loaded and
+                    // isShowLoginView returns true. That call receives context and a "birth_tv"
+                    // string.
+                    if (artistsBean != null && UserUtils.isShowLoginView(context, "birth_tv")) {
                         getFollow();
                     }
                     break;
@@ -385,11 +386,13 @@ public class VArtistDetailActivity extends VListBaseActivity {
                 case R.id.iv_share:// 分享艺术家详情
                     // The share text is the artist_content resource followed by the artist name,
                     // prefixed with vart_found_artist. The avatar is used as the share image.
-                    String str = Config.resStr(context, R.string.artist_content) + "" +
-                            artistsBean.getName();
-                    Config.share(context, artistsBean.getAvatarImage(),
-                            artistsBean.getShareUrl(), "", getString(R.string.vart_found_artist) +
-                                    str);
+                    if (artistsBean != null) {
+                        String str = Config.resStr(context, R.string.artist_content) + "" +
+                                artistsBean.getName();
+                        Config.share(context, artistsBean.getAvatarImage(),
+                                artistsBean.getShareUrl(), "", getString(R.string.vart_found_artist) +
+                                        str);
+                    }
                     break;
                 case R.id.tv_how_many_activities:
                     startActivity(new Intent(context, ArtistExhibitionActivity
