@@ -172,8 +172,9 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
             return;
         }
 
-        // Event type 506 is the signal to reload the list.
+        // Event type 506 is the signal to reload the list from page 1.
         if (eventBusType.getType() == 506) {
+            page = 1;
             getComment();
         }
     }
@@ -283,9 +284,10 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any successful result that carries data reloads the list. The
-        // current page is kept, not reset.
+        // -1 is Activity.RESULT_OK. Any successful result that carries data reloads the list from
+        // page 1.
         if (resultCode == -1 && data != null) {
+            page = 1;
             getComment();
         }
     }
@@ -491,6 +493,7 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
     public void showInput(String nickName) {
         if (editLayout.getVisibility() == View.VISIBLE){
             editLayout.setVisibility(View.GONE);
+            userPostion = -1;
             return;
         }
         et_comment.setText("");
@@ -546,6 +549,7 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
     @Override
     public void onReplyClick(View view) {
         postion = (int) (view.getTag(R.id.tag_first));
+        userPostion = -1;
         rpLayout = (LinearLayout) view.getTag(R.id.tag_second);
         showInput();
     }
