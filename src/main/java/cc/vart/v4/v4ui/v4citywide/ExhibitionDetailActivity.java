@@ -176,7 +176,7 @@ public class ExhibitionDetailActivity extends V4AppCompatBaseAcivity implements 
         tvAddress.setText(getPavilionName() + " " + Utils.toString(bean.getAddress()));
         tvSponsor.setText(bean.getSponsor());
         tvTicketInfo.setText(bean.getTicketInfo());
-        wvDes.loadData(Utils.toString(bean.getDescription()), "text/html;charset=UTF-8", null);
+        wvDes.loadDataWithBaseURL(null, Utils.toString(bean.getDescription()), "text/html", "UTF-8", null);
         // isCollected 是字符串, 只有 "true" 算已收藏
         if ("true".equals(bean.getIsCollected())) {
             iv_collect.setImageResource(R.mipmap.btn_uncollect);
