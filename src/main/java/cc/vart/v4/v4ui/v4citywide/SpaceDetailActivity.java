@@ -885,7 +885,7 @@ public class SpaceDetailActivity extends V4AppCompatBaseAcivity implements Adapt
         webView.setFocusableInTouchMode(false);//是否可以在触碰模式下获取焦点
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setBuiltInZoomControls(false);
-        webView.loadData(Utils.toString(bean.getDescription()), "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, Utils.toString(bean.getDescription()), "text/html", "UTF-8", null);
         llDes.removeAllViews();
         llDes.addView(webView);
     }
@@ -1224,8 +1224,8 @@ public class SpaceDetailActivity extends V4AppCompatBaseAcivity implements Adapt
                 public void convert(ViewHolder helper, Works item, int position) {
                     ImageView image = (ImageView) helper.getView(R.id.image1);
                     String logo = item.getCoverImage();
-                    // 封面地址 "#" 后带 "宽|高"
-                    String info = logo.split("#")[1];
+                    // 封面地址 "#" 后带 "宽|高"; without '#' no size is read.
+                    String info = logo.indexOf('#') >= 0 ? logo.split("#", -1)[1] : null;
 
                     int workWidth = 0;
                     int workHeight = 0;
@@ -1238,9 +1238,9 @@ public class SpaceDetailActivity extends V4AppCompatBaseAcivity implements Adapt
                     }
                     // Every work tile is 160dp high, and its width keeps the cover's aspect ratio.
                     // For example, at density 3 the height is 480, and an 800|600 cover gets a
-                    // width of 800*480/600 = 640 px.
+                    // width of 800*480/600 = 640 px. Without a height the tile is square.
                     int height = (int) (DeviceUtil.getDensity(context) * 160);
-                    int width = workWidth * height / workHeight;
+                    int width = workHeight > 0 ? workWidth * height / workHeight : height;
 
                     android.view.ViewGroup.LayoutParams params = image.getLayoutParams();
                     params.width = width;
