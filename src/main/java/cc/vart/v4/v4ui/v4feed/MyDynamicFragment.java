@@ -207,11 +207,13 @@ public class MyDynamicFragment extends V4BaseFragment implements XListView.IXLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The friend list is always reloaded after a post; the square list only once its adapter
-		// exists, that is, once that tab has been opened.
+		// The friend list is always reloaded from page 1 after a post; the square list only once its
+		// adapter exists, that is, once that tab has been opened.
 		if(requestCode == 1002 && data != null){
+			friendPage = 1;
 			getFriendDynamicList();
 			if(squareDynamicdAdapter != null){
+				squarePage = 1;
 				getSquareDynamicList();
 			}
 		}
@@ -299,15 +301,16 @@ public class MyDynamicFragment extends V4BaseFragment implements XListView.IXLis
 					squareDynamicList.clear();
 				}
 				// An empty page steps squarePage back, so the next load-more asks for the same
-				// page again instead of skipping past it. A later page whose list is null still
-				// reaches addAll below with that null.
+				// page again instead of skipping past it. A null list adds nothing.
 				if(squareDynamicBean.getList() == null || squareDynamicBean.getList().size() <1){		//如果没有新数据，那就把page的值减一
 					squarePage--;
 				}
 				// Size before appending, so setSelection can scroll to the first new row: with 20
 				// rows loaded and 20 more arriving, the list scrolls to row 20.
 				squareDSize = squareDynamicList.size();
-				squareDynamicList.addAll(squareDynamicBean.getList());
+				if (null != squareDynamicBean.getList()) {
+					squareDynamicList.addAll(squareDynamicBean.getList());
+				}
 				// The scroll waits for a post so the adapter has laid out the new rows before
 				// setSelection runs.
 				xlv_square_name.post(new Runnable() {
@@ -333,6 +336,7 @@ public class MyDynamicFragment extends V4BaseFragment implements XListView.IXLis
 	public void onReplyClick(int postion, LinearLayout linearLayout) {
 		position = postion;
 		this.linearLayout = linearLayout;
+		userPosition = -1;
 		showInput();
 	}
 	
@@ -514,7 +518,9 @@ public class MyDynamicFragment extends V4BaseFragment implements XListView.IXLis
 						friendPage--;
 					}
 					currentSize = friendDynamicList.size();
-					friendDynamicList.addAll(friendDynamicBean.getList());
+					if (null != friendDynamicBean.getList()) {
+						friendDynamicList.addAll(friendDynamicBean.getList());
+					}
 					xlv_friend.post(new Runnable() {
 						
 						@Override
