@@ -1027,7 +1027,9 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
                     page--;
                 }
                 currentSize = listNewDynamicBean.size();
-                listNewDynamicBean.addAll(dynamicListBean.getList());
+                if (dynamicListBean.getList() != null) {
+                    listNewDynamicBean.addAll(dynamicListBean.getList());
+                }
                 // Pull-to-load stays on only while the server reports more than one page.
                 if (dynamicListBean.getTotalPages() > 1) {
                     xlv_new.setPullLoadEnable(true);
@@ -1084,7 +1086,9 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
             page--;
         }
         currentSize2 = listModelImage.size();
-        listModelImage.addAll(modelImageBean.getList());
+        if (modelImageBean.getList() != null) {
+            listModelImage.addAll(modelImageBean.getList());
+        }
 
         // Every row is rebuilt from the whole accumulated image list, so paging appends to
         // listModelImage and only this step regroups it.
@@ -1653,6 +1657,7 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         LogUtil.i("vart_log model_>>" + model_);
         SharedPreferencesUtils.putInt(context, "MODEL", model_);
     }
