@@ -84,6 +84,18 @@ public class AppStartTest {
         System.out.println("Requests: " + mock.paths);
     }
 
+    @Test
+    public void laterStartGoesOnWhenTheLaunchImageFails() throws Exception {
+        mock.failing.add("common/ads/bootscreen");
+        SharedPreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "VERSION", 200);
+        VartApplication.instance.initThirdSdk();
+
+        final LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent().putExtra("is_show_image", false)).setup().get();
+        waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        assertEquals(VMainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static void texts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

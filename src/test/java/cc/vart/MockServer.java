@@ -19,7 +19,9 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +44,8 @@ public class MockServer {
 
     public final MockWebServer server = new MockWebServer();
     public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    /** Paths (without the query) that the server answers with a 500 error. */
+    public final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
 
     public MockServer start() throws Exception {
         // xUtils drops an @Event click that comes within 300 ms of the last one, even an earlier test's
@@ -53,6 +57,10 @@ public class MockServer {
                 paths.add(path);
                 int query = path.indexOf('?');
                 String name = (query < 0 ? path : path.substring(0, query)).replace('/', '_');
+                if (failing.contains(query < 0 ? path : path.substring(0, query))) {
+                    return new MockResponse().setResponseCode(500).setHeader("Connection", "close")
+                            .setBody("{\"status\":500,\"message\":\"服务器错误\"}");
+                }
                 InputStream in = MockServer.class.getResourceAsStream("/mock/" + name + ".json");
                 String body = in == null ? "[]" : new Scanner(in, "UTF-8").useDelimiter("\\A").next();
                 // no connection is kept for later: the next test's server answers at the same address

@@ -133,4 +133,17 @@ public class SearchActivityTest {
         assertTrue(rows, rows.contains("1 Lake Road"));
         assertTrue(rows, !rows.contains("花园之光"));
     }
+
+    @Test
+    public void worksTabStartsAgainFromTheFirstPage() throws Exception {
+        SearchActivity search = openAndSearch();
+        final View list = search.findViewById(R.id.xlv_new);
+        waitFor(() -> shown(list).contains("花园之光"));
+        search.onLoadMore();
+        waitFor(() -> requested("search/1?k=莫奈花园&page=2"));
+
+        search.findViewById(R.id.rb_production).performClick();
+        waitFor(() -> requested("search/4?k=莫奈花园&page=1"));
+        assertTrue(mock.paths.toString(), !requested("search/4?k=莫奈花园&page=2"));
+    }
 }

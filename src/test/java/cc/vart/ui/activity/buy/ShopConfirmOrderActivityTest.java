@@ -78,4 +78,15 @@ public class ShopConfirmOrderActivityTest {
         assertEquals(41, detail.getInt("shopProductSpecId"));
         assertEquals(3, detail.getInt("goodsCount"));
     }
+
+    @Test
+    public void theCountStopsAtTheStock() throws Exception {
+        ShopProductSpec spec = JsonUtil.convertJsonToObject("{\"id\":41,\"name\":\"Ink Print\",\"memberPrice\":96.5,"
+                + "\"quantity\":2,\"stock\":2,\"image\":{\"key\":\"p.jpg\"}}", ShopProductSpec.class);
+        ShopConfirmOrderActivity confirm = Robolectric.buildActivity(ShopConfirmOrderActivity.class,
+                new Intent().putExtra("shopProductId", "9").putExtra("ShopProductSpec", spec)).setup().get();
+
+        confirm.findViewById(R.id.iv_add).performClick();
+        assertEquals("2", text(confirm, R.id.tv_ticket_number));
+    }
 }

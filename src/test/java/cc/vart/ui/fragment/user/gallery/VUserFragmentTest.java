@@ -11,6 +11,7 @@ import cc.vart.MockServer;
 import cc.vart.R;
 import cc.vart.ui.activity.VMainActivity;
 import cc.vart.ui.user.VAllOrderActivity;
+import cc.vart.ui.user.VIntegralMallActivity;
 import cc.vart.v4.v4ui.user.MyColletionActivity;
 
 import org.junit.After;
@@ -52,5 +53,15 @@ public class VUserFragmentTest {
         home.findViewById(R.id.rl_coll).performClick();
         Intent collections = shadowOf(home).getNextStartedActivity();
         assertEquals(MyColletionActivity.class.getName(), collections.getComponent().getClassName());
+    }
+
+    @Test
+    public void pointsMallOpensWithTheScoreOfTheAccountSignedInNow() throws Exception {
+        VMainActivity home = openUserTab();
+        signIn("{\"id\":\"1002\",\"alias\":\"另一用户\",\"score\":300}");
+        home.findViewById(R.id.tv_i_integral).performClick();
+        Intent mall = shadowOf(home).getNextStartedActivity();
+        assertEquals(VIntegralMallActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("300", mall.getStringExtra("INTEGRAL"));
     }
 }
