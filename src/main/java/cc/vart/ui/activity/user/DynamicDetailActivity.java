@@ -210,6 +210,7 @@ public class DynamicDetailActivity extends V4AppCompatBaseAcivity {
                     doLike("true".equals(dynamicBean.getIsLiked()));
                     break;
                 case R.id.tv_replied:// 回复
+                    DynamicDetailActivity.this.position = -1;
                     showInput();
                     break;
                 case R.id.tv_report:// 举报
