@@ -194,6 +194,7 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
         // rating bar still gets the unrounded float.
         viewHolder.tv_grade.setText(new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "");
         viewHolder.rb_grade.setRating(score);
+        page = 1;
         getComment();
     }
 
@@ -204,6 +205,7 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
         score = bean.getScore();
         viewHolder.tv_grade.setText(new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "");
         viewHolder.rb_grade.setRating(score);
+        page = 1;
         getComment();
     }
 
