@@ -55,12 +55,14 @@ public class VAllOrderActivityTest {
                 all = (VAllOrderFragment) f;
             }
         }
-        final List data = all.mAdapter.getData();
-        waitFor(() -> data.size() >= 2);
+        // page 1 puts a new list into the adapter, so the list is read after the replies
+        final VAllOrderFragment shown = all;
+        waitFor(() -> shown.mAdapter.getData().size() >= 2);
         for (int i = 0; i < 20; i++) { // the replies still on their way
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+        List data = all.mAdapter.getData();
         assertEquals(2, data.size());
         assertEquals("M8811", ((AllOrder) data.get(0)).getOrderNo());
         assertEquals("TO2001", ((AllOrder) data.get(1)).getOrderNo());

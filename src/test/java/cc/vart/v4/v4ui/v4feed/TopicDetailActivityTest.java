@@ -52,9 +52,14 @@ public class TopicDetailActivityTest {
         // CommunityAdapter, VHomeFragment and the others put the feed's int id
         TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("Id", 7001)).setup().get();
-        final TextView content = topic.findViewById(R.id.tv_content);
-        waitFor(() -> content != null && content.getText().length() > 0);
+        waitFor(() -> hasContent(topic));
         return topic;
+    }
+
+    /** The header holding tv_content is added only once the topic's reply is bound. */
+    private static boolean hasContent(TopicDetailActivity topic) {
+        TextView content = topic.findViewById(R.id.tv_content);
+        return content != null && content.getText().length() > 0;
     }
 
     private static int drawableOf(TextView view) {
@@ -118,8 +123,7 @@ public class TopicDetailActivityTest {
     public void playButtonOfATopicsVideoOpensTheVideoScreen() throws Exception {
         TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("Id", 7002)).setup().get();
-        final TextView content = topic.findViewById(R.id.tv_content);
-        waitFor(() -> content != null && content.getText().length() > 0);
+        waitFor(() -> hasContent(topic));
 
         topic.findViewById(R.id.play_btn).performClick();
 

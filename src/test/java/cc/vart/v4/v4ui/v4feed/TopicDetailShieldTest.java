@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -16,6 +17,8 @@ import cc.vart.MockServer;
 import cc.vart.R;
 import cc.vart.utils.SharedPreferencesUtils;
 import cc.vart.v4.v4utils.UserUtils;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +55,10 @@ public class TopicDetailShieldTest {
         TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("Id", 7003)).setup().get();
         waitFor(() -> mock.paths.contains("groupRoleOfMine?currentGroupId=61"));
-        Thread.sleep(300);
+        for (int i = 0; i < 10; i++) { // the role's answer comes back on the main looper
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
 
         topic.findViewById(R.id.iv_next).performClick();
         LinearLayout menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
