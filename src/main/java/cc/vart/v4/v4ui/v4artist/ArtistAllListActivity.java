@@ -253,7 +253,7 @@ public class ArtistAllListActivity extends V4AppCompatBaseAcivity
             @Override
             public void onError(String result, int isNetError)
             {
-
+                ShowDialog.getInstance().dismiss();
             }
         });
     }
@@ -293,7 +293,7 @@ public class ArtistAllListActivity extends V4AppCompatBaseAcivity
             @Override
             public void onError(String result, int isNetError)
             {
-
+                ShowDialog.getInstance().dismiss();
             }
         });
     }
