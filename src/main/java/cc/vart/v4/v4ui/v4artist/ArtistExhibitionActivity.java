@@ -89,6 +89,9 @@ public class ArtistExhibitionActivity extends V4AppCompatBaseAcivity implements 
 
             @Override
             public void onError(String result, int isNetError) {
+                if (page > 1) {
+                    page = page - 1;
+                }
                 xlvNew.stopAll();
             }
 
@@ -121,7 +124,7 @@ public class ArtistExhibitionActivity extends V4AppCompatBaseAcivity implements 
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request and is not lowered if the request fails. An empty page
+        // page is raised before the request and is lowered again if the request fails. An empty page
         // also leaves it raised, so the next load-more skips ahead.
         page = page + 1;
         getArtistActivity();
