@@ -261,7 +261,9 @@ public class AllSceneActivity extends V4AppCompatBaseAcivity {
         if (listImageDynamicBean == null || listImageDynamicBean.size() < 1) {
             page--;
         }
-        listModelImage.addAll(listImageDynamicBean);
+        if (listImageDynamicBean != null) {
+            listModelImage.addAll(listImageDynamicBean);
+        }
         // 每三张图片分为一行
         listMapDynamicBean.clear();
         Map<String, String> mapDynamic = null;
