@@ -181,10 +181,11 @@ public class CityWideFragnment extends V4BaseFragment implements
 			if (!tv_city.getText().toString().equals(cityName)) {
 				tv_city.setText(cityName);
 				ShowDialog.getInstance().showActivityAnimation(context);
+				page = 1;
 				switch (type) {
 				case 1:
 					// Passing true clears the list even when page is above 1, so old city results
-					// are not mixed with new ones. page itself is not reset here.
+					// are not mixed with new ones. page is reset to 1 above.
 					getExhibitionData(criteriaType, true);
 					break;
 				case 3:
@@ -318,14 +319,14 @@ public class CityWideFragnment extends V4BaseFragment implements
 		case 1:
 			// Positions are offset by one because XListView puts a header row at position 0;
 			// position 0 itself would hit index -1.
-			if (exhibitionList.size() >= position) {
+			if (position >= 1 && exhibitionList.size() >= position) {
 				Bundle bundle = new Bundle();
 				bundle.putString("Id", exhibitionList.get(position - 1).getId());
 				intentAcitivity(ExhibitionDetailActivity.class, bundle);
 			}
 			break;
 		case 3:
-			if (spaceList.size() >= position) {
+			if (position >= 1 && spaceList.size() >= position) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("Id", spaceList.get(position - 1).getId());
 				intentAcitivity(SpaceDetailActivity.class, bundle);
@@ -395,7 +396,7 @@ public class CityWideFragnment extends V4BaseFragment implements
 			mSections = getResources().getStringArray(R.array.space_type);
 			break;
 		default:
-			break;
+			return;
 		}
 		View viewPop = LayoutInflater.from(context).inflate(
 				R.layout.popwindow_list, null);
