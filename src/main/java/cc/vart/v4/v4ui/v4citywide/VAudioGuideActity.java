@@ -240,9 +240,11 @@ public class VAudioGuideActity extends V4AppCompatBaseAcivity {
         } else {
             this.coupon = null;
         }
-        // Recalculating here is only safe when the coin row was set up, since calculatePrice
+        // Recalculating here is only safe when the member is present, since calculatePrice
         // dereferences the member.
-        calculatePrice();
+        if (user != null && user.getMember() != null) {
+            calculatePrice();
+        }
     }
 
     private void getPreferentialCardMembers() {
