@@ -81,7 +81,7 @@ public class CommunityFragment extends VBaseFragment {
             tvDynamic.setTextColor(getColor_(R.color.c_969696));
             // Same two children as the other branch, but the group child is shown and highlighted
             // instead.
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.rl_group, myDynamicFragment).add(R.id.rl_group, stockDetailActivity).hide(stockDetailActivity).show(stockDetailActivity).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.rl_group, myDynamicFragment).add(R.id.rl_group, stockDetailActivity).hide(myDynamicFragment).show(stockDetailActivity).commit();
         }
     }
 
@@ -128,6 +128,14 @@ public class CommunityFragment extends VBaseFragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Event({R.id.tv_dynamic, R.id.tv_group, R.id.iv_write, R.id.btn_add_topics, R.id.btn_profile})
