@@ -206,9 +206,6 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
             public void onSuccess(String result) {
-                // The feed list is cleared when group info arrives, but the adapter is only
-                // notified later by the topic request.
-                list.clear();
                 groupDetailBean = JsonUtil.convertJsonToObject(result, GroupDetailBean.class);
                 if (groupDetailBean == null) return;
                 // Member count and topic count are set here, while the role button is set
@@ -277,7 +274,11 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
 
             @Override
             public void onError(String result, int errorNo) {
-
+                if (page > 1) {
+                    page -= 1;
+                }
+                xlv.stopLoadMore();
+                xlv.stopRefresh();
             }
         });
     }
@@ -316,7 +317,9 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
                 if ("200".equals(result)) {
                     // The isAttend flag is toggled on success. Leaving the group closes this page,
                     // while joining asks the server for the new role so the header button updates.
-                    if ("true".equals(groupDetailBean.getIsAttend())) {
+                    if (groupDetailBean == null) {
+                        groupRoleOfMine();
+                    } else if ("true".equals(groupDetailBean.getIsAttend())) {
                         groupDetailBean.setIsAttend("false");
                         finish();
                     } else {
@@ -345,7 +348,7 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
      * new role request so the button matches the server.
      */
     public void onEvent(EventBusType eventBusType) {
-        if (eventBusType != null) {
+        if (eventBusType != null && groupBean != null) {
             if (eventBusType.getType() == 503) {
                 groupRoleOfMine();
             }
@@ -425,7 +428,7 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
         // The bean is used for logging before the null check below, so the check does not guard
         // this line.
         LogUtil.i("ClickEventBean>>>" + clickEventBean.toString());
-        if (clickEventBean != null) {
+        if (clickEventBean != null && groupBean != null) {
             // Type 3001 reloads the feed from page 1. Any other type is only logged.
             if (clickEventBean.getType() == 3001) {
                 page = 1;
@@ -624,8 +627,7 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request; a failed load leaves it advanced, since onError
-        // does nothing.
+        // The page is advanced before the request; a failed load steps it back in onError.
         page += 1;
         getTopicsList();
     }
