@@ -78,6 +78,7 @@ public class GroupListActivity extends V4AppCompatBaseAcivity implements XListVi
         } else {
             tv_add_group.setVisibility(View.VISIBLE);
             etSearch.setVisibility(View.GONE);
+            xlvNew.setPullLoadEnable(false);
         }
         requestDataHttpUtils = new RequestDataHttpUtils(context);
         if (type != 3)
@@ -143,9 +144,11 @@ public class GroupListActivity extends V4AppCompatBaseAcivity implements XListVi
                     }
                     list.addAll(visibleBeans);
                     // Tells the adapter how many leading rows are joined groups. With 3 joined,
-                    // rows 0 to 2 are type 1 and the rest type 2. On an empty reply the previous
-                    // count is left as it was.
+                    // rows 0 to 2 are type 1 and the rest type 2. On an empty reply the count is
+                    // reset to 0.
                     communityAdapter.setMyAddGroupCount(visibleBeans.size());
+                } else {
+                    communityAdapter.setMyAddGroupCount(0);
                 }
                 if (TextUtils.isEmpty(from)) {
                     // Requested only after the joined list arrives, so the appended groups come
@@ -156,11 +159,13 @@ public class GroupListActivity extends V4AppCompatBaseAcivity implements XListVi
                     // dialog closed here.
                     communityAdapter.notifyDataSetChanged();
                     ShowDialog.getInstance().dismiss();
+                    xlvNew.stopRefresh();
                 }
             }
 
             @Override
             public void onError(String result, int id) {
+                xlvNew.stopRefresh();
             }
         });
     }
@@ -195,6 +200,11 @@ public class GroupListActivity extends V4AppCompatBaseAcivity implements XListVi
 
             @Override
             public void onError(String result, int id) {
+                xlvNew.stopLoadMore();
+                xlvNew.stopRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
