@@ -152,6 +152,9 @@ public class GroupMemberListActivity extends V4AppCompatBaseAcivity implements X
             public void onError(String result, int id) {
                 xlv.stopLoadMore();
                 xlv.stopRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
