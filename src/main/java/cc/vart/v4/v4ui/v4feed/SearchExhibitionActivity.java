@@ -1,6 +1,7 @@
 package cc.vart.v4.v4ui.v4feed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -167,21 +168,21 @@ public class SearchExhibitionActivity extends V4AppCompatBaseAcivity implements 
     private void getGroupsListOfMine(String data) {
         // An empty keyword sends no request, so the loading dialog shown by the caller stays up.
         if (TextUtils.isEmpty(data)) return;
-        // The keyword is concatenated into the query exactly as typed.
-        requestDataHttpUtils.setUrlHttpMethod("activities?keyword=" + data + "&page=" + page, HttpMethod.GET);
+        // The keyword is percent-encoded into the query.
+        requestDataHttpUtils.setUrlHttpMethod("activities?keyword=" + Uri.encode(data) + "&page=" + page, HttpMethod.GET);
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
 
             @Override
             public void onSuccess(String result2) {
                 PublicListResult publicListResult = JsonUtil.convertJsonToObject(result2, PublicListResult.class);
                 List<MainDtailBean> visibleBeans = JsonUtil.convertJsonToList(publicListResult.getList(), MainDtailBean.class);
-                if (listIsNotEmpyt(visibleBeans)) {
-                    if (page == 1) {
-                        list.clear();
-                    }
-                    list.addAll(visibleBeans);
-                    exhibitionSearchAdapter.notifyDataSetChanged();
+                if (page == 1) {
+                    list.clear();
                 }
+                if (listIsNotEmpyt(visibleBeans)) {
+                    list.addAll(visibleBeans);
+                }
+                exhibitionSearchAdapter.notifyDataSetChanged();
                 // The dialog is closed and both list indicators stopped whether or not results
                 // came back.
                 ShowDialog.getInstance().dismiss();
