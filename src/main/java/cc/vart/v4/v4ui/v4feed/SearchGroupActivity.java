@@ -1,6 +1,7 @@
 package cc.vart.v4.v4ui.v4feed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -134,19 +135,18 @@ public class SearchGroupActivity extends V4AppCompatBaseAcivity implements
      * 按关键字搜索群组
      */
     private void getGroupsMore() {
-        // The keyword is concatenated raw into the query string, so spaces or '&' in it reach the
-        // server unencoded.
-        requestDataHttpUtils.setUrlHttpMethod("groups?page=" + page + "&keyword=" + etSearch.getText().toString(), HttpMethod.GET);
+        // The keyword is percent-encoded before it is appended to the query string.
+        requestDataHttpUtils.setUrlHttpMethod("groups?page=" + page + "&keyword=" + Uri.encode(etSearch.getText().toString()), HttpMethod.GET);
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
             public void onSuccess(String result) {
                 ShowDialog.getInstance().dismiss();
                 List<GroupBean> data = JsonUtil.convertJsonToList(result, GroupBean.class);
-                // An empty page leaves the current list untouched, so a load-more past the end
-                // keeps earlier rows; page one with no hits also keeps the previous results.
+                // An empty load-more page leaves the current list untouched, so earlier rows stay;
+                // page one always replaces the previous results.
+                if (page == 1)
+                    list.clear();
                 if (listIsNotEmpyt(data)) {
-                    if (page == 1)
-                        list.clear();
                     for (int i = 0; i < data.size(); i++) {
                         GroupBean groupBean = data.get(i);
                         // Type 3 marks these rows as search results for the adapter; the join
