@@ -3,6 +3,7 @@ package cc.vart.v4.v4ui.v4feed;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -131,9 +132,9 @@ public class SearchTopicActivity extends V4AppCompatBaseAcivity implements
         // Any positive id scopes the search to that group; 0 or negative falls back to
         // feeds/search.
         if (id > 0) {
-            requestDataHttpUtils.setUrlHttpMethod("groupIncludeFeeds?id=" + id + "&keyword=" + etSearch.getText().toString() + "&page=" + page, HttpMethod.GET);
+            requestDataHttpUtils.setUrlHttpMethod("groupIncludeFeeds?id=" + id + "&keyword=" + Uri.encode(etSearch.getText().toString()) + "&page=" + page, HttpMethod.GET);
         } else {
-            requestDataHttpUtils.setUrlHttpMethod("feeds/search?keyword=" + etSearch.getText().toString() + "&page=" + page, HttpMethod.GET);
+            requestDataHttpUtils.setUrlHttpMethod("feeds/search?keyword=" + Uri.encode(etSearch.getText().toString()) + "&page=" + page, HttpMethod.GET);
         }
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
@@ -142,11 +143,11 @@ public class SearchTopicActivity extends V4AppCompatBaseAcivity implements
                 // A missing wrapper parses as the empty string instead of passing null to the list
                 // converter.
                 List<DynamicBean> data = JsonUtil.convertJsonToList(publicResultBean != null ? publicResultBean.getList() : "", DynamicBean.class);
-                // An empty page keeps the rows already shown, same as group search, so page one
-                // with no hits does not clear old results.
+                // Page one always replaces the rows shown; later empty pages keep the rows
+                // already shown.
+                if (page == 1)
+                    list.clear();
                 if (listIsNotEmpyt(data)) {
-                    if (page == 1)
-                        list.clear();
                     list.addAll(data);
                 }
                 communityAdapter.notifyDataSetChanged();
