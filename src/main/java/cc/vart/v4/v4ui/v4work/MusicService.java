@@ -27,6 +27,7 @@ public class MusicService extends Service {
     private MyBinder myBinder = new MyBinder();
     private int postion = 0;
     private String state = "";
+    private MediaPlayer.OnCompletionListener completionListener;
 
     /**
      * Unknown state strings fall through with no effect; "PLAY" does nothing when postion is past
@@ -89,7 +90,7 @@ public class MusicService extends Service {
         // Auto-advance: when a track ends, the next one starts and an UPDATE event with code 507
         // carries the new index; after the last one a STOP event is posted and the player is
         // stopped and released.
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        completionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 Log.v("CAT", "播放完毕");
@@ -104,7 +105,8 @@ public class MusicService extends Service {
                     stop();
                 }
             }
-        });
+        };
+        mediaPlayer.setOnCompletionListener(completionListener);
     }
 
     private void initData(Intent intent) {
@@ -122,10 +124,15 @@ public class MusicService extends Service {
             // a second track would throw IllegalStateException.
             mediaPlayer.reset();// 把各项参数恢复到初始状态
             mediaPlayer.setDataSource(url);
-            // prepare is synchronous and blocks the calling thread until the source is ready,
-            // which for a remote URL includes network time.
-            mediaPlayer.prepare();
-            start();
+            // prepareAsync returns at once; playback starts when the source is ready, which for a
+            // remote URL includes network time.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -169,9 +176,11 @@ public class MusicService extends Service {
 
     // 停止播放
     public void stop() {
-        // After release the static player cannot be used again; any later call on it, including
-        // start or playUrl, throws IllegalStateException.
+        // After release a fresh static player is created so later calls, including start or
+        // playUrl, have a usable player.
         mediaPlayer.stop();
         mediaPlayer.release();
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(completionListener);
     }
 }
