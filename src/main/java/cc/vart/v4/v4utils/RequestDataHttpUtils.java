@@ -320,8 +320,7 @@ public class RequestDataHttpUtils {
                     successResult.onSuccess("200");
                     return;
                 case 401:
-                    // 401 calls onSuccess twice: once here with "401", then again below with the
-                    // status.
+                    // 401 calls onSuccess once here with "401"; the call below is skipped for it.
                     successResult.onSuccess("401");
                     message = publicResultBeanNew.getMessage();
                     break;
@@ -340,7 +339,9 @@ public class RequestDataHttpUtils {
             if (!TextUtils.isEmpty(message) && !"200".equals(publicResultBeanNew.getStatus())) {
                 ToastUtil.showShortText(context, publicResultBeanNew.getMessage());
             }
-            successResult.onSuccess(publicResultBeanNew.getStatus() + "");
+            if (status != 401) {
+                successResult.onSuccess(publicResultBeanNew.getStatus() + "");
+            }
         } catch (Exception e) {
             successResult.onSuccess(result);
         }
