@@ -38,6 +38,7 @@ public class UploadImageHelper {
     private Context context;
 
     private List<UploadToken> listUploadToken = new ArrayList<>();
+    private int finishedCount;
     private RequestDataHttpUtils requestDataHttpUtils;
 
     public UploadImageHelper(Context context, UploadCallback callback) {
@@ -85,8 +86,9 @@ public class UploadImageHelper {
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
             public void onSuccess(String s) {
-                // Tokens are appended, never cleared, so a second call on the same helper leaves
-                // the old tokens at the front and indexes then point at them.
+                // Tokens from an earlier call are cleared first, so indexes match this batch.
+                listUploadToken.clear();
+                finishedCount = 0;
                 listUploadToken.addAll(JsonUtil.convertJsonToList(s, UploadToken.class));
                 // Every image starts its upload as soon as the tokens arrive; the uploads run in
                 // parallel and may finish in any order.
@@ -161,10 +163,10 @@ public class UploadImageHelper {
 
 
                 listUploadToken.set(i, uploadToken);
-                // The callback fires when the last index completes, not when all do. Since uploads
-                // finish out of order, earlier images may still be missing their "#" suffix, and
-                // if the last upload never completes the callback never fires.
-                if (i == itemImageItem.size() - 1) {
+                // The callback fires once every upload has completed, whatever order they finish
+                // in.
+                finishedCount++;
+                if (finishedCount == itemImageItem.size()) {
                     if (callback != null) {
                         callback.callback(listUploadToken);
                     }
