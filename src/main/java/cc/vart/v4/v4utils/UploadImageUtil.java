@@ -14,6 +14,7 @@ import com.qiniu.android.storage.UploadManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.xutils.http.HttpMethod;
@@ -35,6 +36,8 @@ public class UploadImageUtil {
     }
 
     private UploadCallback callback;
+
+    private final AtomicInteger finishedCount = new AtomicInteger();
 
     /**
      * Asks the server for one token per path, then uploads every image once the tokens arrive.
@@ -67,9 +70,10 @@ public class UploadImageUtil {
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessResult() {
             @Override
             public void onSuccess(String result) {
-                // Tokens are appended, not replaced, so calling this twice makes index i point at
-                // the first call's tokens.
+                // Tokens from an earlier call are cleared first, so indexes match this batch.
+                listUploadToken.clear();
                 listUploadToken.addAll(JsonUtil.convertJsonToList(result, UploadToken.class));
+                finishedCount.set(0);
 
                 // Token i is matched to image i by position, so the server must return them in
                 // request order.
@@ -108,9 +112,9 @@ public class UploadImageUtil {
                         uploadToken.setKey(uploadToken.getKey() + "#" + bitmapBean.getWidth() + "|" + bitmapBean.getHeight());
                         listUploadToken.set(i, uploadToken);
 
-                        // The callback fires when the last index completes, not when all uploads
-                        // are done; it runs even if an upload failed, since info is never checked.
-                        if (i == itemImageItem.size() - 1) {
+                        // The callback fires once every upload has completed; it runs even if an
+                        // upload failed, since info is never checked.
+                        if (finishedCount.incrementAndGet() == itemImageItem.size()) {
                             if(callback!=null){
                                 callback.callback(listUploadToken);
                             }
