@@ -257,9 +257,9 @@ public class UserUtils {
                             if (user.getMemberId() == 0) {
                                 // 用户被黑名单
                                 blackLogin(context);
+                                return;
                             }
-                            // Runs even after blackLogin has cleared the stored user, so the
-                            // stored JSON is written again.
+                            // Runs only when the user was not logged out above.
                             saveUserLocation(context, s);
                             getPreferentialCardMembers(context);
                             // Records a score log of type 4 on every user-info refresh.
