@@ -249,6 +249,7 @@ public class PLVideoTextureActivity extends AppCompatActivity implements View.On
         // the pause.
         mToast = null;
         mIsActivityPaused = true;
+        mVideoView.pause();
     }
 
     @Override
