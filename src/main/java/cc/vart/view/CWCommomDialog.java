@@ -106,6 +106,7 @@ public class CWCommomDialog extends Dialog implements View.OnClickListener {
         contentTxt.setOnClickListener(this);
         //显示一周不再提醒
         if (!TextUtils.isEmpty(content)) {
+            contentTxt.setText(content);
             contentTxt.setVisibility(View.VISIBLE);
         }
         // A stored timestamp above 0 means the one-week option is already on, so the checked icon
