@@ -79,7 +79,7 @@ public class TicketOrderFragment extends VBaseFragment {
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request. If the request fails, the number stays advanced.
+                // Incremented before the request. If the request fails, onError steps it back.
                 page++;
                 getPreferentialCardMembers();
             }
@@ -102,6 +102,12 @@ public class TicketOrderFragment extends VBaseFragment {
             page = 1;
             getPreferentialCardMembers();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -146,6 +152,9 @@ public class TicketOrderFragment extends VBaseFragment {
             public void onError(String ex, int requestCode) {
                 // Stops the refresh and load-more indicators so the list does not stay in a
                 // loading state after a failure.
+                if (page > 1) {
+                    page--;
+                }
                 xlv.stopAll();
             }
 
