@@ -181,8 +181,8 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
 
     /**
      * Posted after a comment is published, so the header score and the list both refresh.
-     * viewHolder only exists for "activities" and "pavilions", so other types would throw here if
-     * this event arrives.
+     * viewHolder only exists for "activities" and "pavilions", so other types skip the header
+     * update.
      */
     public void onEvent(SpaceHallBean bean) {
         //发布评论之后通知评论列表刷新
@@ -192,8 +192,10 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
         score = bean.getScore();
         // The score is rounded to one decimal half-up for display, e.g. 4.25 becomes "4.3". The
         // rating bar still gets the unrounded float.
-        viewHolder.tv_grade.setText(new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "");
-        viewHolder.rb_grade.setRating(score);
+        if (viewHolder != null) {
+            viewHolder.tv_grade.setText(new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "");
+            viewHolder.rb_grade.setRating(score);
+        }
         page = 1;
         getComment();
     }
@@ -203,8 +205,10 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
             return;
         }
         score = bean.getScore();
-        viewHolder.tv_grade.setText(new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "");
-        viewHolder.rb_grade.setRating(score);
+        if (viewHolder != null) {
+            viewHolder.tv_grade.setText(new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "");
+            viewHolder.rb_grade.setRating(score);
+        }
         page = 1;
         getComment();
     }
@@ -354,8 +358,8 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
         switch (v.getId()) {
             case R.id.iv_back:
                 // Only "works" reports back. The caller gets the adapter's row count as
-                // commentCount. mAdapter is null if no page ever loaded.
-                if ("works".equals(typeStr)) {
+                // commentCount; with no page loaded yet nothing is reported.
+                if ("works".equals(typeStr) && mAdapter != null) {
                     Intent intent = new Intent();
                     intent.putExtra("commentCount", mAdapter.getCount());
                     setResult(RESULT_OK, intent);
@@ -659,7 +663,7 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
 
     @Override
     public void onBackPressed() {
-        if ("works".equals(typeStr)) {
+        if ("works".equals(typeStr) && mAdapter != null) {
             Intent intent = new Intent();
             intent.putExtra("commentCount", mAdapter.getCount());
             setResult(RESULT_OK, intent);
