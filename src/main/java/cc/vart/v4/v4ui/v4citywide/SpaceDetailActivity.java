@@ -770,7 +770,7 @@ public class SpaceDetailActivity extends V4AppCompatBaseAcivity implements Adapt
                 break;
             }
             case R.id.tvFollow:
-                if (UserUtils.isShowLoginView(context, "iv_collect")) {
+                if (bean != null && UserUtils.isShowLoginView(context, "iv_collect")) {
                     putCollectActivity(bean.getIsFollowed());
                 }
                 break;
@@ -1073,17 +1073,17 @@ public class SpaceDetailActivity extends V4AppCompatBaseAcivity implements Adapt
                 }
                 break;
             case R.id.lvvRelatedActivity:
-                // The old product list takes priority. The new list is used only when the old one
-                // is empty, which mirrors how setData fills the strip.
-                if (listIsNotEmpyt(bean.getActivityProducts())) {
+                // The strip holds only the on-show items of the list setData filled it from last,
+                // so the tapped item is read from the strip itself.
+                if (parent.getItemAtPosition(position) instanceof Ticket) {
                     Intent intent = new Intent(context, ActivityDetailActivity.class);
-                    intent.putExtra("TIKET", bean.getActivityProducts().get(position));
+                    intent.putExtra("TIKET", (Ticket) parent.getItemAtPosition(position));
                     context.startActivity(intent);
                     return;
                 } else {
-                    if (listIsNotEmpyt(bean.getActivityProductsNew())) {
+                    if (parent.getItemAtPosition(position) instanceof NewActivityBean) {
                         Intent intent = new Intent(context, ActivityDetailActivity.class);
-                        intent.putExtra("Id", bean.getActivityProductsNew().get(position).getId() + "");
+                        intent.putExtra("Id", ((NewActivityBean) parent.getItemAtPosition(position)).getId() + "");
                         context.startActivity(intent);
                     }
                 }
