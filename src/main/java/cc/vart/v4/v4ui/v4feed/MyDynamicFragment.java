@@ -291,6 +291,8 @@ public class MyDynamicFragment extends V4BaseFragment implements XListView.IXLis
 				// the same page. On a failed refresh this leaves squarePage at 0 until the next
 				// refresh sets it back to 1.
 				squarePage--;
+				xlv_square_name.stopLoadMore();
+				xlv_square_name.stopRefresh();
 			}
 
 			@Override
@@ -500,6 +502,8 @@ public class MyDynamicFragment extends V4BaseFragment implements XListView.IXLis
 				super.onFailure(statusCode, error, responseBody, context);
 				// Undoes the increment from onLoadMore so a retry reloads the same page.
 				friendPage--;
+				xlv_friend.stopLoadMore();
+				xlv_friend.stopRefresh();
 			}
 
 			@Override
