@@ -374,6 +374,7 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
                 // A single image goes in the large view (tap plays the video if there is one,
                 // otherwise opens the viewer). Two or more images go in a horizontal strip.
                 if (item.getImages().size() > 0) {
+                    rl_1.setVisibility(View.VISIBLE);
                     if (item.getImages().size() == 1) {
 
                         iv_c_1.setVisibility(View.VISIBLE);
@@ -531,7 +532,7 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
                                             popView(item.getId(), 2);
                                         } else if (item.getShield() == 2 || item.getShield() == 3) {
                                             Bundle bundle = new Bundle();
-                                            bundle.putInt("id", dynamicBean.getId());
+                                            bundle.putInt("id", item.getId());
                                             intentAcitivity(ShieldReasonAcitivity.class, bundle);
                                         }
                                         break;
@@ -558,7 +559,7 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
                                             popView(item.getId(), 2);
                                         } else if (item.getShield() == 2 || item.getShield() == 3) {
                                             Bundle bundle = new Bundle();
-                                            bundle.putInt("id", dynamicBean.getId());
+                                            bundle.putInt("id", item.getId());
                                             intentAcitivity(ShieldReasonAcitivity.class, bundle);
                                         }
                                         break;
@@ -1185,8 +1186,6 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
 
             @Override
             public void onError(String message, int code) {
-                browseModleDataNeaten();
-
                 xlv_new.stopLoadMore();
                 xlv_new.stopRefresh();
             }
