@@ -2,6 +2,7 @@ package cc.vart.ui.artist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -165,8 +166,8 @@ public class ArtistListActivity extends V4AppCompatBaseAcivity implements Adapte
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and not rolled back on error or an empty result,
-        // so a failed load skips that page on the next attempt.
+        // The page is advanced before the request and rolled back on error, so a failed load is
+        // asked for again on the next attempt.
         page++;
         getArtists();
     }
@@ -176,14 +177,17 @@ public class ArtistListActivity extends V4AppCompatBaseAcivity implements Adapte
         String name = et_search.getText().toString();
         String url;
 
-        // The keyword is appended unencoded; an empty search box sends an empty keyword.
-        url = "artists/?page=" + page + "&keyword=" + name;
+        // The keyword is percent-encoded; an empty search box sends an empty keyword.
+        url = "artists/?page=" + page + "&keyword=" + Uri.encode(name);
         utils.setUrlHttpMethod(url, HttpMethod.GET);
         utils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
 
             @Override
             public void onError(String msg, int statusCode) {
                 xlv.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -192,15 +196,15 @@ public class ArtistListActivity extends V4AppCompatBaseAcivity implements Adapte
                 List<Artists> list1 = JsonUtil.convertJsonToList(JsonUtil
                                 .convertJsonToObject(result, PublicBean.class).getList(),
                         Artists.class);
-                // An empty result leaves the list untouched, even on page 1, so a search with no
-                // matches keeps showing the previous results.
-                if (listIsNotEmpyt(list1)) {
-                    if (page == 1) {
-                        list.clear();
-                    }
-                    list.addAll(list1);
-                    adapter.notifyDataSetChanged();
+                // Page 1 replaces the list, so a search with no matches shows none; a later empty
+                // page leaves it untouched.
+                if (page == 1) {
+                    list.clear();
                 }
+                if (listIsNotEmpyt(list1)) {
+                    list.addAll(list1);
+                }
+                adapter.notifyDataSetChanged();
             }
         });
     }
