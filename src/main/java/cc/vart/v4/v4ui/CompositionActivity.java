@@ -1,6 +1,7 @@
 package cc.vart.v4.v4ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -85,13 +86,12 @@ public class CompositionActivity extends V4BaseAcivity implements
 	 */
 	private void getArticle() {
 		String str = "";
-		// An empty box omits the keyword parameter entirely. The keyword is appended as typed,
-		// without URL encoding.
+		// An empty box omits the keyword parameter entirely. The keyword is percent-encoded.
 		if (TextUtils.isEmpty(etSearch.getText())) {
 			str = "compositions/list?page=" + page;
 		} else {
 			str = "compositions/list?page=" + page + "&keyword="
-					+ etSearch.getText().toString();
+					+ Uri.encode(etSearch.getText().toString());
 		}
 		requestDataHttpUtils.setUrlHttpMethod(str,HttpMethod.GET);
 		requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
@@ -102,12 +102,12 @@ public class CompositionActivity extends V4BaseAcivity implements
 				List<Composition> listGroupMine = JsonUtil
 						.convertJsonToList(publicBean.getList(),
 								Composition.class);
-				// An empty page leaves the list untouched, so a search with no hits keeps showing
-				// the previous results.
+				// Page 1 replaces the list, so a search with no hits shows none; a later empty
+				// page leaves it untouched.
+				if (page == 1) {
+					list.clear();
+				}
 				if (listIsNotEmpyt(listGroupMine)) {
-					if (page == 1) {
-						list.clear();
-					}
 					list.addAll(listGroupMine);
 				}
 				// Runs even when nothing was added so the adapter and the list stay in step.
