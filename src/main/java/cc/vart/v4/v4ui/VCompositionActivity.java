@@ -1,5 +1,6 @@
 package cc.vart.v4.v4ui;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -73,12 +74,11 @@ public class VCompositionActivity extends V4AppCompatBaseAcivity implements XLis
 
 
     private void getArticle() {
-        // The keyword is added only when the search box is non-empty; it is added to the query
-        // without URL encoding.
+        // The keyword is added only when the search box is non-empty; it is percent-encoded.
         String ext = TextUtils.isEmpty(etSearch.getText()) ? ("compositions/list?page="
                 + page)
                 : ("compositions/list?page=" + page + "&keyword="
-                + etSearch.getText().toString());
+                + Uri.encode(etSearch.getText().toString()));
         requestDataHttpUtils.setUrlHttpMethod(ext, HttpMethod.GET);
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
@@ -88,12 +88,12 @@ public class VCompositionActivity extends V4AppCompatBaseAcivity implements XLis
                                 cc.vart.v4.v4bean.PublicBean.class);
                 List<Composition> compositionList = JsonUtil.convertJsonToList(
                         PublicBean.getList(), Composition.class);
-                // An empty result leaves the list unchanged, including on page 1, so a search with
-                // no matches still shows the previous results.
+                // Page 1 replaces the list, so a search with no matches shows none; a later empty
+                // page leaves it unchanged.
+                if (page == 1) {
+                    list.clear();
+                }
                 if (listIsNotEmpyt(compositionList)) {
-                    if (page == 1) {
-                        list.clear();
-                    }
                     list.addAll(compositionList);
                 }
                 compositionAdater.notifyDataSetChanged();
