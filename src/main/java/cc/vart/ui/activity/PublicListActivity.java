@@ -772,6 +772,12 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
         MobclickAgent.onPageEnd("PublicListActivity");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     protected void intentActivity(Class<?> othterActivity) {
         intentActivity(new HashMap<String, String>(), othterActivity);
     }
