@@ -160,6 +160,12 @@ public class UserFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fra_user;
     }
