@@ -192,6 +192,12 @@ public class VUserActivity extends V4AppCompatBaseAcivity {
         MobclickAgent.onPageEnd("UserFragment");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     /**
      * 优惠券购买会员数据
