@@ -492,6 +492,7 @@ public class PlayService extends Service implements
     public void onDestroy() {
         LogUtil.i(TAG, "PlayService.java的onDestroy()方法调用");
         release();
+        EventBus.getDefault().unregister(this);
         // Removes the notification posted with id 5 in setRemoteViews.
         if (notificationManager != null) {
             notificationManager.cancel(5);
