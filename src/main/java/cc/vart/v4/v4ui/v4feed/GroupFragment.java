@@ -73,6 +73,12 @@ public class GroupFragment extends V4BaseFragment implements XListView.IXListVie
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void init() {
         // This registers the onEvent handlers below for EventBus messages.
         EventBus.getDefault().register(this);
