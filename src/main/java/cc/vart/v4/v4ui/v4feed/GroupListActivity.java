@@ -254,4 +254,10 @@ public class GroupListActivity extends V4AppCompatBaseAcivity implements XListVi
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd("GroupListActivity");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }
