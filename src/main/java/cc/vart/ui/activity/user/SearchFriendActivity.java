@@ -218,6 +218,9 @@ public class SearchFriendActivity extends V4AppCompatBaseAcivity {
             @Override
             public void onError(String msg, int code) {
                 xlv.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
