@@ -302,6 +302,9 @@ public class MainFragnment extends BaseFragment implements XListView.IXListViewL
                         super.onFailure(statusCode, error, content, context);
                         xlistView.stopLoadMore();
                         xlistView.stopRefresh();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
