@@ -126,7 +126,7 @@ public class SpecialArtistListActivity extends V4AppCompatBaseAcivity implements
 
     @Override
     public void onLoadMore() {
-        // page is raised before loading and is not rolled back on error or on an empty page.
+        // page is raised before loading and is rolled back on error, not on an empty page.
         page++;
         getArtists();
     }
@@ -155,6 +155,9 @@ public class SpecialArtistListActivity extends V4AppCompatBaseAcivity implements
             @Override
             public void onError(String message, int errorType) {
                 xlv.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
