@@ -114,8 +114,8 @@ public class V4MyVartCoinActivity extends V4AppCompatBaseAcivity implements XLis
 
     @Override
     public void onLoadMore() {
-        // Unlike the other lists, page is not stepped back on error here, so a failed load skips
-        // that page on the next load-more.
+        // page is stepped back on error, so a failed load is asked for again on the next
+        // load-more.
         page++;
         getScoreExchange();
 
@@ -364,6 +364,9 @@ public class V4MyVartCoinActivity extends V4AppCompatBaseAcivity implements XLis
             @Override
             public void onError(String error, int errorCode) {
                 xlv.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
