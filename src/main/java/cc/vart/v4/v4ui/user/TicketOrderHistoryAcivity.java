@@ -159,6 +159,9 @@ public class TicketOrderHistoryAcivity extends V4AppCompatBaseAcivity {
             @Override
             public void onError(String strErrorMsg, int count) {
                 xlv.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
