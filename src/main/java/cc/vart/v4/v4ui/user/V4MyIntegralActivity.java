@@ -99,6 +99,10 @@ public class V4MyIntegralActivity extends V4AppCompatBaseAcivity implements XLis
 
             @Override
             public void onError(String strErrorMsg, int count) {
+                xlv.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
