@@ -65,8 +65,8 @@ public class CouponFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back on error, so a
-                // failed load-more skips that page next time.
+                // The page is advanced before the request and rolled back on error, so a failed
+                // load-more asks for that page again next time.
                 page += 1;
                 getPreferentialCardMembers();
             }
@@ -109,6 +109,9 @@ public class CouponFragment extends Fragment {
                 if (callback != null)
                     callback.callback(30);
                 xlv.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
