@@ -101,6 +101,9 @@ public class CouponsFragment extends VBaseFragment {
                 if (callback != null)
                     callback.callback(30);
                 xlv.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
