@@ -143,6 +143,9 @@ public class NewActivityOrderListFragment extends VBaseFragment {
             @Override
             public void onError(String ex, int error) {
                 xlv.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
