@@ -66,8 +66,8 @@ public class OrdersGoodsFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back on error, so a
-                // failed load skips that page on the next attempt.
+                // The page is advanced before the request and rolled back on error, so a failed
+                // load is asked for again on the next attempt.
                 page++;
                 getPreferentialCardMembers();
             }
@@ -139,6 +139,9 @@ public class OrdersGoodsFragment extends Fragment {
                     callback.callback(30);
                 }
                 xlv.stopAll();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
