@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -79,5 +80,22 @@ public class PLVideoTextureActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Invalid URL !", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void goingToTheBackgroundPausesAndComingBackPlaysOn() {
+        String path = mock.server.url("/v.mp4").toString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 300));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PLVideoTextureActivity.class);
+        ActivityController<PLVideoTextureActivity> screen = Robolectric.buildActivity(PLVideoTextureActivity.class,
+                intent.putExtra("videoPath", path)).setup();
+        PLVideoTextureView video = (PLVideoTextureView) screen.get().findViewById(R.id.VideoView);
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertTrue(video.isPlaying());
+
+        screen.pause().stop();
+        assertFalse(video.isPlaying());
+        screen.restart().resume();
+        assertTrue(video.isPlaying());
     }
 }

@@ -3,7 +3,10 @@ package cc.vart.v4.v4ui.v4citywide;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -69,5 +72,17 @@ public class CommentActivityTest {
         assertNotNull("no reply posted", post);
         assertEquals("/api/feeds/7301/replies", post.getPath());
         assertEquals("{\"text\":\"me too\",\"replyTo\":\"7401\"}", post.getBody().readUtf8());
+    }
+
+    @Test
+    public void backFromAWorksCommentsThatFailedToLoadLeavesTheWorksCount() throws Exception {
+        mock.failing.add("works/3401/comments");
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("Id", 3401).putExtra("type", "works")).setup().get();
+        waitFor(() -> mock.paths.contains("works/3401/comments?page=1"));
+
+        comments.onBackPressed();
+        assertTrue(comments.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(comments).getResultCode());
     }
 }

@@ -14,6 +14,7 @@ import cc.vart.MockServer;
 import cc.vart.R;
 import cc.vart.bean.exhibition.MainDtailBean;
 import cc.vart.ui.pavilion.ExhibitionListActivity;
+import cc.vart.ui.view.HorizontalListView;
 import cc.vart.utils.mylistview.XListView;
 import cc.vart.v4.v4ui.mall.ActivityDetailActivity;
 
@@ -25,8 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A space (pavilions/3101: mock/pavilions_3101.json, two exhibitions and two activities) opens
- * its own exhibitions and its activities.
+ * A space (pavilions/3101: mock/pavilions_3101.json, two exhibitions and two activities, the
+ * upcoming one listed before the one on show) opens its own exhibitions and its activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceDetailActivityTest {
@@ -82,5 +83,17 @@ public class SpaceDetailActivityTest {
         assertEquals(ActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
         Robolectric.buildActivity(ActivityDetailActivity.class, detail).setup();
         waitFor(() -> mock.paths.contains("products/5102"));
+    }
+
+    @Test
+    public void theStripOfActivitiesOnShowOpensTheOneTapped() throws Exception {
+        SpaceDetailActivity space = openSpace();
+        HorizontalListView strip = space.findViewById(R.id.lvvRelatedActivity);
+        // the strip shows only Night Tour (on show), not Print Workshop listed before it
+        strip.performItemClick(null, 0, 0);
+
+        Intent detail = shadowOf(space).getNextStartedActivity();
+        assertEquals(ActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5101", detail.getStringExtra("Id"));
     }
 }

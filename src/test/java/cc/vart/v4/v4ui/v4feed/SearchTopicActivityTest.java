@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import cc.vart.MockServer;
 import cc.vart.R;
 import cc.vart.utils.mylistview.XListView;
+
+import okhttp3.HttpUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,5 +66,25 @@ public class SearchTopicActivityTest {
         lift.findViewById(R.id.tv_next).performClick();
 
         waitFor(() -> mock.paths.contains("feeds/7101/public?reason=\u89e3\u9664\u5c4f\u853d") && searches() == 2);
+    }
+
+    private String keywordSearched() {
+        for (String path : mock.paths.toArray(new String[0])) {
+            if (path.startsWith("feeds/search?") && !path.startsWith("feeds/search?keyword=&")) {
+                return HttpUrl.get("http://mock/" + path).queryParameter("keyword");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aKeywordWithAnAmpersandIsSearchedWhole() throws Exception {
+        SearchTopicActivity search = Robolectric.buildActivity(SearchTopicActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("ink & paper");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+
+        waitFor(() -> keywordSearched() != null);
+        assertEquals("ink & paper", keywordSearched());
     }
 }
