@@ -391,7 +391,7 @@ public class Config {
 
 			@Override
 			public void onSuccess(String res) {
-				User user = (User) JsonUtil.convertJsonToObject(res, User.class);
+				User user = JsonUtil.convertJsonToObject(res, User.class);
 				// The raw response is cached under "login" only when it parses into a User; errors
 				// are ignored.
 				if (user != null) {

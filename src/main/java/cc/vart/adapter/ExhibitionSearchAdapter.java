@@ -11,7 +11,6 @@ import android.widget.TextView;
 import cc.vart.Config;
 import cc.vart.R;
 import cc.vart.bean.exhibition.MainDtailBean;
-import cc.vart.bean.pavilion.Pavilions;
 import cc.vart.utils.DateUtil;
 import cc.vart.utils.ImageUtils;
 
@@ -89,8 +88,8 @@ public class ExhibitionSearchAdapter extends BaseAdapter{
 
         //展览列表地区字段
         if (list.get(position)!=null && list.get(position).getPavilions() != null && list.get(position).getPavilions().size()>0 && list.get(position).getPavilions().get(0)!=null) {
-        viewHolder.spaceLocationTv.setText(((Pavilions) list.get(position).getPavilions().get(0)).getName());
-        viewHolder.tv_location.setText(((Pavilions) list.get(position).getPavilions().get(0)).getName());
+        viewHolder.spaceLocationTv.setText(list.get(position).getPavilions().get(0).getName());
+        viewHolder.tv_location.setText(list.get(position).getPavilions().get(0).getName());
         } else {
         viewHolder.spaceLocationTv.setText("");
         viewHolder.tv_location.setText("");

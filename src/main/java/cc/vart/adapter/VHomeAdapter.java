@@ -220,7 +220,7 @@ public class VHomeAdapter extends BaseMultiItemQuickAdapter<Recommendation,BaseV
                     ImageView imageView = (ImageView) itemView.findViewById(R.id.image1);
                     // Each thumbnail carries its index and the recommendation id, which getWorks
                     // uses to fetch the full list and open it at that index.
-                    setWorkImage(imageView, (Wor) work.getList().get(i), i, item.getId() + "",work);
+                    setWorkImage(imageView, work.getList().get(i), i, item.getId() + "",work);
                     llWork.addView(itemView);
                 }
                 break;
@@ -483,7 +483,7 @@ public class VHomeAdapter extends BaseMultiItemQuickAdapter<Recommendation,BaseV
         // The width is scaled to keep the aspect ratio at the fixed row height. For example, an
         // 800|600 image at a height of 420 px gives 800*420/600 = 560 px. The multiply happens
         // before the divide, so precision is kept.
-        int imahW = (int) pic_width * imagHeight / pic_height;
+        int imahW = pic_width * imagHeight / pic_height;
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.width = imahW;
         layoutParams.height = imagHeight;
@@ -516,7 +516,7 @@ public class VHomeAdapter extends BaseMultiItemQuickAdapter<Recommendation,BaseV
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
             public void onSuccess(String result) {
-                List<Works> works = (List<Works>) JsonUtil.convertJsonToList(result,Works.class);
+                List<Works> works = JsonUtil.convertJsonToList(result,Works.class);
                 if (works == null) return;
                 for(int i=0;i<works.size();i++){
                     // Each work gets a fresh one-element list holding this recommendation's

@@ -198,7 +198,7 @@ public class VSpecialAdpter extends BaseQuickAdapter<VSpecialBean, BaseViewHolde
     }
     // Scales width to the fixed height, e.g. 800x600 source with ss 420 gives 800*420/600 = 560. A
     // height of 0 falls back to a square thumbnail.
-    w = h > 0 ? ((int) (w * ss)) / h : ss;
+    w = h > 0 ? (w * ss) / h : ss;
     ViewGroup.LayoutParams lp = v.getLayoutParams();
     lp.width = w;
     lp.height=ss;

@@ -34,7 +34,7 @@ public class Spanny extends SpannableStringBuilder {
     }
 
     public Spanny append(CharSequence text, Object... what) {
-        append((CharSequence) text);
+        append(text);
         for (Object obj : what) {
             // Spans cover just the appended part: from length minus text length to the end.
             setSpan(obj, length() - text.length(), length());
@@ -43,7 +43,7 @@ public class Spanny extends SpannableStringBuilder {
     }
 
     public Spanny append(CharSequence text, Object what) {
-        append((CharSequence) text);
+        append(text);
         setSpan(what, length() - text.length(), length());
         return this;
     }
@@ -54,7 +54,7 @@ public class Spanny extends SpannableStringBuilder {
      */
     public Spanny append(CharSequence text, ImageSpan what) {
         text = "." + text;
-        append((CharSequence) text);
+        append(text);
         setSpan(what, length() - text.length(), length() - text.length() + 1);
         return this;
     }
@@ -67,7 +67,7 @@ public class Spanny extends SpannableStringBuilder {
 
     @Deprecated
     public Spanny appendText(CharSequence text) {
-        append((CharSequence) text);
+        append(text);
         return this;
     }
 

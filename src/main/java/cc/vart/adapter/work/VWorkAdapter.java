@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import cc.vart.Config;
 import cc.vart.R;
-import cc.vart.bean.artist.Artists;
 import cc.vart.bean.user.User;
 import cc.vart.bean.work.Fragments;
 import cc.vart.bean.work.Works;
@@ -75,7 +74,7 @@ public class VWorkAdapter extends BaseQuickAdapter<Works, BaseViewHolder> {
 
         if (item.getArtists() != null && item.getArtists().size() > 0) {
             helper.setGone(R.id.tvArtistName, true);
-            helper.setText(R.id.tvArtistName, ((Artists) item.getArtists().get(0)).getName());
+            helper.setText(R.id.tvArtistName, item.getArtists().get(0).getName());
         } else {
             helper.setGone(R.id.tvArtistName, false);
         }

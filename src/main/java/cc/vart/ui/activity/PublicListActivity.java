@@ -364,7 +364,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
             case 777:
                 // The user list is filled from the network only for these two types, so the pos -
                 // 1 index refers to the same page data the adapter is showing.
-                Config.intentDynamicActivity(this, userList.get((int) (pos - 1)).getId()) ;
+                Config.intentDynamicActivity(this, userList.get(pos - 1).getId()) ;
                 break;
             case 222:
                 // Row order here must match the order in which getUser_2 adds entries for type
@@ -381,7 +381,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                 break;
             case 333:
                 // 点击下载的展览进入详情
-                ExhibitionDetailBean edb = downloadList.get((int) (pos - 1));
+                ExhibitionDetailBean edb = downloadList.get(pos - 1);
                 String pages = "DOWNLOAD_CONTET_" + edb.getExhibitionId();
                 if (edb.getActivityType() == 2) {
                     startActivity(new Intent(context,ExhibitionDetailActivity.class).putExtra("Id",""+edb.getExhibitionId()));
@@ -389,16 +389,16 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                     // 解析展览详情json，进入到具体艺术品中
                     /** 下载内容数据 */
                     String dataJson = SharedPreferencesUtils.getValue(context, pages);
-                    parsWorkData(dataJson,downloadList.get((int) (pos - 1)).getExhibitionId(),false);
+                    parsWorkData(dataJson,downloadList.get(pos - 1).getExhibitionId(),false);
                 }
                 break;
             case 444:
-                map.put("Id", artistsList.get((int) (pos - 1)).getId());
+                map.put("Id", artistsList.get(pos - 1).getId());
                 intentActivity(map, VArtistDetailActivity.class);
                 break;
             case 555:
                 Intent i = new Intent(context,SpaceDetailActivity.class);
-                i.putExtra("Id",  spaceHallBeanList.get((int) (pos - 1)).getId());
+                i.putExtra("Id",  spaceHallBeanList.get(pos - 1).getId());
                 startActivity(i);
                 break;
             case 666:
@@ -800,16 +800,16 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                     // The cached files and the stored JSON are handled before the database row and
                     // the list entry are removed, since both are found through this position's
                     // exhibition id.
-                    String pages = "DOWNLOAD_CONTET_" + downloadList.get((int) (position - 1)).getExhibitionId();
+                    String pages = "DOWNLOAD_CONTET_" + downloadList.get(position - 1).getExhibitionId();
                     /** 下载内容数据 */
                     String dataJson = SharedPreferencesUtils.getValue(context, pages);
-                    parsWorkData(dataJson, downloadList.get((int) (position - 1)).getExhibitionId(),true);
+                    parsWorkData(dataJson, downloadList.get(position - 1).getExhibitionId(),true);
                     try {
-                        dbUtils.delete(ExhibitionDetailBean.class, WhereBuilder.b("exhibitionId", "=", downloadList.get((int) (position - 1)).getExhibitionId()));
+                        dbUtils.delete(ExhibitionDetailBean.class, WhereBuilder.b("exhibitionId", "=", downloadList.get(position - 1).getExhibitionId()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    downloadList.remove((int) (position - 1));
+                    downloadList.remove(position - 1);
                     adapter.notifyDataSetChanged();
                     ShowDialog.getInstance().dismiss();
                 }

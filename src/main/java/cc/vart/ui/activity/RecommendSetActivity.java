@@ -1,6 +1,5 @@
 package cc.vart.ui.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -343,9 +342,9 @@ public class RecommendSetActivity extends V4AppCompatBaseAcivity implements Adap
                 bean = (RecommendSet) jsonUtils.getJsonObject(result, RecommendSet.class);
                 tv_tile.setText(bean.getName());
                 tv_title_2.setText(R.string.path_watch);
-                Glide.with((Activity) context).load(bean.getTitleImage())
+                Glide.with(context).load(bean.getTitleImage())
                         .into(ivTitleImage);
-                Glide.with((Activity) context).load(bean.getAuthor().getAvatarImage())
+                Glide.with(context).load(bean.getAuthor().getAvatarImage())
                         .into(ivHead);
                 tvTime.setText(bean.getElapseTimeText());
                 // The date is the text after the full-width bar "｜" in the name. For example,

@@ -152,7 +152,7 @@ public class VSecKillActivity extends V4AppCompatBaseAcivity {
             if (secKills.getTicketProduct() != null) {
                 if (listIsNotEmpyt(secKills.getTicketProduct().getImageLists())) {
                     // Only the first image of the ticket product is shown as the title image.
-                    ImageUtils.setImage(context, (String) secKills.getTicketProduct().getImageLists().get(0), ivTitle);
+                    ImageUtils.setImage(context, secKills.getTicketProduct().getImageLists().get(0), ivTitle);
                 }
             } else if (secKills.getShopProduct() != null && secKills.getShopProduct().getCoverImages() != null) {
                 ImageUtils.setImage(context, secKills.getShopProduct().getCoverImages().getKey(), ivTitle);

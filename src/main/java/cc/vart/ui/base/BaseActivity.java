@@ -164,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		btnBack = (ImageButton) super
 				.findViewById(R.id.base_activity_back);
 		tvTitle = (TextView) super.findViewById(R.id.base_activity_title);
-		mLayoutRightContent = (View) super.findViewById(R.id.base_activity_right);
+		mLayoutRightContent = super.findViewById(R.id.base_activity_right);
 		tvRight = (TextView) super.findViewById(R.id.base_activity_right_text);
 		ivRight = (ImageView) super.findViewById(R.id.base_activity_right_iv);
 		btnBack.setOnClickListener(new View.OnClickListener() {

@@ -147,7 +147,7 @@ public class VIntegralMallActivity extends V4AppCompatBaseAcivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(context,GoodsDetailActivity.class)
-                        .putExtra("id",((Goods)mAdapter.getData().get(position)).getId()));
+                        .putExtra("id",mAdapter.getData().get(position).getId()));
             }
         });
         // This reads getScore() from the cached user and, like init, skips it when no user is
@@ -261,7 +261,7 @@ public class VIntegralMallActivity extends V4AppCompatBaseAcivity {
             @Override
             public void onSuccess(String result) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                PublicBean publicBean = (PublicBean) JsonUtil.convertJsonToObject(result, PublicBean.class);
+                PublicBean publicBean = JsonUtil.convertJsonToObject(result, PublicBean.class);
                 // page == 1 is checked before setData increments page, so this call replaces the
                 // list instead of adding to it.
                 setData(page == 1, JsonUtil.convertJsonToList(publicBean.getList(), Goods.class));     //加载商品列表

@@ -404,7 +404,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(String json) {
                 JsonUtils<WorkDetailBean> jsonUtils = new JsonUtils<>();
-                bean = (WorkDetailBean) jsonUtils.getJsonObject(json, WorkDetailBean.class);
+                bean = jsonUtils.getJsonObject(json, WorkDetailBean.class);
                 // Assumes the response has at least one image; an empty images list throws here.
                 ImageUtils.setImage(context, bean.getImages().get(0), image_title);
 

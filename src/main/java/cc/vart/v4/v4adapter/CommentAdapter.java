@@ -393,14 +393,14 @@ public class CommentAdapter extends BaseAdapter {
 			switch (type) {
 			case 1:
 				Config.intentDynamicActivity(context,
-						((Replies) list.get(position).getReplies().get(index)).getUser().getId());
+						list.get(position).getReplies().get(index).getUser().getId());
 				break;
 			case 2:
 				Config.intentDynamicActivity(context,
-						((Replies) list.get(position).getReplies().get(index)).getReplytoUser().getId());
+						list.get(position).getReplies().get(index).getReplytoUser().getId());
 				break;
 			case 3:
-				String id = ((Replies) list.get(position).getReplies().get(index)).getUser().getId();
+				String id = list.get(position).getReplies().get(index).getUser().getId();
 				// The user's own reply opens the popup in reply mode, marked by -2; anyone else's
 				// reply starts a reply to it through the callback, which gets the reply index
 				// rather than the comment position.

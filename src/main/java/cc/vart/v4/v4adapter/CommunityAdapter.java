@@ -116,12 +116,12 @@ public class CommunityAdapter extends CommonAdapter<DynamicBean> {
                 // reads that flag through isDeleteCheck.
                 int position = (int) v.getTag(R.id.tag_second);
                 if (CommunityAdapter.this.isShowDelete) {
-                    ((DynamicBean) CommunityAdapter.this.mDatas.get(position))
-                            .setDeleteCheck(!((DynamicBean) CommunityAdapter.this.mDatas.get(position)).isDeleteCheck());
+                    CommunityAdapter.this.mDatas.get(position)
+                            .setDeleteCheck(!CommunityAdapter.this.mDatas.get(position).isDeleteCheck());
                     CommunityAdapter.this.notifyDataSetChanged();
                 } else {
                     Intent intent = new Intent(CommunityAdapter.this.context, TopicDetailActivity.class);
-                    intent.putExtra("Id", ((DynamicBean) CommunityAdapter.this.list.get(position))
+                    intent.putExtra("Id", CommunityAdapter.this.list.get(position)
                             .getId());
                     CommunityAdapter.this.context.startActivity(intent);
                 }
@@ -141,13 +141,13 @@ public class CommunityAdapter extends CommonAdapter<DynamicBean> {
                 if (item.getVideos() == null || item.getVideos().size() <= 0) {
                     int position = (int) v.getTag(R.id.tag_second);
                     Intent intent = new Intent(CommunityAdapter.this.context, TopicDetailActivity.class);
-                    intent.putExtra("Id", ((DynamicBean) CommunityAdapter.this.list.get(position))
+                    intent.putExtra("Id", CommunityAdapter.this.list.get(position)
                             .getId());
                     CommunityAdapter.this.context.startActivity(intent);
                     return;
                 }
                 Intent in = new Intent(CommunityAdapter.this.mContext, PLVideoTextureActivity.class);
-                in.putExtra("videoPath", (String) item.getVideos().get(0));
+                in.putExtra("videoPath", item.getVideos().get(0));
                 CommunityAdapter.this.mContext.startActivity(in);
             }
         });
@@ -169,7 +169,7 @@ public class CommunityAdapter extends CommonAdapter<DynamicBean> {
             params.height = this.mode1SizeImage;
             iv_c_1.setLayoutParams(params);
             if (liImages != null && liImages.size() > 0) {
-                ImageUtils.setImage(this.context, (String) liImages.get(0), iv_c_1);
+                ImageUtils.setImage(this.context, liImages.get(0), iv_c_1);
             }
         } else if (item.getImages() == null || item.getImages().size() <= 0) {
             ll_iamges.setVisibility(View.GONE);
@@ -184,32 +184,32 @@ public class CommunityAdapter extends CommonAdapter<DynamicBean> {
                 params = iv_c_1.getLayoutParams();
                 params.width = -1;
                 iv_c_1.setLayoutParams(params);
-                ImageUtils.setImage(this.context, (String) liImages.get(0), iv_c_1);
-                iv_c_1.setVisibilityT(Config.isGif((String) liImages.get(0)));
+                ImageUtils.setImage(this.context, liImages.get(0), iv_c_1);
+                iv_c_1.setVisibilityT(Config.isGif(liImages.get(0)));
             } else {
-                ImageUtils.setImage(this.context, (String) liImages.get(0), iv_c_1, this
+                ImageUtils.setImage(this.context, liImages.get(0), iv_c_1, this
                         .mode1SizeImage, this.mode1SizeImage);
-                iv_c_1.setVisibilityT(Config.isGif((String) liImages.get(0)));
-                iv_c_2.setVisibilityT(Config.isGif((String) liImages.get(1)));
-                iv_c_3.setVisibilityT(Config.isGif((String) liImages.get(2)));
-                iv_c_4.setVisibilityT(Config.isGif((String) liImages.get(3)));
-                iv_c_5.setVisibilityT(Config.isGif((String) liImages.get(4)));
+                iv_c_1.setVisibilityT(Config.isGif(liImages.get(0)));
+                iv_c_2.setVisibilityT(Config.isGif(liImages.get(1)));
+                iv_c_3.setVisibilityT(Config.isGif(liImages.get(2)));
+                iv_c_4.setVisibilityT(Config.isGif(liImages.get(3)));
+                iv_c_5.setVisibilityT(Config.isGif(liImages.get(4)));
                 params = iv_c_1.getLayoutParams();
                 params.width = this.mode2SizeImage1;
                 params.height = this.mode2SizeImage1;
-                ImageUtils.setImage(this.context, (String) liImages.get(1), iv_c_2, 146, 146);
+                ImageUtils.setImage(this.context, liImages.get(1), iv_c_2, 146, 146);
                 params = iv_c_2.getLayoutParams();
                 params.width = this.mode2SizeImage2;
                 params.height = this.mode2SizeImage2;
-                ImageUtils.setImage(this.context, (String) liImages.get(2), iv_c_3, 146, 146);
+                ImageUtils.setImage(this.context, liImages.get(2), iv_c_3, 146, 146);
                 params = iv_c_3.getLayoutParams();
                 params.width = this.mode2SizeImage2;
                 params.height = this.mode2SizeImage2;
-                ImageUtils.setImage(this.context, (String) liImages.get(3), iv_c_4, 146, 146);
+                ImageUtils.setImage(this.context, liImages.get(3), iv_c_4, 146, 146);
                 params = iv_c_4.getLayoutParams();
                 params.width = this.mode2SizeImage2;
                 params.height = this.mode2SizeImage2;
-                ImageUtils.setImage(this.context, (String) liImages.get(4), iv_c_5, 146, 146);
+                ImageUtils.setImage(this.context, liImages.get(4), iv_c_5, 146, 146);
                 params = iv_c_5.getLayoutParams();
                 params.width = this.mode2SizeImage2;
                 params.height = this.mode2SizeImage2;

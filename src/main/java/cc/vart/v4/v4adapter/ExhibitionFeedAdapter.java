@@ -23,7 +23,7 @@ public class ExhibitionFeedAdapter extends CommonAdapter<DynamicBean> {
         // Without images, iv_1 is not reset, so a recycled row may keep the previous item's
         // picture.
         if(dynamicBean.getImages() != null && dynamicBean.getImages().size()>0) {
-            holder.setImageByUrl(R.id.iv_1, Config.cutFigure((String) dynamicBean.getImages().get(0), 300, 300));
+            holder.setImageByUrl(R.id.iv_1, Config.cutFigure(dynamicBean.getImages().get(0), 300, 300));
         }
         holder.setText(R.id.tv_name, dynamicBean.getTitle());
     }

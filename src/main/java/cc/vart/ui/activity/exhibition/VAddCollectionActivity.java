@@ -9,7 +9,6 @@ import android.widget.Toast;
 import cc.vart.R;
 import cc.vart.bean.common.ClickEventBean;
 import cc.vart.bean.exhibition.ExhibitionDetailBean;
-import cc.vart.bean.pavilion.Pavilions;
 import cc.vart.ui.activity.common.V4AppCompatBaseAcivity;
 import cc.vart.ui.view.SlideButton;
 import cc.vart.utils.DateTimePickDialogUtil;
@@ -72,7 +71,7 @@ public class VAddCollectionActivity extends V4AppCompatBaseAcivity {
         headViewUtils = new HeadViewUtils(context);
         tv_item_title.setText(detailBean.getName());
         if (detailBean.getPavilions() != null && detailBean.getPavilions().size() > 0)
-            tv_item_sponsor.setText(((Pavilions) detailBean.getPavilions().get(0)).getName());
+            tv_item_sponsor.setText(detailBean.getPavilions().get(0).getName());
         tv_item_status.setText(detailBean.getStatusText()); // 展览的状态
         ImageUtils.setImage(context, detailBean.getCoverImage(), iv_item_img);  // 底部的图片
 

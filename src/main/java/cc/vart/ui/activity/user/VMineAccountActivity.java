@@ -422,7 +422,7 @@ public class VMineAccountActivity extends V4AppCompatBaseAcivity implements Adap
 
                     @Override
                     public void onSuccess(String json) {
-                        CoinOrder coinOrder = (CoinOrder) JsonUtil.convertJsonToObject(json, CoinOrder.class);
+                        CoinOrder coinOrder = JsonUtil.convertJsonToObject(json, CoinOrder.class);
                         createcharge(channel, coinOrder);
                     }
                 });

@@ -15,7 +15,6 @@ import android.widget.RadioGroup;
 import cc.vart.R;
 import cc.vart.adapter.VTopicAdpter;
 import cc.vart.bean.image.VTopImageBean;
-import cc.vart.bean.timeline.DynamicBean;
 import cc.vart.bean.timeline.DynamicListBean;
 import cc.vart.helper.StatisticHelp;
 import cc.vart.ui.activity.RecommendSetActivity;
@@ -144,7 +143,7 @@ public class VHotTopicFragment extends VBaseFragment implements View.OnClickList
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(context, RecommendSetActivity.class);
-                intent.putExtra("Id", String.valueOf(((DynamicBean) mAdapter.getData().get(position)).getId()));
+                intent.putExtra("Id", String.valueOf(mAdapter.getData().get(position).getId()));
                 context.startActivity(intent);
             }
         });

@@ -8,7 +8,6 @@ import android.view.View;
 
 import cc.vart.R;
 import cc.vart.adapter.VListenExhibitionAdpter;
-import cc.vart.bean.exhibition.MainDtailBean;
 import cc.vart.bean.MainListDetailBean;
 import cc.vart.ui.fragment.common.VBasePageFragment;
 import cc.vart.utils.JsonUtil;
@@ -81,7 +80,7 @@ public class VListenExhibitionFragment extends VBasePageFragment {
                 Bundle b = new Bundle();
                 // position comes from BaseQuickAdapter and indexes getData() directly, so the
                 // header view needs no offset here.
-                b.putString("Id", ((MainDtailBean) mAdapter.getData().get(position)).getId());
+                b.putString("Id", mAdapter.getData().get(position).getId());
                 intentAcitivity(ExhibitionDetailActivity.class,b);
             }
         });

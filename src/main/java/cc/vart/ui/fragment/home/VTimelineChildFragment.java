@@ -267,7 +267,7 @@ public class VTimelineChildFragment extends VBaseFragment implements VTimelineAd
         requestDataHttpUtils.publicRequestDataHttp(params.toString(), new RequestDataHttpUtils.SuccessErrorResult() {
                     @Override
                     public void onSuccess(String result) {
-                        Replies replies = (Replies) JsonUtil.convertJsonToObject(result, Replies.class);
+                        Replies replies = JsonUtil.convertJsonToObject(result, Replies.class);
                         // position is read when the response arrives, not when the request was
                         // sent. If the user picked another item in between, the reply is attached
                         // there.

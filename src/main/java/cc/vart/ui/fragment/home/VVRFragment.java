@@ -78,7 +78,7 @@ public class VVRFragment extends VBasePageFragment {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Intent intent = new Intent(context, BrowserActivity.class);
-                VRBean vrBean = (VRBean) mAdapter.getData().get(i);
+                VRBean vrBean = mAdapter.getData().get(i);
                 intent.putExtra("url", vrBean.getVrTourUrl());
                 intent.putExtra("iamgeUrl", vrBean.getTitleImage());
                 // Falls back to "VART" when the item has no pavilion name.

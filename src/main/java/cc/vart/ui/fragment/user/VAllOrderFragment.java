@@ -88,7 +88,7 @@ public class VAllOrderFragment extends VListBaseFragment implements AdapterView.
                             Intent intent2 = new Intent(getActivity(), VNewTicketOrderDetailActivity.class);
                             // Both branches put the same ORDER_NO, so the ticket check does not
                             // change what is sent.
-                            if (allOrder.getTicketOrder() != null && allOrder.getTicketOrder().getOrderDetails() != null && allOrder.getTicketOrder().getOrderDetails().size() > 0 && ((NewActivityOrderDetail.OrderDetailsEntity) allOrder.getTicketOrder().getOrderDetails().get(0)).getTicketProductModel() != null) {
+                            if (allOrder.getTicketOrder() != null && allOrder.getTicketOrder().getOrderDetails() != null && allOrder.getTicketOrder().getOrderDetails().size() > 0 && allOrder.getTicketOrder().getOrderDetails().get(0).getTicketProductModel() != null) {
                                 intent2.putExtra("ORDER_NO", allOrder.getOrderNo());
                             } else {
                                 intent2.putExtra("ORDER_NO", allOrder.getOrderNo());

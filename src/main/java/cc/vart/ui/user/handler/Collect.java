@@ -12,8 +12,6 @@ import cc.vart.FusionCode;
 import cc.vart.R;
 import cc.vart.bean.CollectionExhibitionListBean;
 import cc.vart.bean.CollectionWorkListBean;
-import cc.vart.bean.exhibition.ExhibitionDetailBean;
-import cc.vart.bean.work.Works;
 import cc.vart.ui.user.BaseHandler;
 import cc.vart.ui.user.CollectExhibitionActivity;
 import cc.vart.ui.activity.CollectWorkActivity;
@@ -127,7 +125,7 @@ public class Collect extends BaseHandler implements View.OnClickListener {
                 if (exhibitionlist.getTotalRecords() == 0) {
                     exhibitionNum.setText("(0)");
                 } else {
-                    bitmapUtils.display(exhibitionImage, ((ExhibitionDetailBean) exhibitionlist.getList().get(0)).getTitleImage());
+                    bitmapUtils.display(exhibitionImage, exhibitionlist.getList().get(0).getTitleImage());
                     // The count shown is the size of the returned page, which may be less than
                     // getTotalRecords.
                     exhibitionNum.setText("(" + exhibitionlist.getList().size() + ")");
@@ -155,7 +153,7 @@ public class Collect extends BaseHandler implements View.OnClickListener {
                 } else {
                     // The cover URL is passed through getCustomImage with 1080 by 600 before
                     // loading.
-                    bitmapUtils.display(workImage, ImageUtils2.getCustomImage(((Works) worklist.getList().get(0)).getCoverImage(), 1080, 600));
+                    bitmapUtils.display(workImage, ImageUtils2.getCustomImage(worklist.getList().get(0).getCoverImage(), 1080, 600));
                     workNum.setText("(" + worklist.getList().size() + ")");
                 }
             }

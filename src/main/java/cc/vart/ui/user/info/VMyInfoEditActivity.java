@@ -392,7 +392,7 @@ public class VMyInfoEditActivity extends VImageBaseActivitiy {
             public void onSuccess(String content) {
                 // The response holds the image's URL; for an avatar the cached user and the head
                 // icon are updated straight away.
-                Url url = (Url) new JsonUtils<Url>().getJsonObject(content, Url.class);
+                Url url = new JsonUtils<Url>().getJsonObject(content, Url.class);
                 if (uploadType == 201) {
                     user.setAvatarImage(url.getUrl());
                     ImageUtils.setImage(context, Config.cutFigure(user.getAvatarImage()), (ImageView) imageList.get(0));

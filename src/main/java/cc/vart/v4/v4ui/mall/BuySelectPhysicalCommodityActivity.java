@@ -1,6 +1,5 @@
 package cc.vart.v4.v4ui.mall;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -377,7 +376,7 @@ public class BuySelectPhysicalCommodityActivity extends V4AppCompatBaseAcivity {
                             btn_submit_order.setEnabled(false);
                         }
 
-                        Glide.with((Activity) context)
+                        Glide.with(context)
                                 .load(Config.cutFigure(ticketProductSpec.getImage().getKey(), 200, 200))
                                 .into(ivImageView);
 

@@ -1,6 +1,5 @@
 package cc.vart.v4.v4ui.mall;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -378,7 +377,7 @@ public class BuySelectTicketActivity extends V4AppCompatBaseAcivity {
                         if (ticketProductProperties != null && (ticketProductProperty == null ||
                                 (ticketProductProperty != null && ticketProductProperty.getId() != ticketProductProperties.getId()))) {
                             ticketProductProperty = ticketProductProperties;
-                            Glide.with((Activity) context).load(Config.cutFigure(ticketProductProperty.getTicketProductSpec().getImage(), 200, 200)).into(ivImageView);
+                            Glide.with(context).load(Config.cutFigure(ticketProductProperty.getTicketProductSpec().getImage(), 200, 200)).into(ivImageView);
                             quantity = 1;
                             arithTicket();
                         }

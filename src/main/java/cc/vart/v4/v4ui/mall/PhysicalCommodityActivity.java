@@ -25,7 +25,6 @@ import cc.vart.utils.ShowDialog;
 import cc.vart.v4.V4BasePopupWindow;
 import cc.vart.v4.newbean.PhysicalCommodityBean;
 import cc.vart.v4.newbean.ShopProductSpec;
-import cc.vart.v4.v4bean.ImagBean;
 import cc.vart.v4.v4ui.BindMobilePhoneNumberActivity;
 import cc.vart.v4.v4utils.RequestDataHttpUtils;
 import cc.vart.v4.v4utils.UserUtils;
@@ -84,7 +83,7 @@ public class PhysicalCommodityActivity extends V4AppCompatBaseAcivity {
         // the header image is left unset.
         String[] imgs = new String[listIsNotEmpyt(shopProducts.getImageLists())?shopProducts.getImageLists().size():0];
         for(int i=0;i<imgs.length;i++){
-            imgs[i] = ((ImagBean) shopProducts.getImageLists().get(i)).getKey();
+            imgs[i] = shopProducts.getImageLists().get(i).getKey();
         }
         adgallery.start(context,imgs,null,2000, null,R.drawable.dot_focused, R.drawable.dot_normal);
 

@@ -91,7 +91,7 @@ public class MonographicStudyActivity extends V4AppCompatBaseAcivity {
                         // 专题
                         if (rec.getSpecialTopics() != null) {
                             for (int j = 0; j < rec.getSpecialTopics().size(); j++) {
-                                SpecialTopicsBean t = (SpecialTopicsBean) rec.getSpecialTopics().get(j);
+                                SpecialTopicsBean t = rec.getSpecialTopics().get(j);
                                 Recommendation recommendation = new Recommendation();
                                 recommendation.setId(rec.getId());
                                 // Type codes used here: 10 special topic, 3 composition, 6 way of
@@ -107,7 +107,7 @@ public class MonographicStudyActivity extends V4AppCompatBaseAcivity {
                         // 构图
                         if (rec.getCompositions() != null) {
                             for (int j = 0; j < rec.getCompositions().size(); j++) {
-                                Composition t = (Composition) rec.getCompositions().get(j);
+                                Composition t = rec.getCompositions().get(j);
                                 Recommendation recommendation = new Recommendation();
                                 recommendation.setId(rec.getId());
                                 recommendation.setType(3);
@@ -121,7 +121,7 @@ public class MonographicStudyActivity extends V4AppCompatBaseAcivity {
                             for (int j = 0; j < rec.getWaysOfSeen().size(); j++) {
                                 // Ways of seeing use the Composition type and differ from
                                 // compositions only by their type code, 6.
-                                Composition t = (Composition) rec.getWaysOfSeen().get(j);
+                                Composition t = rec.getWaysOfSeen().get(j);
                                 Recommendation recommendation = new Recommendation();
                                 recommendation.setId(rec.getId());
                                 recommendation.setDate(rec.getDate());
@@ -133,7 +133,7 @@ public class MonographicStudyActivity extends V4AppCompatBaseAcivity {
                         // 活动
                         if (rec.getActivities() != null) {
                             for (int j = 0; j < rec.getActivities().size(); j++) {
-                                Activitie t = (Activitie) rec.getActivities().get(j);
+                                Activitie t = rec.getActivities().get(j);
                                 Recommendation recommendation = new Recommendation();
                                 recommendation.setId(rec.getId());
                                 recommendation.setType(2);
@@ -145,7 +145,7 @@ public class MonographicStudyActivity extends V4AppCompatBaseAcivity {
                         // 睡前活动
                         if (rec.getActivitiesBeforeSleep() != null) {
                             for (int j = 0; j < rec.getActivitiesBeforeSleep().size(); j++) {
-                                Activitie t = (Activitie) rec.getActivitiesBeforeSleep().get(j);
+                                Activitie t = rec.getActivitiesBeforeSleep().get(j);
                                 Recommendation recommendation = new Recommendation();
                                 recommendation.setId(rec.getId());
                                 recommendation.setDate(rec.getDate());
@@ -157,7 +157,7 @@ public class MonographicStudyActivity extends V4AppCompatBaseAcivity {
                         // 话题
                         if (rec.getFeeds() != null) {
                             for (int j = 0; j < rec.getFeeds().size(); j++) {
-                                Feed t = (Feed) rec.getFeeds().get(j);
+                                Feed t = rec.getFeeds().get(j);
                                 Recommendation recommendation = new Recommendation();
                                 recommendation.setId(rec.getId());
                                 recommendation.setDate(rec.getDate());
@@ -169,7 +169,7 @@ public class MonographicStudyActivity extends V4AppCompatBaseAcivity {
                         // 活动卡卷
                         if (rec.getActivityProducts() != null) {
                             for (int j = 0; j < rec.getActivityProducts().size(); j++) {
-                                Ticket t = (Ticket) rec.getActivityProducts().get(j);
+                                Ticket t = rec.getActivityProducts().get(j);
                                 Recommendation recommendation = new Recommendation();
                                 recommendation.setId(rec.getId());
                                 recommendation.setDate(rec.getDate());
@@ -181,7 +181,7 @@ public class MonographicStudyActivity extends V4AppCompatBaseAcivity {
                         // 积分商品
                         if (rec.getScoreProducts() != null) {
                             for (int j = 0; j < rec.getScoreProducts().size(); j++) {
-                                Goods t = (Goods) rec.getScoreProducts().get(j);
+                                Goods t = rec.getScoreProducts().get(j);
                                 Recommendation recommendation = new Recommendation();
                                 recommendation.setId(rec.getId());
                                 recommendation.setDate(rec.getDate());

@@ -229,8 +229,8 @@ public class VArtistDetailActivity extends VListBaseActivity {
                     .OnItemClickListener
                     () {
                 @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    startActivity(new Intent(context,ExhibitionDetailActivity.class).putExtra("Id", ((MainDtailBean) artistsBean
-                            .getActivities().get(i)).getId()));
+                    startActivity(new Intent(context,ExhibitionDetailActivity.class).putExtra("Id", artistsBean
+                            .getActivities().get(i).getId()));
                 }
             });
         }

@@ -145,7 +145,7 @@ public class VAudioGuideActity extends V4AppCompatBaseAcivity {
 
         if (price > ((Double) user.getMember().getVartCoin()).doubleValue()) {
             String availableVartCoin = String.format(getString(R.string.available_for_use), user.getMember().getVartCoin() + "", user.getMember().getVartCoin() + "");
-            userVartCoin = (double) user.getMember().getVartCoin();
+            userVartCoin = user.getMember().getVartCoin();
             tvAvailableVartCoin.setText(availableVartCoin);
         } else {
             String availableVartCoin = String.format(getString(R.string.available_for_use), price + "", price + "");

@@ -224,9 +224,9 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
                 // The header background prefers the first title image and falls back to the first
                 // cover image. If both lists are empty it keeps the layout default.
                 if (listIsNotEmpyt(groupDetailBean.getTitleImage())) {
-                    x.image().bind(viewHolder.ivHeadBg, (String) groupDetailBean.getTitleImage().get(0));
+                    x.image().bind(viewHolder.ivHeadBg, groupDetailBean.getTitleImage().get(0));
                 } else if (listIsNotEmpyt(groupDetailBean.getCoverImage())) {
-                    x.image().bind(viewHolder.ivHeadBg, (String) groupDetailBean.getCoverImage().get(0));
+                    x.image().bind(viewHolder.ivHeadBg, groupDetailBean.getCoverImage().get(0));
                 }
 
             }
@@ -585,7 +585,7 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
         // The first title image is passed as the share image when there is one. The description is
         // preferred as the share text, with the title used when the description is empty.
         if (listIsNotEmpyt(groupBean.getTitleImage())) {
-            String s = (String) groupBean.getTitleImage().get(0);
+            String s = groupBean.getTitleImage().get(0);
             String text = TextUtils.isEmpty(desc) ? title : desc;
             String img = "";
             Config.share(context, s, text, url, img, title);
@@ -612,7 +612,7 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
             // The share image is attached only when the group has at least one title image; the
             // invite screen gets no image key otherwise.
             if (listIsNotEmpyt(groupBean.getTitleImage())) {
-                bundle.putString("SHARE_IMAGE_URL", (String) groupBean.getTitleImage().get(0));
+                bundle.putString("SHARE_IMAGE_URL", groupBean.getTitleImage().get(0));
             }
             intentAcitivity(V4InviteFriendsActivity.class, bundle);
         }

@@ -183,7 +183,7 @@ public class GroupMemberListActivity extends V4AppCompatBaseAcivity implements X
             bundle.putString("title", groupBean.getName());
             // The first title image, if any, becomes the share image.
             if (listIsNotEmpyt(groupBean.getTitleImage()))
-                bundle.putString("SHARE_IMAGE_URL", (String) groupBean.getTitleImage().get(0));
+                bundle.putString("SHARE_IMAGE_URL", groupBean.getTitleImage().get(0));
             intentAcitivity(V4InviteFriendsActivity.class, bundle);
         }
     }

@@ -853,8 +853,7 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
                                     }
                                     break;
                                 case 2: {
-                                    Activity context_ = (Activity) context;
-                                    Config.share(context_,
+                                    Config.share(context,
                                             listIsNotEmpyt(dynamicBean.getImages()) ? dynamicBean.getImages().get(0) : "",
                                             TextUtils.isEmpty(dynamicBean.getText()) ? dynamicBean.getTitle() : dynamicBean.getText(),
                                             dynamicBean.getShareUrl(), "", dynamicBean.getTitle());
