@@ -403,17 +403,17 @@ public class VHomeAdapter extends BaseMultiItemQuickAdapter<Recommendation,BaseV
             //画展
             case 2:
                 //刷新画展
-                EventBus.getDefault().post(new EventBusType(513));
+                EventBus.getDefault().post(new EventBusType(EventBusType.S_EXHIBITION));
                 break;
             //vr展览
             case 8:
                 //刷新VR展览
-                EventBus.getDefault().post(new EventBusType(512));
+                EventBus.getDefault().post(new EventBusType(EventBusType.S_ACITIVITY));
                 break;
             //作品
             case 1:
                 //刷新作品
-                EventBus.getDefault().post(new EventBusType(517));
+                EventBus.getDefault().post(new EventBusType(EventBusType.S_ARTIST));
                 break;
             //活动
             case 5:
@@ -425,15 +425,15 @@ public class VHomeAdapter extends BaseMultiItemQuickAdapter<Recommendation,BaseV
                 break;
             //类似广场
             case 18:
-                EventBus.getDefault().post(new EventBusType(518));
+                EventBus.getDefault().post(new EventBusType(EventBusType.S_PAVILION));
                 break;
             //专题
             case 10:
-                EventBus.getDefault().post(new EventBusType(515));
+                EventBus.getDefault().post(new EventBusType(EventBusType.S_SPECIAL));
                 break;
             //feed
             case 4:
-                EventBus.getDefault().post(new EventBusType(514));
+                EventBus.getDefault().post(new EventBusType(EventBusType.S_FEED));
                 break;
                 //积分商城
             case 9:

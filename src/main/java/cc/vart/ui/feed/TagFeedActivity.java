@@ -255,7 +255,7 @@ public class TagFeedActivity extends V4AppCompatBaseAcivity implements XListView
 
     public void onEvent(EventBusType deleteTopic) {
         // Type 505 reloads the list after a topic is deleted.
-        if (deleteTopic != null && deleteTopic.getType() == 505) {
+        if (deleteTopic != null && deleteTopic.getType() == EventBusType.CANCEL_SHEILD) {
             getData();
         }
     }

@@ -281,7 +281,7 @@ public class LoginActivity extends Activity {
                         // 504 is the event type posted to listeners when login finishes without
                         // opening the main screen; intentType tells them where the login came
                         // from.
-                        eventBus.setType(504);
+                        eventBus.setType(EventBusType.IS_INTENT_MAIN);
                         eventBus.setIntentType(intentType);
                         EventBus.getDefault().post(eventBus);
                     }

@@ -303,7 +303,7 @@ public class LoginOrRegisterActivity extends FakeActivity implements PlatformAct
 										startActivity(intent2);
 									} else {
 										EventBusType event = new EventBusType();
-										event.setType(504);
+										event.setType(EventBusType.IS_INTENT_MAIN);
 										event.setIntentType(intentType);
 										EventBus.getDefault().post(event);
 									}

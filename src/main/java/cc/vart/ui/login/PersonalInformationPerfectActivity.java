@@ -234,7 +234,7 @@ public class PersonalInformationPerfectActivity extends V4BaseAcivity {
 
 						Toast.makeText(PersonalInformationPerfectActivity.this, R.string.update_ok, Toast.LENGTH_SHORT).show();
 						EventBusType event = new EventBusType();
-						event.setType(504);
+						event.setType(EventBusType.IS_INTENT_MAIN);
 						event.setIntentType(intentType);
 						EventBus.getDefault().post(event);
 						finish();

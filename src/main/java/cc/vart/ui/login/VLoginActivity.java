@@ -427,7 +427,7 @@ public class VLoginActivity extends FakeActivity implements PlatformActionListen
                                     startActivity(intent);
                                 } else {
                                     EventBusType eventBusType = new EventBusType();
-                                    eventBusType.setType(504);
+                                    eventBusType.setType(EventBusType.IS_INTENT_MAIN);
                                     eventBusType.setIntentType(intentType);
                                     EventBus.getDefault().post(eventBusType);
                                 }
@@ -674,7 +674,7 @@ public class VLoginActivity extends FakeActivity implements PlatformActionListen
                 startActivity(intent);
             } else {
                 EventBusType eventBusType = new EventBusType();
-                eventBusType.setType(504);
+                eventBusType.setType(EventBusType.IS_INTENT_MAIN);
                 eventBusType.setIntentType(intentType);
                 EventBus.getDefault().post(eventBusType);
             }

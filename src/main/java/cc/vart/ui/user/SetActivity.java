@@ -566,7 +566,7 @@ public class SetActivity extends V4AppCompatBaseAcivity implements OnToggleState
     public void onEvent(EventBusType event) {
         if (event != null) {
             // Type 521 is the new-version event. The dialog opens with no isForcedUpdate argument.
-            if (event.getType() == 521) {
+            if (event.getType() == EventBusType.S_VERSION_UPDATE_NOTIFICATION) {
                 VUploadVersionFragment s = new VUploadVersionFragment();
                 s.show(((FragmentActivity) context).getSupportFragmentManager(), "test");
             }

@@ -99,7 +99,7 @@ public class UserFragment extends BaseFragment {
      */
     public void onEvent(EventBusType eventBusType) {
         LogUtil.i("eventBusType.getType>>>" + eventBusType.getType());
-        if (eventBusType != null && eventBusType.getType() == 504) {
+        if (eventBusType != null && eventBusType.getType() == EventBusType.IS_INTENT_MAIN) {
             //更新用户的数据
             user = MyApplication.getUser_2();
             // A user counts as logged in only with both a non-empty id and a stored token; either

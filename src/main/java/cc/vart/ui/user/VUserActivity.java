@@ -163,9 +163,9 @@ public class VUserActivity extends V4AppCompatBaseAcivity {
         LogUtil.i("eventBusType.getType>>>" + eventBusType.getType());
         if (eventBusType != null) {
             // 504 and 509 both only reload the header from the stored user.
-            if (eventBusType.getType() == 504) {
+            if (eventBusType.getType() == EventBusType.IS_INTENT_MAIN) {
                 refreshUserInfo();
-            } else if (eventBusType.getType() == 509) {
+            } else if (eventBusType.getType() == EventBusType.CANCEL_ORDER) {
                 refreshUserInfo();
             }
         }

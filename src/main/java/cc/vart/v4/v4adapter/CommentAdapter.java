@@ -790,7 +790,7 @@ public class CommentAdapter extends BaseAdapter {
 				// Other screens listen on the EventBus for this type to refresh after a comment is
 				// deleted.
 				EventBusType eb = new EventBusType();
-				eb.setType(506);
+				eb.setType(EventBusType.COMMENT_ACTIVITY_PAVILION);
 				EventBus.getDefault().post(eb);
 			}
 		});

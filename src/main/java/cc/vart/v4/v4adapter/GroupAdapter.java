@@ -156,7 +156,7 @@ public class GroupAdapter extends CommonAdapter<GroupBean> {
 				// this activity finishes; mContext must be an Activity for that cast to work.
 				if(from!=null&&!"GroupFragment".equals(from)){
 					cc.vart.v4.v4bean.EventBusType eventBusType=new cc.vart.v4.v4bean.EventBusType();
-					eventBusType.setType(502);
+					eventBusType.setType(EventBusType.SEACH_GROUP);
 					eventBusType.setGroupBean(item);
 					EventBus.getDefault().post(eventBusType);
 					((Activity)mContext).finish();
@@ -184,7 +184,7 @@ public class GroupAdapter extends CommonAdapter<GroupBean> {
 					callback.callback(postion);
 					//发送eventbus的广播
 					cc.vart.v4.v4bean.EventBusType eventBusType=new cc.vart.v4.v4bean.EventBusType();
-					eventBusType.setType(503);
+					eventBusType.setType(EventBusType.BACK_GROUP);
 					// The item is read back by position after the callback runs, so if the
 					// callback changes mDatas, a different group may be the one posted with event
 					// 503.

@@ -93,7 +93,7 @@ public class PlayService extends Service implements
         if (b != null) {
             // Type 511 from the event bus pauses playback, and only when a list is loaded and
             // audio is playing.
-            if (b.getType() == 511) {
+            if (b.getType() == EventBusType.STOP_MUSIC) {
                 if (MusicUtils.sMusicList.size() > 0 && isPlaying()) {
                     pause();
                 }

@@ -233,7 +233,7 @@ public class PLVideoTextureActivity extends AppCompatActivity implements View.On
      */
     private void pauseMusic() {
         //关闭首页音乐播放
-        EventBus.getDefault().post(new EventBusType(511));
+        EventBus.getDefault().post(new EventBusType(EventBusType.STOP_MUSIC));
         Intent mintent = new Intent();
         //com.android.music.musicservicecommand为要接收消息的常量
         mintent.setAction("com.android.music.musicservicecommand.pause");

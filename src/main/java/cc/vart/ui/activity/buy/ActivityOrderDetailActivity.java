@@ -257,7 +257,7 @@ public class ActivityOrderDetailActivity extends VPublicOrderDetailActivity {
 
                     // Other screens subscribed on EventBus get this event so they can refresh
                     // after the cancel.
-                    EventBus.getDefault().post(new EventBusType(509));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CANCEL_ORDER));
 
                 }
             }

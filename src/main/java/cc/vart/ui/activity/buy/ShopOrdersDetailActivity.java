@@ -284,7 +284,7 @@ public class ShopOrdersDetailActivity extends VPublicOrderDetailActivity {
                     }
                     //取消订单成功
                     setPaymentStatus(104);
-                    EventBus.getDefault().post(new EventBusType(509));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CANCEL_ORDER));
                 }
             }
 
@@ -357,7 +357,7 @@ public class ShopOrdersDetailActivity extends VPublicOrderDetailActivity {
         // After a successful payment, other screens are notified with event 509 and this page
         // reloads to show the new status.
         if (isSuccess) {
-            EventBus.getDefault().post(new EventBusType(509));
+            EventBus.getDefault().post(new EventBusType(EventBusType.CANCEL_ORDER));
             //刷新支付成功的状态
             submitOrder();
         }

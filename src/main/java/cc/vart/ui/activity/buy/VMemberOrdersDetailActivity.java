@@ -346,7 +346,7 @@ public class VMemberOrdersDetailActivity extends VPublicOrderDetailActivity {
                     // The countdown field is used here without a null check.
                     time.cancel();
                     time.onFinish();
-                    EventBus.getDefault().post(new EventBusType(509));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CANCEL_ORDER));
                 }
             }
 

@@ -409,7 +409,7 @@ public class VNewTicketOrderDetailActivity extends VPublicOrderDetailActivity {
                         time.onFinish();
                     }
 
-                    EventBus.getDefault().post(new EventBusType(509));
+                    EventBus.getDefault().post(new EventBusType(EventBusType.CANCEL_ORDER));
                 }
             }
 

@@ -600,11 +600,11 @@ public class VTopicDetailActivity extends V4AppCompatBaseAcivity implements XLis
         if (message != null) {
             // 503 refetches the group role. 505 clears the shield marker when it targets this
             // topic, and otherwise reloads the follow-up list.
-            if (message.getType() == 503) {
+            if (message.getType() == EventBusType.BACK_GROUP) {
                 page = 1;
                 ShowDialog.getInstance().showActivityAnimation(context);
                 groupRoleOfMine(dynamicBean.getGroup());
-            } else if (message.getType() == 505) {
+            } else if (message.getType() == EventBusType.CANCEL_SHEILD) {
                 //更新主题屏蔽状态
                 if (message.getId() == dynamicBean.getId()) {
                     findHead.tv_shield_.setVisibility(View.GONE);

@@ -268,9 +268,9 @@ public class VPrivateGalleryActivity extends V4AppCompatBaseAcivity {
         LogUtil.i("eventBusType.getType>>>" + eventBusType.getType());
         if (eventBusType != null) {
             // both event types refresh the user header
-            if (eventBusType.getType() == 504) {
+            if (eventBusType.getType() == EventBusType.IS_INTENT_MAIN) {
                 refreshUserInfo();
-            } else if (eventBusType.getType() == 509) {
+            } else if (eventBusType.getType() == EventBusType.CANCEL_ORDER) {
                 refreshUserInfo();
             }
         }

@@ -135,7 +135,7 @@ public class VCommentActivity extends VBaseFragment implements AdapterView.OnIte
         if (type!=null){
             // Type 506 means a comment was published elsewhere; the list reloads from the first
             // page.
-            if (type.getType()==506){//发表评论（整个评论的更新）
+            if (type.getType()==EventBusType.COMMENT_ACTIVITY_PAVILION){//发表评论（整个评论的更新）
                 refresh();
             }
         }

@@ -117,7 +117,7 @@ public class VExhibitionFragment extends VBasePageFragment {
     public void onEvent(EventBusType eventBusType) {
         // Only event type 522 reloads the list; the null check on the swipe layout skips events
         // that arrive before the views are injected.
-        if (eventBusType != null && eventBusType.getType() == 522) {
+        if (eventBusType != null && eventBusType.getType() == EventBusType.S_UPLOAD_LOCATION) {
             if (mSwipeRefreshLayout == null){return;}
             if (mAdapter != null) {
                 mAdapter.getData().clear();

@@ -77,7 +77,7 @@ public class VGroupFragment extends VBaseFragment {
      */
     public void onEvent(EventBusType type) {
         if (type != null) {
-            if (type.getType() == 504) {
+            if (type.getType() == EventBusType.IS_INTENT_MAIN) {
                 page = 1;
                 getData();
             }

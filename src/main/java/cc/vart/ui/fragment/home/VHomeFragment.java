@@ -182,7 +182,7 @@ public class VHomeFragment extends VBasePageFragment {
             public void onClick(View v) {
                 // The flash-sale tap is not handled here. It is posted as an event with code 519
                 // for whoever subscribes.
-                EventBus.getDefault().post(new EventBusType(519));
+                EventBus.getDefault().post(new EventBusType(EventBusType.S_TICKET_LIST));
 
             }
         });

@@ -115,7 +115,7 @@ public class VSpaceFragment extends VBasePageFragment {
         }
         // Event type 522 reloads the list. Events that arrive before the views are injected are
         // ignored.
-        if (event.getType() == 522) {
+        if (event.getType() == EventBusType.S_UPLOAD_LOCATION) {
             if (mSwipeRefreshLayout == null) {
                 return;
             }

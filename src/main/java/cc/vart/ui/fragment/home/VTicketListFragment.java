@@ -121,7 +121,7 @@ public class VTicketListFragment extends VBasePageFragment {
 
     public void onEvent(EventBusType eventBusType) {
         // Event type 523 only redraws the current rows; it triggers no reload.
-        if (eventBusType != null && eventBusType.getType() == 523) {
+        if (eventBusType != null && eventBusType.getType() == EventBusType.S_SECONDS_REFRESH) {
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }

@@ -112,7 +112,7 @@ public class VTimelineChildFragment extends VBaseFragment implements VTimelineAd
      */
     public void onEvent(EventBusType eventBusType) {
         if (eventBusType!=null ){
-            if (eventBusType.getType() == 504){
+            if (eventBusType.getType() == EventBusType.IS_INTENT_MAIN){
                 if (mAdapter == null || mAdapter.getData() == null || mAdapter.getData().size() <= 0) {
                     refresh();
                 }

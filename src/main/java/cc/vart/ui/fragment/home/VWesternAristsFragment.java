@@ -299,7 +299,7 @@ public class VWesternAristsFragment extends VBaseFragment implements AdapterView
             return;
         // Event 504 reloads the followed list only while it is still empty, so a list that already
         // has rows is not reset.
-        if (type.getType() == 504
+        if (type.getType() == EventBusType.IS_INTENT_MAIN
                 && TYPE_FOLLOW.equals(this.type)) {
             if (mAdapter == null || mAdapter.getData() == null || mAdapter.getData().size() <= 0)
                 refresh();

@@ -79,7 +79,7 @@ public class JoinPopupWindow extends V4BasePopupWindow{
                     EventBusType busType = new EventBusType();
                     // Type 503 is posted on the default EventBus for subscribers elsewhere; they
                     // must keep matching this number.
-                    busType.setType(503);
+                    busType.setType(EventBusType.BACK_GROUP);
 
                     EventBus.getDefault().post(busType);
 

@@ -125,12 +125,12 @@ public class MyColletionActivity extends BaseTabActivity {
 	public void onEvent(EventBusType eventBusType) {
 		if (eventBusType != null) {
 			// 507: viewpoint count changed, 516: collections changed
-			if (eventBusType.getId() == 1 && eventBusType.getType() == 507) {
+			if (eventBusType.getId() == 1 && eventBusType.getType() == EventBusType.COLLETION_ACTIVITY_PAVILION) {
 				// getIntentType carries the count as a string, e.g. "3" gives the viewpoint title
 				// plus "(3)".
 				tabTitle[1] = (Integer.parseInt(eventBusType.getIntentType()) == 0) ? getString(R.string.viewpoint) : getString(R.string.viewpoint) + "(" + eventBusType.getIntentType() + ")";
 				initNavigationHSV();
-			} else if (eventBusType.getType() == 516) {
+			} else if (eventBusType.getType() == EventBusType.COLLETION) {
 				getUser_2();
 			}
 		}

@@ -85,7 +85,7 @@ public class OldActivityOrderListActivity extends V4AppCompatBaseAcivity {
     public void onEvent(EventBusType ceb) {
         LogUtil.i("vart_log ceb = " + ceb.toString());
         if (ceb != null) {
-            if (ceb.getType() == 509) {
+            if (ceb.getType() == EventBusType.CANCEL_ORDER) {
                 page = 1;
                 getPreferentialCardMembers();
             }

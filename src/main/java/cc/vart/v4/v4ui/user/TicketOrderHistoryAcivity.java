@@ -85,7 +85,7 @@ public class TicketOrderHistoryAcivity extends V4AppCompatBaseAcivity {
         LogUtil.i("vart_log ceb = " + ceb.toString());
         if (ceb != null) {
             // An event of type 509 reloads the list from page 1.
-            if (ceb.getType() == 509) {
+            if (ceb.getType() == EventBusType.CANCEL_ORDER) {
                 page = 1;
                 getPreferentialCardMembers();
             }

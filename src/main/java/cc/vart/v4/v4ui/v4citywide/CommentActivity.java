@@ -173,7 +173,7 @@ public class CommentActivity extends V4AppCompatBaseAcivity implements AdapterVi
         }
 
         // Event type 506 is the signal to reload the list from page 1.
-        if (eventBusType.getType() == 506) {
+        if (eventBusType.getType() == EventBusType.COMMENT_ACTIVITY_PAVILION) {
             page = 1;
             getComment();
         }

@@ -661,7 +661,7 @@ public class SpaceDetailActivity extends V4AppCompatBaseAcivity implements Adapt
      * Type 506 triggers a fresh score request, which refreshes the comment count and label.
      */
     public void onEvent(EventBusType eventBusType) {
-        if (eventBusType != null && eventBusType.getType() == 506) {
+        if (eventBusType != null && eventBusType.getType() == EventBusType.COMMENT_ACTIVITY_PAVILION) {
             refreshCommentCount();
         }
     }

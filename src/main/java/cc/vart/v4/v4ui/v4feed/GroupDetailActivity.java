@@ -329,7 +329,7 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
                     // Type 503 tells other screens that membership of this group changed. This
                     // activity also receives it and refetches its role in onEvent.
                     EventBusType eventBusType = new EventBusType();
-                    eventBusType.setType(503);
+                    eventBusType.setType(EventBusType.BACK_GROUP);
                     eventBusType.setGroupBean(groupBean);
                     EventBus.getDefault().post(eventBusType);
                 }
@@ -349,7 +349,7 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
      */
     public void onEvent(EventBusType eventBusType) {
         if (eventBusType != null && groupBean != null) {
-            if (eventBusType.getType() == 503) {
+            if (eventBusType.getType() == EventBusType.BACK_GROUP) {
                 groupRoleOfMine();
             }
         }

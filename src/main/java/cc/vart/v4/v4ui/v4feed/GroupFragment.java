@@ -171,16 +171,16 @@ public class GroupFragment extends V4BaseFragment implements XListView.IXListVie
      */
     public void onEvent(EventBusType message) {
         if (message != null) {
-            if (message.getType() == 503) {
+            if (message.getType() == EventBusType.BACK_GROUP) {
                 page = 1;
                 ShowDialog.getInstance().showActivityAnimation(context);
                 getGroupsListOfMine();
-            } else if (message.getType() == 504) {
+            } else if (message.getType() == EventBusType.IS_INTENT_MAIN) {
                 page = 1;
                 getGroupsBanner();
                 getData();
                 getGroupsListOfMine();
-            } else if (message.getType() == 505) {
+            } else if (message.getType() == EventBusType.CANCEL_SHEILD) {
                 page = 1;
                 getData();
             }

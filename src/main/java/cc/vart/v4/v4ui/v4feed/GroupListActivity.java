@@ -108,13 +108,13 @@ public class GroupListActivity extends V4AppCompatBaseAcivity implements XListVi
     public void onEvent(EventBusType busType) {
         LogUtil.i("ClickEventBean>>>" + busType.toString());
         if (busType != null) {
-            if (busType.getType() == 501) {
+            if (busType.getType() == EventBusType.GROUP_SEACH_JOIN) {
                 page = 1;
                 ShowDialog.getInstance().showActivityAnimation(context);
                 getGroupsListOfMine();
-            } else if (busType.getType() == 502) {
+            } else if (busType.getType() == EventBusType.SEACH_GROUP) {
                 finish();
-            } else if (busType.getType() == 503) {
+            } else if (busType.getType() == EventBusType.BACK_GROUP) {
                 page = 1;
                 ShowDialog.getInstance().showActivityAnimation(context);
                 getGroupsListOfMine();

@@ -92,7 +92,7 @@ public class SearchGroupActivity extends V4AppCompatBaseAcivity implements
                 list.remove(position);
                 list.add(0, group);
                 EventBusType eventBusType = new EventBusType();
-                eventBusType.setType(501);
+                eventBusType.setType(EventBusType.GROUP_SEACH_JOIN);
                 eventBusType.setGroupBean(group);
                 EventBus.getDefault().post(eventBusType);
                 finish();

@@ -119,7 +119,7 @@ public class SearchTopicActivity extends V4AppCompatBaseAcivity implements
     public void onEvent(EventBusType eventBusType) {
         LogUtil.i("ClickEventBean>>>" + eventBusType.toString());
         if (null != eventBusType) {
-            if (eventBusType.getType() == 505) {
+            if (eventBusType.getType() == EventBusType.CANCEL_SHEILD) {
                 getTopicsList();
             }
         }

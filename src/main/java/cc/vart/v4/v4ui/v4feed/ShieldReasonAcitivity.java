@@ -78,7 +78,7 @@ public class ShieldReasonAcitivity extends V4AppCompatBaseAcivity {
                 EventBusType eventBusType = new EventBusType();
                 // Type 505 with this id tells listening lists, such as topic search, to reload now
                 // the feed is public again.
-                eventBusType.setType(505);
+                eventBusType.setType(EventBusType.CANCEL_SHEILD);
                 eventBusType.setId(id);
                 EventBus.getDefault().post(eventBusType);
                 finish();

@@ -748,11 +748,11 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
         if (b != null) {
             // 503 restarts paging and fetches the group role again. 505 clears the shield mark if
             // it names this topic, otherwise the reply list is reloaded.
-            if (b.getType() == 503) {
+            if (b.getType() == EventBusType.BACK_GROUP) {
                 page = 1;
                 ShowDialog.getInstance().showActivityAnimation(context);
                 groupRoleOfMine(dynamicBean.getGroup());
-            } else if (b.getType() == 505) {
+            } else if (b.getType() == EventBusType.CANCEL_SHEILD) {
                 if (b.getId() == dynamicBean.getId()) {
                     findHead.tv_shield_.setVisibility(View.GONE);
                     dynamicBean.setShield(0);

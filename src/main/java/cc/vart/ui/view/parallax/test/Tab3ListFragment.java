@@ -73,7 +73,7 @@ public class Tab3ListFragment extends ScrollTabHolderFragment {
 		LogUtil.i("eventBusType.getType>>>"+eventBusType.getType());
 		if(eventBusType!=null){
 			// Type 504 reloads the group list from page 1, replacing the current entries.
-			if(eventBusType.getType()==504){
+			if(eventBusType.getType()==EventBusType.IS_INTENT_MAIN){
 				page=1;
 				getGroupsListOfMine();
 			}

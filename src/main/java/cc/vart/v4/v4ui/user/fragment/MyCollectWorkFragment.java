@@ -145,7 +145,7 @@ public class MyCollectWorkFragment extends VBaseFragment implements DeleteDialog
                 adapter_.setShowDelete(false);
                 ShowDialog.getInstance().dismiss();
                 // 516 tells other screens the collection changed.
-                EventBus.getDefault().post(new EventBusType(516));
+                EventBus.getDefault().post(new EventBusType(EventBusType.COLLETION));
 
                 // Reloads from page 1 so the removed works leave the list.
                 page = 1;

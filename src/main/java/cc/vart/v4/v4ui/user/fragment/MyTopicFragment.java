@@ -229,7 +229,7 @@ public class MyTopicFragment extends VBaseFragment implements XListView.IXListVi
                 ShowDialog.getInstance().dismiss();
                 // Event 516 tells other subscribers that the collection changed, then this list
                 // reloads from page 1.
-                EventBus.getDefault().post(new EventBusType(516));
+                EventBus.getDefault().post(new EventBusType(EventBusType.COLLETION));
                 onRefresh();
             }
 
@@ -309,7 +309,7 @@ public class MyTopicFragment extends VBaseFragment implements XListView.IXListVi
             return;
         }
         // Only event 505 triggers a reload.
-        if (type.getType() == 505) {
+        if (type.getType() == EventBusType.CANCEL_SHEILD) {
             getData();
         }
     }

@@ -80,7 +80,7 @@ public class NewActivityOrderListFragment extends VBaseFragment {
         LogUtil.i("vart_log ceb = " + eventBusType.toString());
         if (eventBusType == null) return;
         // Event 509 reloads the list from the first page.
-        if (eventBusType.getType() == 509) {
+        if (eventBusType.getType() == EventBusType.CANCEL_ORDER) {
             page = 1;
             getPreferentialCardMembers();
         }

@@ -105,7 +105,7 @@ public class OrdersGoodsFragment extends Fragment {
         LogUtil.i("vart_log ceb = " + eventBusType.toString());
         switch (eventBusType.getType()) {
             // Event type 509 reloads from page 1, so the result replaces the list.
-            case 509:
+            case EventBusType.CANCEL_ORDER:
                 page = 1;
                 getPreferentialCardMembers();
                 break;

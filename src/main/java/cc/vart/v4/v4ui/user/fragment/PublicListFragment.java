@@ -440,7 +440,7 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
                 ShowDialog.getInstance().dismiss();
                 // Event 516 tells other screens that the collection changed. onRefresh then
                 // reloads from page 1.
-                EventBus.getDefault().post(new EventBusType(516));
+                EventBus.getDefault().post(new EventBusType(EventBusType.COLLETION));
                 onRefresh();
             }
         });
@@ -564,7 +564,7 @@ public class PublicListFragment extends VBaseFragment implements XListView.IXLis
                         PublicBean publicBean = JsonUtil.convertJsonToObject(result, PublicBean.class);
                         // Event 507 posts the total record count as a string, for a counter shown
                         // elsewhere.
-                        EventBus.getDefault().post(new EventBusType(507, 1, publicBean.getTotalRecords() + ""));
+                        EventBus.getDefault().post(new EventBusType(EventBusType.COLLETION_ACTIVITY_PAVILION, 1, publicBean.getTotalRecords() + ""));
                         list = JsonUtil.convertJsonToList(publicBean.getList(), Article.class);
                         processData(articleList, list, publicBean.getTotalPages());
                         articleList.addAll(list);

@@ -98,7 +98,7 @@ public class TicketOrderFragment extends VBaseFragment {
         if (ceb == null) {
             return;
         }
-        if (ceb.getType() == 509) {
+        if (ceb.getType() == EventBusType.CANCEL_ORDER) {
             page = 1;
             getPreferentialCardMembers();
         }
