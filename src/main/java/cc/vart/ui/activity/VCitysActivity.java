@@ -146,7 +146,7 @@ public class VCitysActivity extends VListBaseActivity {
      * These raw ids must be the same values as the R.id constants in the switch, or a click
      * reaches no case.
      */
-    @Event(value = {2131296888, 2131297806, 2131297855, 2131297786, 2131297793, 2131297809, 2131297822, 2131297874, 2131297823})
+    @Event(value = {R.id.ivBack, R.id.tvAsia, R.id.tvEurope, R.id.tvAfrica, R.id.tvAmerica, R.id.tvAustralia, R.id.tvChina, 2131297874, R.id.tvCity})
     private void onXClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:

@@ -97,7 +97,7 @@ public class VPersonalInformationPerfectActivity extends VImageBaseActivitiy {
      * Each id listed here must also appear as a case below; a click on a listed id with no
      * matching case does nothing.
      */
-    @Event({2131296410, 2131298042, 2131296890, 2131298232, 2131296930})
+    @Event({R.id.btn_down, 2131298042, R.id.ivBlack, R.id.tv_skip, R.id.ivUserHeadPortrait})
 
     private void btnClick(View v) {
         switch (v.getId()) {

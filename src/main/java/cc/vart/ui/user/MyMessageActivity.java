@@ -94,7 +94,7 @@ public class MyMessageActivity extends V4AppCompatBaseAcivity implements XListVi
         }
     }
 
-    @Event({R.id.iv_back, 2131298233, 2131298004, 2131298083, 2131297009, 2131296963})
+    @Event({R.id.iv_back, 2131298233, 2131298004, 2131298083, 2131297009, R.id.iv_delete})
     private void clickEvent(View v) {
         switch (v.getId()) {
             case R.id.iv_back:

@@ -330,7 +330,7 @@ public class ShopConfirmOrderActivity extends V4AppCompatBaseAcivity {
      * These raw ids are the generated resource ids for the views handled in the switch below. They
      * must match R.id values, otherwise clicks are silently not bound.
      */
-    @Event(value = {2131296946, 2131296712, 2131296444, 2131297152, 2131297014, 2131296941, 2131297166},
+    @Event(value = {R.id.iv_back, 2131296712, R.id.btn_submit_order, R.id.ll_address, R.id.iv_subtract, R.id.iv_add, R.id.ll_coupons},
             type = View.OnClickListener.class)
     private void onClick(View v) {
         switch (v.getId()) {

@@ -311,7 +311,7 @@ public class VMemberConfirmOrderActivity extends V4AppCompatBaseAcivity {
 	 * These raw ids must match the R.id constants handled in the switch below, or the clicks are
 	 * never bound to this method.
 	 */
-	@Event(value = {2131296946, 2131296712, 2131296444, 2131297152, 2131297166, 2131297085})
+	@Event(value = {R.id.iv_back, 2131296712, R.id.btn_submit_order, R.id.ll_address, R.id.ll_coupons, R.id.llComplimentaryName})
 	private void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {

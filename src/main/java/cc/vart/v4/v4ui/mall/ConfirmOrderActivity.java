@@ -282,7 +282,7 @@ public class ConfirmOrderActivity extends V4AppCompatBaseAcivity {
     private int quantity;
 
 
-    @Event({2131296946, 2131296712, 2131296444, 2131297166, 2131297014, 2131296941})
+    @Event({R.id.iv_back, 2131296712, R.id.btn_submit_order, R.id.ll_coupons, R.id.iv_subtract, R.id.iv_add})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_add:

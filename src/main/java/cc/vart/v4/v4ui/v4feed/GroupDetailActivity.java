@@ -444,7 +444,7 @@ public class GroupDetailActivity extends V4AppCompatBaseAcivity implements XList
      * The annotation lists raw resource ids, which must stay in step with the R.id cases in the
      * switch below.
      */
-    @Event({2131296403, 2131296437, 2131297030})
+    @Event({R.id.btn_back, R.id.btn_share, R.id.iv_write})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:

@@ -1479,7 +1479,7 @@ public class TopicDetailActivity extends V4AppCompatBaseAcivity implements XList
             });
         }
 
-        @Event({2131298296, 2131298052, 2131297182, 2131297443, 2131298137})
+        @Event({R.id.user_csiv_head, R.id.tv_coll, R.id.ll_group, R.id.play_btn, R.id.tv_like_count})
         private void clickEvent1(View view) {
             switch (view.getId()) {
                 case R.id.ll_group:

@@ -59,12 +59,12 @@ public class VUserFragment extends VBaseFragment {
     /**
      * The ids are listed as raw numbers while the switch uses R.id names; each listed number has
      * to match the id of a handled view, or the click is ignored or falls through the switch with
-     * no action. 2131296422 is listed twice.
+     * no action. R.id.btn_message is listed twice.
      */
-    @Event(value = {2131297199, 2131297581, 2131296931, 2131296430, 2131296423, 2131296408, 2131296422, 2131297597,
-            2131297579, 2131296422, 2131297187, 2131297186, 2131297185, 2131297214, 2131297224, 2131297171,
-            2131297223, 2131298122, 2131298121, 2131298265, 2131298296, 2131298173, 2131297887, 2131297153,
-            2131297109, 2131297107, 2131297813, 2131297997, 2131297843, 2131297789, 2131297568, 2131297130})
+    @Event(value = {R.id.ll_my, 2131297581, R.id.ivVip, R.id.btn_recommend, R.id.btn_near, R.id.btn_coll, R.id.btn_message, R.id.rl_near,
+            R.id.rl_coll, R.id.btn_message, R.id.ll_i_topic, R.id.ll_i_follow, R.id.ll_i_fans, R.id.ll_recommend_friend, R.id.ll_sign_record, R.id.ll_download_manager,
+            R.id.ll_setting, R.id.tv_i_integral, R.id.tv_i_coupons, R.id.tv_user_name, R.id.user_csiv_head, R.id.tv_not_use_activity, R.id.tvMineAccount, R.id.ll_address_manage,
+            R.id.llMoneyhanger, R.id.llMemberCenter, R.id.tvBePaid, R.id.tvYesPayment, R.id.tvDelivered, R.id.tvAllOrder, R.id.rlContactCustomer, R.id.llSetting})
     private void envnClike(View view) {
         // Every click below first passes this login gate and returns early if it fails, so the
         // repeated checks inside the cases always see a passed gate once already; cases without
