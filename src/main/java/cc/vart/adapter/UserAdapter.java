@@ -36,7 +36,7 @@ public class UserAdapter extends CommonAdapter<User> {
         ImageUtils.setImage(mContext, Config.cutFigure(user.getAvatarImage()), icon);
         icon.setUserType(user.getRole());
         TextView num = holder.getView(R.id.num);
-        if (type == 222 || type == 666) {
+        if (type == Config.PublicListClassType.I_FOLLOWER || type == Config.PublicListClassType.I_COLLECTION) {
             // 数量借用 unreadNotifications 传进来
             num.setVisibility(View.VISIBLE);
             num.setText("(" + user.getUnreadNotifications() + ")");

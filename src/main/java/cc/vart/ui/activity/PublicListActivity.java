@@ -110,7 +110,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
         xlv.setOnItemClickListener(this);
         xlv.setOnItemLongClickListener(this);
         switch (type) {
-            case 111:
+            case Config.PublicListClassType.I_FANS:
                 ShowDialog.getInstance().showActivityAnimation(context);
                 String userName = getIntent().getStringExtra("userName");
                 if (TextUtils.isEmpty(userName)){
@@ -123,7 +123,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                 adapter = new UserAdapter(context, userList, R.layout.activity_follow_items);
                 getData();
                 break;
-            case 222:
+            case Config.PublicListClassType.I_FOLLOWER:
                 ShowDialog.getInstance().showActivityAnimation(context);
                 tv_title.setText(R.string.my_concerned);
                 userList = new ArrayList<>();
@@ -131,38 +131,38 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                 // below is assigned; getUser_2 notifies that adapter when the response arrives.
                 getUser_2();
                 adapter = new UserAdapter(context, userList, R.layout.activity_follow_items);
-                ((UserAdapter) adapter).setType(222);
+                ((UserAdapter) adapter).setType(Config.PublicListClassType.I_FOLLOWER);
                 break;
-            case 333:
+            case Config.PublicListClassType.DOWNLOAD_MANAGER:
                 // 下载管理展览
                 tv_title.setText(R.string.download_manager);
                 // downloadData creates and binds its own adapter, so this case leaves adapter set
                 // before the shared setAdapter below.
                 downloadData();
                 break;
-            case 444:
+            case Config.PublicListClassType.FOLLOW_ARTIST:
                 ShowDialog.getInstance().showActivityAnimation(context);
                 tv_title.setText(R.string.i_follow_artist);
                 artistsList = new ArrayList<>();
                 adapter = new ArtistListViewAdapter(context, artistsList);
                 getData();
                 break;
-            case 555:
+            case Config.PublicListClassType.FOLLOW_SPACE:
                 ShowDialog.getInstance().showActivityAnimation(context);
                 tv_title.setText(R.string.follow_my_space);
                 spaceHallBeanList = new ArrayList<>();
                 adapter = new SpaceListViewAdapter(context, spaceHallBeanList, true);
                 getData();
                 break;
-            case 666:
+            case Config.PublicListClassType.I_COLLECTION:
                 ShowDialog.getInstance().showActivityAnimation(context);
                 tv_title.setText(R.string.coll);
                 userList = new ArrayList<>();
                 getUser_2();
                 adapter = new UserAdapter(context, userList, R.layout.activity_follow_items);
-                ((UserAdapter) adapter).setType(666);
+                ((UserAdapter) adapter).setType(Config.PublicListClassType.I_COLLECTION);
                 break;
-            case 777:
+            case Config.PublicListClassType.FOLLOW_USER:
                 ShowDialog.getInstance().showActivityAnimation(context);
                 String userName777 = getIntent().getStringExtra("userName"); //我的好友或者  他的好友
                 if (TextUtils.isEmpty(userName777)){
@@ -176,7 +176,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                 getData();
                 break;
 
-            case 888:
+            case Config.PublicListClassType.CONTACT_FRIEND:
                 text = getIntent().getStringExtra("text");
                 tv_title.setText(R.string.contact_list_friend);
                 // Contacts load only after READ_CONTACTS is granted, either now or in
@@ -360,13 +360,13 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
         // rows 1, 2 and 3 as fixed menu entries.
         Map<String, String> map = new HashMap<>();
         switch (type) {
-            case 111:
-            case 777:
+            case Config.PublicListClassType.I_FANS:
+            case Config.PublicListClassType.FOLLOW_USER:
                 // The user list is filled from the network only for these two types, so the pos -
                 // 1 index refers to the same page data the adapter is showing.
                 Config.intentDynamicActivity(this, userList.get(pos - 1).getId()) ;
                 break;
-            case 222:
+            case Config.PublicListClassType.I_FOLLOWER:
                 // Row order here must match the order in which getUser_2 adds entries for type
                 // 222: space, then artist, then user. Each row reopens this activity with the type
                 // that lists that category.
@@ -379,7 +379,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                 }
                 intentActivity(map, PublicListActivity.class);
                 break;
-            case 333:
+            case Config.PublicListClassType.DOWNLOAD_MANAGER:
                 // 点击下载的展览进入详情
                 ExhibitionDetailBean edb = downloadList.get(pos - 1);
                 String pages = "DOWNLOAD_CONTET_" + edb.getExhibitionId();
@@ -392,16 +392,16 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                     parsWorkData(dataJson,downloadList.get(pos - 1).getExhibitionId(),false);
                 }
                 break;
-            case 444:
+            case Config.PublicListClassType.FOLLOW_ARTIST:
                 map.put("Id", artistsList.get(pos - 1).getId());
                 intentActivity(map, VArtistDetailActivity.class);
                 break;
-            case 555:
+            case Config.PublicListClassType.FOLLOW_SPACE:
                 Intent i = new Intent(context,SpaceDetailActivity.class);
                 i.putExtra("Id",  spaceHallBeanList.get(pos - 1).getId());
                 startActivity(i);
                 break;
-            case 666:
+            case Config.PublicListClassType.I_COLLECTION:
                 // Row order must match getUser_2 for type 666: exhibitions, works, then feeds. Row
                 // 3 reads the feed count from index 2 of userList, which holds only while
                 // getUser_2 builds exactly three entries.
@@ -449,7 +449,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                 LogUtil.i("UserSelf>>" + json);
                 // Any type other than 666 or 222 ends up with an empty list after this clear.
                 userList.clear();
-                if(type ==666){
+                if(type ==Config.PublicListClassType.I_COLLECTION){
                     UserCollection follow = user.getUserCollection();
                     User exhibition = new User();
                     exhibition.setAlias(Config.resStr(context, R.string.exhibition));
@@ -464,7 +464,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                     feed.setAlias(Config.resStr(context, R.string.feed));
                     feed.setUnreadNotifications(follow.getCollectedFeedCount());
                     userList.add(feed);
-                }else  if(type ==222){
+                }else  if(type ==Config.PublicListClassType.I_FOLLOWER){
                     UserFollow follow = user.getUserFollow();
                     User exhibition = new User();
                     exhibition.setAlias(Config.resStr(context, R.string.space));
@@ -501,7 +501,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
     private void getData() {
         String url = "";
         switch (type) {
-            case 111:
+            case Config.PublicListClassType.I_FANS:
                 String userId = getIntent().getStringExtra("userId");
                 // Without a userId extra the lists belong to the signed-in user; with one, the
                 // endpoint for that other user is used.
@@ -511,7 +511,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                     url = "users/friendship/followersNotSelf?id=" + userId + "&page=" + page;
                 }
                 break;
-            case 777:
+            case Config.PublicListClassType.FOLLOW_USER:
                 String userId777 = getIntent().getStringExtra("userId");
                 if (TextUtils.isEmpty(userId777)) {
                     url = "users/friendship/friends?page=" + page;
@@ -519,10 +519,10 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                     url = "users/friendship/friendsForSomeone?page=" + page + "&id=" + userId777;
                 }
                 break;
-            case 444:
+            case Config.PublicListClassType.FOLLOW_ARTIST:
                 url = "follow/artists?page=" + page;
                 break;
-            case 555:
+            case Config.PublicListClassType.FOLLOW_SPACE:
                 url = "follow/pavilions?page=" + page;
                 break;
         }
@@ -532,8 +532,8 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
             @Override
             public void onSuccess(String json) {
                 switch (type) {
-                    case 111:
-                    case 777:
+                    case Config.PublicListClassType.I_FANS:
+                    case Config.PublicListClassType.FOLLOW_USER:
                         UserListBean oigFriendsBean = JsonUtil.convertJsonToObject(json, UserListBean.class);
                         // For user lists, an empty or missing page still goes through processData,
                         // which lowers the page, and the loading indicators are stopped below.
@@ -546,13 +546,13 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
                         processData(userList, oigFriendsBean.getList(), oigFriendsBean.getTotalPages());
                         userList.addAll(oigFriendsBean.getList());
                         break;
-                    case 444:
+                    case Config.PublicListClassType.FOLLOW_ARTIST:
                         ArtistListBean artistBean = JsonUtil.convertJsonToObject(json, ArtistListBean.class);
                         artistBean.getTotalPages();
                         processData(artistsList, artistBean.getList(), artistBean.getTotalPages());
                         artistsList.addAll(artistBean.getList());
                         break;
-                    case 555:
+                    case Config.PublicListClassType.FOLLOW_SPACE:
                         SpaceBean spaceBean = JsonUtil.convertJsonToObject(json, SpaceBean.class);
                         processData(spaceHallBeanList, spaceBean.getList(), spaceBean.getTotalPages());
                         spaceHallBeanList.addAll(spaceBean.getList());
@@ -792,7 +792,7 @@ public class PublicListActivity extends V4AppCompatBaseAcivity implements XListV
     }
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        if (type == 333) {
+        if (type == Config.PublicListClassType.DOWNLOAD_MANAGER) {
             new DeleteDialog(context, new DeleteDialog.OnDeleteListener() {
                 @Override
                 public void delete() {

@@ -94,12 +94,12 @@ public class AdressAddActivity extends V4AppCompatBaseAcivity {
 		flag = getIntent().getIntExtra("flag", 0);
 
 		switch (flag) {
-		case 513:
+		case AddressManageActivity.ADD_ADDRESS:
 
 			iv_next.setVisibility(View.INVISIBLE);
 			tv_title.setText(getText(R.string.add_new_address));
 			break;
-		case 514:
+		case AddressManageActivity.MOD_ADDRESS:
 
 			// In edit mode the right-hand icon becomes the delete button, which is handled by the
 			// iv_next case in onXClick.
