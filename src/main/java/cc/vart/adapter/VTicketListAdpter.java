@@ -39,9 +39,9 @@ public class VTicketListAdpter extends BaseMultiItemQuickAdapter<MainDtailBean, 
      */
     public VTicketListAdpter(List<MainDtailBean> data) {
         super(data);
-        addItemType(0, R.layout.v4_item_ticket_all_list2);
-        addItemType(1, R.layout.v4_item_ticket_all_list2);
-        addItemType(2, R.layout.v4_item_seckill);
+        addItemType(MainDtailBean.T_DEFAULT, R.layout.v4_item_ticket_all_list2);
+        addItemType(MainDtailBean.T_MEMBER, R.layout.v4_item_ticket_all_list2);
+        addItemType(MainDtailBean.T_SECKILL, R.layout.v4_item_seckill);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class VTicketListAdpter extends BaseMultiItemQuickAdapter<MainDtailBean, 
         ImageUtils.setImage(mContext, Config.cutFigure(item.getCoverImage2(), 216, 300), iv);
         // These two types share the whole regular binding below; only the purchase label checks
         // type 1 apart from type 0.
-        if (helper.getItemViewType() == 0 || helper.getItemViewType() == 1) {
+        if (helper.getItemViewType() == MainDtailBean.T_DEFAULT || helper.getItemViewType() == MainDtailBean.T_MEMBER) {
             BaseRatingBar ratingBar = helper.getView(R.id.rb_grade);
             // A score of 0 or less hides both the number and the stars rather than showing empty
             // ones.
@@ -134,7 +134,7 @@ public class VTicketListAdpter extends BaseMultiItemQuickAdapter<MainDtailBean, 
                 tvPurchase.setTextColor(mContext.getResources().getColor(R.color.white));
                 tvPurchase.setBackgroundResource(R.drawable.shape_c_bg_b3c3ca);
             } else {
-                if (helper.getItemViewType() == 1) {
+                if (helper.getItemViewType() == MainDtailBean.T_MEMBER) {
                     tvPurchase.setBackgroundResource(R.drawable.shape_c_bg_405e79);
                     tvPurchase.setText(R.string.purchase);
                 } else {
@@ -166,7 +166,7 @@ public class VTicketListAdpter extends BaseMultiItemQuickAdapter<MainDtailBean, 
                     }
                 }
             });
-        } else if (helper.getItemViewType() == 2) {//秒杀
+        } else if (helper.getItemViewType() == MainDtailBean.T_SECKILL) {//秒杀
             // Prices are appended to the text as they come, with no formatting, unlike the regular
             // rows.
             helper.setText(R.id.tvCounterpartyPrice, "¥" + item.getSecKill().getCounterpartyPrice());

@@ -26,9 +26,9 @@ public class VWesternArtistAdpter extends BaseMultiItemQuickAdapter<VArtistBean,
 
     public VWesternArtistAdpter(List<VArtistBean> data, AdapterView.OnItemClickListener onItemClickListener) {
         super(data);
-        addItemType(1, R.layout.v_item_fragment_western_artist_sort);
-        addItemType(2, R.layout.v_item_fragment_western_artist);
-        addItemType(3, R.layout.v_item_fragment_western_artist_empty);
+        addItemType(VArtistBean.ARTIS_SORT, R.layout.v_item_fragment_western_artist_sort);
+        addItemType(VArtistBean.ARTIS_CONTENT, R.layout.v_item_fragment_western_artist);
+        addItemType(VArtistBean.ARTIS_EMPTY, R.layout.v_item_fragment_western_artist_empty);
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -36,7 +36,7 @@ public class VWesternArtistAdpter extends BaseMultiItemQuickAdapter<VArtistBean,
     protected void convert(final BaseViewHolder helper, VArtistBean item) {
         // Type 3 rows use the empty layout, which has none of the views looked up below, so
         // binding must stop here.
-        if (item.getItemType() == 3) {
+        if (item.getItemType() == VArtistBean.ARTIS_EMPTY) {
             return;
         }
         RectangleImageView ivArtistAvatar = helper.getView(R.id.ivArtistAvatar);
@@ -79,7 +79,7 @@ public class VWesternArtistAdpter extends BaseMultiItemQuickAdapter<VArtistBean,
 
         // View type 1 uses the sort layout, the only one holding the header, toggle icon and sort
         // line views.
-        if (helper.getItemViewType() == 1) {
+        if (helper.getItemViewType() == VArtistBean.ARTIS_SORT) {
             if (item.getArtMovement() != null) {
                 helper.setText(R.id.tvArtMovementName, item.getArtMovement().getName());
                 helper.setText(R.id.tvArtMovementDescription, item.getArtMovement().getDescription());

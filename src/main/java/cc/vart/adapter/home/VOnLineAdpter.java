@@ -38,9 +38,9 @@ public class VOnLineAdpter extends BaseMultiItemQuickAdapter<VOnLine, BaseViewHo
 
     public VOnLineAdpter(boolean isHasMemberCard, List<VOnLine> data, AdapterView.OnItemClickListener onItemClickListener) {
         super(data);
-        addItemType(2, R.layout.v_item_fragment_online_child);
-        addItemType(1, R.layout.v_item_fragment_online_parent);
-        addItemType(0, R.layout.v_item_fragment_western_artist_empty);
+        addItemType(VOnLine.CHILD_TYPE, R.layout.v_item_fragment_online_child);
+        addItemType(VOnLine.PARENT_TYPE, R.layout.v_item_fragment_online_parent);
+        addItemType(VOnLine.ON_LINE_EMPTY, R.layout.v_item_fragment_western_artist_empty);
         this.onItemClickListener = onItemClickListener;
         this.isHasMemberCard = isHasMemberCard;
     }
@@ -48,7 +48,7 @@ public class VOnLineAdpter extends BaseMultiItemQuickAdapter<VOnLine, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, final VOnLine item) {
         // Type 0 rows use the empty layout, which has none of the views looked up below.
-        if (item.getItemType() == 0) {
+        if (item.getItemType() == VOnLine.ON_LINE_EMPTY) {
             return;
         }
         // The tag badge is shown whenever a view tag exists, with a different background style for
@@ -57,7 +57,7 @@ public class VOnLineAdpter extends BaseMultiItemQuickAdapter<VOnLine, BaseViewHo
         if (item.getCanViewTag() != null) {
             tvVip.setVisibility(View.VISIBLE);
             tvVip.setText(item.getCanViewTag().getName());
-            if (item.getItemType() == 2) {
+            if (item.getItemType() == VOnLine.CHILD_TYPE) {
                 tvVip.setBackground(CustomGradientDrawable.getVipTextBackgroundColor2(mContext, item.getCanViewTag().getColor()));
             } else {
                 tvVip.setBackground(CustomGradientDrawable.getVipTextBackgroundColor1(mContext, item.getCanViewTag().getColor()));
@@ -66,7 +66,7 @@ public class VOnLineAdpter extends BaseMultiItemQuickAdapter<VOnLine, BaseViewHo
             tvVip.setVisibility(View.GONE);
         }
         switch (item.getItemType()) {
-            case 1:
+            case VOnLine.PARENT_TYPE:
                 final ImageView iv = helper.getView(R.id.iv);
                 ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
                 // Fits the image to screen width minus 30dp of margin at a 1280:780 ratio, e.g. a
@@ -104,7 +104,7 @@ public class VOnLineAdpter extends BaseMultiItemQuickAdapter<VOnLine, BaseViewHo
 
                 break;
 
-            case 2:
+            case VOnLine.CHILD_TYPE:
                 TextView tvReadCommentCount = helper.getView(R.id.tvReadCommentCount);
                 TextView tvField = helper.getView(R.id.tvField);
                 tvField.setVisibility(View.GONE);

@@ -73,14 +73,14 @@ public class VOnLineFragment extends VListBaseFragment {
                         }
                         for(int i = 0; i < new_ss.size();i++ ){
                             new_ss.get(i).setOpen(true);
-                            new_ss.get(i).setItemType(1);
+                            new_ss.get(i).setItemType(VOnLine.PARENT_TYPE);
                             datas.add(new_ss.get(i));
                             if(listIsNotEmpyt(new_ss.get(i).getSubActivities() )){
 
                                 for(int j =0;j<new_ss.get(i).getSubActivities().size();j++){
                                     VOnLine vOnLine = new_ss.get(i).getSubActivities().get(j);
                                     vOnLine.setParentId(new_ss.get(i).getId());
-                                    vOnLine.setItemType(2);
+                                    vOnLine.setItemType(VOnLine.CHILD_TYPE);
                                     datas.add(vOnLine);
                                 }
                             }
@@ -119,9 +119,9 @@ public class VOnLineFragment extends VListBaseFragment {
                 // added them. A parent at index 2 with 3 sub-activities toggles indices 3 to 5.
                 for (int k = i + 1; k < i + 1 + (vTemp.getSubActivities() == null ? 0 : vTemp.getSubActivities().size()); k++) {
                     if (vTemp.isOpen())
-                        ((VOnLine) mAdapter.getData().get(k)).setItemType(2);
+                        ((VOnLine) mAdapter.getData().get(k)).setItemType(VOnLine.CHILD_TYPE);
                     else
-                        ((VOnLine) mAdapter.getData().get(k)).setItemType(0);//0表示item 不展示
+                        ((VOnLine) mAdapter.getData().get(k)).setItemType(VOnLine.ON_LINE_EMPTY);//0表示item 不展示
                 }
                 mAdapter.notifyDataSetChanged();
             }

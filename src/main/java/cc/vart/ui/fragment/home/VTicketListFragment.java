@@ -231,7 +231,7 @@ public class VTicketListFragment extends VBasePageFragment {
                             mainDtailBean.setCoverImage2(product.getCoverImage1());
                             mainDtailBean.setName(product.getName());
                             mainDtailBean.setId(product.getId() + "");
-                            mainDtailBean.setType(1);
+                            mainDtailBean.setType(MainDtailBean.T_MEMBER);
                             if (product.getMemberPrice() != 0) {
                                 mainDtailBean.setMemberPrice((float) product.getMemberPrice());
                             } else {
@@ -278,7 +278,7 @@ public class VTicketListFragment extends VBasePageFragment {
                             mainDtailBean.setCoverImage2(vSecKill.getTitleImage());
                             mainDtailBean.setName(vSecKill.getName());
                             mainDtailBean.setId(vSecKill.getId() + "");
-                            mainDtailBean.setType(2);
+                            mainDtailBean.setType(MainDtailBean.T_SECKILL);
                             mainDtailBean.setSecKill(vSecKill);
                             list.add(mainDtailBean);
                         }

@@ -154,29 +154,29 @@ public class VWesternAristsFragment extends VBaseFragment implements AdapterView
                                             // row before it.
                                             if (vArtistBean.getArtMovement().getId()!=
                                                     mAdapter.getData().get(mAdapter.getData().size() - 1).getArtMovement().getId() ) {
-                                                vArtistBean.setItemType(1);
+                                                vArtistBean.setItemType(VArtistBean.ARTIS_SORT);
                                             }else{
                                                 if(mAdapter.getData().get(mAdapter.getData().size() - 1).isOpen()){
-                                                    list.get(i).setItemType(2);
+                                                    list.get(i).setItemType(VArtistBean.ARTIS_CONTENT);
                                                 }else{
                                                     vArtistBean.setOpen(false);
-                                                    vArtistBean.setItemType(3);
+                                                    vArtistBean.setItemType(VArtistBean.ARTIS_EMPTY);
                                                 }
                                                 list.set(i, vArtistBean);
                                             }
                                         } else {
-                                            vArtistBean.setItemType(1);
+                                            vArtistBean.setItemType(VArtistBean.ARTIS_SORT);
                                             list.set(i, vArtistBean);
                                         }
                                     } else {
                                         if (vArtistBean.getArtMovement().getId() != list.get(i - 1).getArtMovement().getId()) {
-                                            vArtistBean.setItemType(1);
+                                            vArtistBean.setItemType(VArtistBean.ARTIS_SORT);
                                             list.set(i, vArtistBean);
                                         } else {
                                             if (list.get(i - 1).isOpen()) {
-                                                list.get(i).setItemType(2);
+                                                list.get(i).setItemType(VArtistBean.ARTIS_CONTENT);
                                             } else {
-                                                list.get(i).setItemType(3);
+                                                list.get(i).setItemType(VArtistBean.ARTIS_EMPTY);
                                                 list.get(i).setOpen(false);
                                             }
                                         }
@@ -318,16 +318,16 @@ public class VWesternAristsFragment extends VBaseFragment implements AdapterView
             if(i==position){
                 opean = !vArtistBean.isOpen();
                 // The tapped row always becomes a header, even if it was a member row before.
-                vArtistBean.setItemType(1);
+                vArtistBean.setItemType(VArtistBean.ARTIS_SORT);
                 vArtistBean.setOpen(!vArtistBean.isOpen());
                 mAdapter.getData().set(i, vArtistBean);
             }else{
                 if (vArtistBean.getArtMovement().getId() == mAdapter.getData().get(i - 1).getArtMovement().getId()){
                     vArtistBean.setOpen(opean);
                     if(opean){
-                        vArtistBean.setItemType(2);
+                        vArtistBean.setItemType(VArtistBean.ARTIS_CONTENT);
                     }else{
-                        vArtistBean.setItemType(3);
+                        vArtistBean.setItemType(VArtistBean.ARTIS_EMPTY);
                     }
                     mAdapter.getData().set(i, vArtistBean);
                 }else{//结束循环
