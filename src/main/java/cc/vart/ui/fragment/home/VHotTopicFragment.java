@@ -317,14 +317,14 @@ public class VHotTopicFragment extends VBaseFragment implements View.OnClickList
                 homeHeadView.rbHot.setChecked(true);
                 homeHeadView.llNew.setBackgroundResource(R.drawable.shape_c_bg_topic_ll_uncheck);
                 homeHeadView.llHot.setBackgroundResource(R.drawable.shape_c_bg_topic_ll);
-                groupTpye = 0;
+                groupTpye = HOT_TOPIC;
                 break;
             case R.id.rbNew:
                 homeHeadView.rbNew.setChecked(true);
                 homeHeadView.rbHot.setChecked(false);
                 homeHeadView.llHot.setBackgroundResource(R.drawable.shape_c_bg_topic_ll_uncheck);
                 homeHeadView.llNew.setBackgroundResource(R.drawable.shape_c_bg_topic_ll);
-                groupTpye = 1;
+                groupTpye = LATEST_TOPIC;
                 break;
             case R.id.fab:
                 Intent intent = new Intent(context, EditPublishTopActivity.class);

@@ -210,7 +210,7 @@ public class VTopicFragment extends VBasePageFragment implements View.OnClickLis
                 if (vHotTopicFragment == null) {
                     vHotTopicFragment = new VHotTopicFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("GroupTpye", 0);
+                    bundle.putInt("GroupTpye", VHotTopicFragment.HOT_TOPIC);
                     vHotTopicFragment.setArguments(bundle);
                 }
                 switchContent(vHotTopicFragment);
@@ -222,7 +222,7 @@ public class VTopicFragment extends VBasePageFragment implements View.OnClickLis
                     latestTopicFragment = new VHotTopicFragment();
                     Bundle bundle = new Bundle();
                     // GroupTpye 1 selects the second list in VHotTopicFragment.
-                    bundle.putInt("GroupTpye", 1);
+                    bundle.putInt("GroupTpye", VHotTopicFragment.LATEST_TOPIC);
                     latestTopicFragment.setArguments(bundle);
                 }
                 switchContent(latestTopicFragment);

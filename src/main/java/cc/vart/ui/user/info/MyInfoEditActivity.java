@@ -194,7 +194,7 @@ public class MyInfoEditActivity extends BaseActivity {
 						break;
 					case 3:// 个人简介编辑
 						intent = new Intent(getActiity(), EditActivity.class);
-						intent.putExtra("edit_high", 1112);
+						intent.putExtra("edit_high", EditActivity.EDIT_TEXT_HIGH);
 						intent.putExtra("edit_title", title[index]);
 						startActivityForResult(intent, 986);
 						break;
@@ -219,7 +219,7 @@ public class MyInfoEditActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1111 is the result code both EditActivity requests return; the request code tells which
 		// field to update (986 for the note, 987 for the name).
-		if (1111 == resultCode) {
+		if (EditActivity.CALL_BACK_CODE == resultCode) {
 			switch (requestCode) {
 			case 986:
 				note.setText(data.getStringExtra("edit_message"));
@@ -228,7 +228,7 @@ public class MyInfoEditActivity extends BaseActivity {
 				name.setText(data.getStringExtra("edit_message"));
 				break;
 			}
-		} else if (10001 == resultCode) {
+		} else if (GenderActivity.RESULT_GENDER == resultCode) {
 			// Falls back to 0 when the extra is missing; the value indexes gender[], so it must
 			// stay inside that array.
 			genderInt = data.getIntExtra("gender", 0);

@@ -262,7 +262,7 @@ public class VMyInfoEditActivity extends VImageBaseActivitiy {
                             Intent inte = new Intent(context, VInputBoxActivity.class);
                             // Extra passed only for the signature box, so the input screen can
                             // tell it apart from the nickname box.
-                            inte.putExtra("edit_high", 1112);
+                            inte.putExtra("edit_high", VInputBoxActivity.EDIT_TEXT_HIGH);
                             inte.putExtra("edit_title", title[index]);
                             startActivityForResult(inte, 986);
                             break;
@@ -280,7 +280,7 @@ public class VMyInfoEditActivity extends VImageBaseActivitiy {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (1111 == resultCode) {
+        if (VInputBoxActivity.CALL_BACK_CODE == resultCode) {
             switch (requestCode) {
                 case 986:
                     String message = data.getStringExtra("edit_message");
@@ -295,7 +295,7 @@ public class VMyInfoEditActivity extends VImageBaseActivitiy {
                     genderInt = data.getIntExtra("gender", 0);
                     tvSex.setText(gender[genderInt]);
             }
-        } else if (10001 == resultCode) {
+        } else if (GenderActivity.RESULT_GENDER == resultCode) {
             genderInt = data.getIntExtra("gender", 0);
             tvSex.setText(gender[genderInt]);
         }
