@@ -233,7 +233,7 @@ public class MyInfoEditActivity extends BaseActivity {
 			// stay inside that array.
 			genderInt = data.getIntExtra("gender", 0);
 			sex.setText(gender[genderInt]);
-		} else if (2 == requestCode) {// 相册
+		} else if (TAKE_IMAGE == requestCode) {// 相册
 			if (Bimp.tempSelectBitmap != null
 					&& Bimp.tempSelectBitmap.size() != 0) {
 				startUploadUserImage();
@@ -241,7 +241,7 @@ public class MyInfoEditActivity extends BaseActivity {
 				}
 				
 			}
-		} else if (1 == requestCode && resultCode == RESULT_OK) {// 照相机
+		} else if (TAKE_PICTURE == requestCode && resultCode == RESULT_OK) {// 照相机
 			File file = new File(FILE_PATH);
 			// 制定图片的uri 路径
 			Uri uri = Uri.fromFile(file);
@@ -317,7 +317,7 @@ public class MyInfoEditActivity extends BaseActivity {
 				// type records the source: 2 means the image comes from Bimp.tempSelectBitmap, 1
 				// means the camera file at FILE_PATH.
 				type = 2;
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, TAKE_IMAGE);
 				overridePendingTransition(R.anim.activity_translate_in,
 						R.anim.activity_translate_out);
 
@@ -358,7 +358,7 @@ public class MyInfoEditActivity extends BaseActivity {
 		}
 		Uri uri = Uri.fromFile(file);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, TAKE_PICTURE);
 
 	}
 
