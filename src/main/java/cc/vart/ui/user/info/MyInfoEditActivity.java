@@ -247,7 +247,7 @@ public class MyInfoEditActivity extends BaseActivity {
 			Uri uri = Uri.fromFile(file);
 			uri.getPath();
 			startUploadUserImage();
-		} else if (3 == requestCode) {// 照相的时候裁剪
+		} else if (CROP_IMAGE == requestCode) {// 照相的时候裁剪
 			if (data != null) {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Bitmap bmap = data.getParcelableExtra("data");
