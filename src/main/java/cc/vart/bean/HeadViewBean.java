@@ -50,14 +50,14 @@ public class HeadViewBean {
 	/**
 	 * 签名
 	 */
-	@ViewInject(R.id.tv_location)
+	@ViewInject(R.id.tv_signature)
 	TextView tv_signature;
 
-	@ViewInject(R.id.tv_location)
+	@ViewInject(R.id.btn_wx)
 	TextView btn_wx;
 
 
-	@ViewInject(R.id.tv_follow_number)
+	@ViewInject(R.id.image_back)
 	ImageView image_back;
 
 	/**

@@ -319,6 +319,7 @@ public class AddCollectionActivity extends BaseActivity{
     }
 
     private boolean isPost;
+    private int uploadedCount;
     private void uploadImage(final int i) {
         UploadManager uploadManager = new UploadManager();
         final BitmapBean b = BitmapUtil.compressBitmap(Bimp.tempSelectBitmap.get(i).getImagePath());
@@ -338,16 +339,11 @@ public class AddCollectionActivity extends BaseActivity{
                         // becomes "abc#800|600".
                         uploadToken.setKey(uploadToken.getKey() + "#" + b.getWidth() + "|" + b.getHeight());
                         listUploadToken.set(i, uploadToken);
-                        // Completion is tracked by index only: the last image finishing is taken
-                        // as all done, even if earlier uploads are still running or failed.
-                        if (i == Bimp.tempSelectBitmap.size() - 1) {
-                            // isPost acts as a two-party latch: the first caller to arrive sets
-                            // it, the second one triggers postComment.
-                            if(isPost){
-                                postComment();
-                            }else{
-                                isPost = true;
-                            }
+                        // Each completion is counted, so postComment runs once every selected
+                        // image has finished uploading, whatever order they finish in.
+                        if (++uploadedCount == Bimp.tempSelectBitmap.size()) {
+                            isPost = true;
+                            postComment();
                         }
                     }
                 }, null);
@@ -355,7 +351,7 @@ public class AddCollectionActivity extends BaseActivity{
 
 
     private String hottagStr = FusionCode.URL + "hottags";
-    private List<Tag> myTags;
+    private List<Tag> myTags = new ArrayList<Tag>();
 
     private void postComment(){
         BaseRequestHttpClient client = new BaseRequestHttpClient();

@@ -69,7 +69,7 @@ public class AddCollectionActivity extends BaseActivity {
 	private List<UploadToken> listUploadToken = new ArrayList<UploadToken>();
 	private boolean isPost , isUploadToken;
 	private int uploadedCount;
-	private List<Tag> mTags, myTags;
+	private List<Tag> mTags, myTags = new ArrayList<Tag>();
 	private String title, description;
 
 	@ViewInject(R.id.item_title)

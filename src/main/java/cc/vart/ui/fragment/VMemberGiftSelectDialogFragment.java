@@ -216,12 +216,12 @@ public class VMemberGiftSelectDialogFragment extends DialogFragment {
                             Set<Integer> specsSet = entry.getValue();
                             List<ShopProductSpec> shopProductSpecs = shopProducts.get(entry.getKey()).getShopProductSpec();
 
-                            // Resets the spec id when the product changes; if nothing is selected
-                            // in the set, the spec id stays 0 and confirming is blocked.
+                            // Resets the spec id on every change; if nothing is selected in the
+                            // set, the spec id stays 0 and confirming is blocked.
                             if (shopProductId != shopProducts.get(entry.getKey()).getId()) {
                                 shopProductId = shopProducts.get(entry.getKey()).getId();
-                                shopProductSpecId= 0;
                             }
+                            shopProductSpecId= 0;
 
                             String names = shopProducts.get(entry.getKey()).getName();
                             specifications = names;

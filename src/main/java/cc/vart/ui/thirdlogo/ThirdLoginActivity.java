@@ -65,6 +65,7 @@ public class ThirdLoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_thirdlogin);
+		platName = getIntent().getStringExtra("platName");
 		// 60 s countdown ticking every second, so the button shows 59, 58 ... before it can be
 		// pressed again.
 		time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
@@ -75,14 +76,14 @@ public class ThirdLoginActivity extends Activity {
 				// The countdown starts before the request, so the button is locked even if sending
 				// fails.
 				time.start();
-				// getCode runs off the main thread, yet it shows a dialog and reads the EditText
-				// from that thread.
-				new Thread() {
+				// getCode shows a dialog and reads the EditText, so it runs on the main thread; the
+				// request itself is asynchronous.
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						getCode();
 					}
-				}.start();
+				});
 			}
 		});
 	}

@@ -20,10 +20,11 @@ public class ExhibitionFeedAdapter extends CommonAdapter<DynamicBean> {
 
     @Override
     public void convert(ViewHolder holder, DynamicBean dynamicBean, int position) {
-        // Without images, iv_1 is not reset, so a recycled row may keep the previous item's
-        // picture.
+        // Without images, iv_1 is cleared, so a recycled row keeps no picture of the previous item.
         if(dynamicBean.getImages() != null && dynamicBean.getImages().size()>0) {
             holder.setImageByUrl(R.id.iv_1, Config.cutFigure(dynamicBean.getImages().get(0), 300, 300));
+        } else {
+            holder.setImageByUrl(R.id.iv_1, null);
         }
         holder.setText(R.id.tv_name, dynamicBean.getTitle());
     }

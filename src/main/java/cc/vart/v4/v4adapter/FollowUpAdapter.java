@@ -330,7 +330,7 @@ public class FollowUpAdapter extends CommonAdapter<DynamicBean> {
                             popView(item.getId(), 2, v);
                         } else if (item.getShield() == 2 || item.getShield() == 3) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("id", item.getRootFeed().getId());
+                            bundle.putInt("id", item.getId());
                             Intent intent = new Intent(context, ShieldReasonAcitivity.class);
                             intent.putExtras(bundle);
                             context.startActivity(intent);
@@ -360,7 +360,7 @@ public class FollowUpAdapter extends CommonAdapter<DynamicBean> {
                             popView(item.getId(), 2, pView);
                         } else if (item.getShield() == 2 || item.getShield() == 3) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("id", item.getRootFeed().getId());
+                            bundle.putInt("id", item.getId());
                             Intent intent = new Intent(context, ShieldReasonAcitivity.class);
                             intent.putExtras(bundle);
                             context.startActivity(intent);

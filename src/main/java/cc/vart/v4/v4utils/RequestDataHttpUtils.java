@@ -154,11 +154,13 @@ public class RequestDataHttpUtils {
 
                 LogUtil.i("vart_log onError= " + ex.toString());
                 // The server reply is cut from the exception text after "result:"; if that marker
-                // is absent this overload reports nothing to the caller.
+                // is absent the whole exception text is passed on.
                 if (!isOnCallback) {
                     String[] ss = ex.toString().split("result:");
                     if (ss.length > 1) {
                         httpResultErrorNeaten(successResult, ss[1].trim());
+                    } else {
+                        httpResultErrorNeaten(successResult, ss[0].trim());
                     }
                 }
                 if (isShowDialog) {

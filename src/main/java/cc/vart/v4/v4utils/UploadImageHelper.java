@@ -5,6 +5,7 @@ import android.content.Context;
 import cc.vart.bean.common.UploadToken;
 import cc.vart.utils.ImageUtils;
 import cc.vart.utils.JsonUtil;
+import cc.vart.utils.ShowDialog;
 import cc.vart.utils.photo.util.ImageItem;
 import cc.vart.utils.sandy.LogUtil;
 
@@ -99,7 +100,8 @@ public class UploadImageHelper {
 
             @Override
             public void onError(String s, int i) {
-
+                // No upload starts, so the caller's loading dialog is closed here.
+                ShowDialog.getInstance().dismiss();
             }
         });
 

@@ -104,6 +104,8 @@ public class UploadImageUtil {
                         /**
                          *key后面加上bitmapBean的信息。
                          */
+                        if (!info.isOK())
+                            return;
                         LogUtil.i("vart_log upload_key" + key + "上传成功" + i);
                         listUploadToken.get(i);
                         UploadToken uploadToken = listUploadToken.get(i);
@@ -112,8 +114,8 @@ public class UploadImageUtil {
                         uploadToken.setKey(uploadToken.getKey() + "#" + bitmapBean.getWidth() + "|" + bitmapBean.getHeight());
                         listUploadToken.set(i, uploadToken);
 
-                        // The callback fires once every upload has completed; it runs even if an
-                        // upload failed, since info is never checked.
+                        // The callback fires once every upload has succeeded; a failed upload is
+                        // not counted, so no failure reaches it as a success.
                         if (finishedCount.incrementAndGet() == itemImageItem.size()) {
                             if(callback!=null){
                                 callback.callback(listUploadToken);

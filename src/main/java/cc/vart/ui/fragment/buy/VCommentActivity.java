@@ -145,10 +145,11 @@ public class VCommentActivity extends VBaseFragment implements AdapterView.OnIte
         if (type!=null){
             score=type.getScore();//当前评分
             // Rounds half-up to one decimal for display, e.g. 4.25 shows "4.3", while the rating
-            // bar gets the raw score. viewHolder is never assigned in this class, so this line
-            // needs it to be set first.
-            viewHolder.tv_grade.setText(""+new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());//用户打分
-            viewHolder.rb_grade.setRating(score);//用户打分
+            // bar gets the raw score. This screen has no score header, so viewHolder stays null.
+            if (viewHolder != null) {
+                viewHolder.tv_grade.setText(""+new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());//用户打分
+                viewHolder.rb_grade.setRating(score);//用户打分
+            }
             getComment();
         }
     }
@@ -156,8 +157,10 @@ public class VCommentActivity extends VBaseFragment implements AdapterView.OnIte
     public void onEvent(ExhibitionDetailBean type) {//展览的详情内容
         if (type!=null){
             score=type.getScore();//当前评分
-            viewHolder.tv_grade.setText(""+new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());//用户打分
-            viewHolder.rb_grade.setRating(score);//用户打分
+            if (viewHolder != null) {
+                viewHolder.tv_grade.setText(""+new BigDecimal(score).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());//用户打分
+                viewHolder.rb_grade.setRating(score);//用户打分
+            }
             getComment();
         }
     }

@@ -244,7 +244,7 @@ public class VActivityFragment extends VBasePageFragment {
                 List<ActivityGroup> list = JsonUtil.convertJsonToList(result, ActivityGroup.class);
                 if (listIsNotEmpyt(list)) {
                     // If the groups match the cached ones by count and id in order, the tabs are
-                    // left as they are and the method returns early.
+                    // left as they are and only the selected group's list is reloaded.
                     if (listIsNotEmpyt(listGroup)) {
                         boolean isExit = true;
                         if (list.size() == listGroup.size()) {
@@ -252,8 +252,10 @@ public class VActivityFragment extends VBasePageFragment {
                                 if (listGroup.get(k).getId() != list.get(k).getId())
                                     isExit = false;
                             }
-                            if (isExit)
+                            if (isExit) {
+                                getData();
                                 return;
+                            }
                         }
                     } else {
                         // The cache is filled only the first time. Later differing lists rebuild

@@ -43,15 +43,14 @@ public class MonographicStudyActivity extends V4AppCompatBaseAcivity {
     private MonographicStudyAdpter monographicStudyAdpter;
     private HeadView headView;
     /**
-     * Never assigned in this class, so getData requests "specialTopic/0" unless something else
-     * sets it.
+     * The special topic's id, from the "Id" extra; getData requests "specialTopic/" + id.
      */
     private int id;
 
 
     @Override
     public void init() {
-
+        id = getIntent().getIntExtra("Id", 0);
     }
 
     @Override

@@ -210,14 +210,14 @@ public class CreateGroupActivity extends V4AppCompatBaseAcivity implements CropH
             switch (view.getId()) {
                 case R.id.ll_create_group:
                     // The ll_create_group entry is labelled "take photo", so it leads to the
-                    // camera path behind the storage permission check.
-                    initPermissionStorage();
+                    // camera path behind the camera permission check.
+                    initPermissionCAMERA();
                     break;
 
                 case R.id.ll_create_topics:
                     // The ll_create_topics entry is labelled "album", so it leads to the gallery
-                    // picker behind the camera permission check.
-                    initPermissionCAMERA();
+                    // picker behind the storage permission check.
+                    initPermissionStorage();
                     break;
             }
             dismiss();
@@ -277,7 +277,7 @@ public class CreateGroupActivity extends V4AppCompatBaseAcivity implements CropH
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, pCamera);
         } else {
-            startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), 127);
+            startActivityForResult(CropHelper.buildCameraIntent(mCropParams), 128);
         }
     }
 
@@ -287,7 +287,7 @@ public class CreateGroupActivity extends V4AppCompatBaseAcivity implements CropH
         } else {
             mCropParams.enable = true;
             mCropParams.compress = false;
-            startActivityForResult(CropHelper.buildCameraIntent(mCropParams), 128);
+            startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), 127);
         }
     }
 
@@ -301,7 +301,7 @@ public class CreateGroupActivity extends V4AppCompatBaseAcivity implements CropH
                 // An empty grantResults array means the prompt was interrupted, so it is treated
                 // the same as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), 127);
+                    startActivityForResult(CropHelper.buildCameraIntent(mCropParams), 128);
                 } else {
                     PermissionUtil permissionUtil = new PermissionUtil();
                     permissionUtil.showMissingPermissionDialog(this, new PermissionUtil.OnPerission() {
@@ -317,7 +317,7 @@ public class CreateGroupActivity extends V4AppCompatBaseAcivity implements CropH
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mCropParams.enable = true;
                     mCropParams.compress = false;
-                    startActivityForResult(CropHelper.buildCameraIntent(mCropParams), 128);
+                    startActivityForResult(CropHelper.buildGalleryIntent(mCropParams), 127);
                 } else {
                     PermissionUtil permissionUtil = new PermissionUtil();
                     permissionUtil.showMissingPermissionDialog(this, new PermissionUtil.OnPerission() {

@@ -1,23 +1,20 @@
 package cc.vart.ui.fragment.user.gallery;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import cc.vart.R;
 import cc.vart.bean.artist.Artists;
 import cc.vart.bean.user.User;
-import cc.vart.bean.work.Works;
 import cc.vart.ui.fragment.common.VListBaseFragment;
-import cc.vart.ui.activity.WorkDetailFragmentActivity;
 import cc.vart.utils.JsonUtil;
 import cc.vart.v4.v4bean.PublicBean;
+import cc.vart.v4.v4ui.v4artist.VArtistDetailActivity;
 import cc.vart.v4.v4utils.RequestDataHttpUtils;
 import cc.vart.v4.v4utils.UserUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.xutils.http.HttpMethod;
@@ -44,12 +41,8 @@ public class VPrivateGallerArtistsFragment extends VListBaseFragment {
 		mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				Intent intent = new Intent(context, WorkDetailFragmentActivity.class);
-				intent.putExtra("works", (Works) mAdapter.getData().get(position) );
-				intent.putExtra("position", position );
-				Bundle bundle = new Bundle();
-				bundle.putSerializable("workList", (Serializable) mAdapter.getData());
-				intent.putExtras(bundle);
+				Intent intent = new Intent(context, VArtistDetailActivity.class);
+				intent.putExtra("Id", ((Artists) mAdapter.getData().get(position)).getId());
 				context.startActivity(intent);
 			}
 		});
