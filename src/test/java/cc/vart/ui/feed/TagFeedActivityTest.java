@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** My topics, opened from the user page of a signed-in user; mock/feeds_participated.json holds a shielded reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,7 @@ public class TagFeedActivityTest {
     }
 
     @Test
-    public void theShieldedMarkOfAReplyOpensTheShieldReason() throws Exception {
+    public void theShieldedMarkAndMenuOfAReplyOpenItsShieldReason() throws Exception {
         VMainActivity home = openUserTab();
         home.findViewById(R.id.ll_i_topic).performClick();
         TagFeedActivity topics = Robolectric.buildActivity(TagFeedActivity.class,
@@ -61,6 +63,18 @@ public class TagFeedActivityTest {
         Intent reason = shadowOf(topics).getNextStartedActivity();
         assertNotNull("no shield reason opened", reason);
         assertEquals(ShieldReasonAcitivity.class.getName(), reason.getComponent().getClassName());
+        assertEquals(7412, reason.getIntExtra("id", 0));
+
+        // the same reply's menu: delete, edit, already shielded (rows with a line between)
+        shielded.findViewById(R.id.tv_detele).performClick();
+        LinearLayout menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.ll_pop_utils);
+        TextView already = (TextView) menu.getChildAt(4);
+        assertEquals(topics.getString(R.string.already_shield), already.getText().toString());
+        already.performClick();
+
+        reason = shadowOf(topics).getNextStartedActivity();
+        assertNotNull("no shield reason opened from the menu", reason);
         assertEquals(7412, reason.getIntExtra("id", 0));
     }
 }

@@ -127,4 +127,23 @@ public class RequestDataHttpUtilsTest {
         assertEquals(Collections.singletonList("error:400:库存不足"), calls);
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void noConnectionStillReachesTheSuccessResultCaller() throws Exception {
+        server.shutdown(); // no server answers
+        RequestDataHttpUtils utils = new RequestDataHttpUtils(app);
+        utils.setUrlHttpMethod("group/feeds?page=1", HttpMethod.GET);
+        utils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessResult() {
+            @Override
+            public void onSuccess(String result) {
+                calls.add("ok:" + result);
+            }
+        });
+        for (int i = 0; i < 200 && calls.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+
+        assertEquals("the caller was never told", 1, calls.size());
+    }
 }

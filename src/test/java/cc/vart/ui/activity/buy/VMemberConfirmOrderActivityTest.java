@@ -3,15 +3,24 @@ package cc.vart.ui.activity.buy;
 import static cc.vart.MockServer.signIn;
 import static cc.vart.MockServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cc.vart.MockServer;
 import cc.vart.R;
+import cc.vart.bean.VShopProductBean;
 import cc.vart.bean.user.MemberProduct;
+import cc.vart.v4.newbean.ShopProductSpec;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -72,5 +81,41 @@ public class VMemberConfirmOrderActivityTest {
         assertEquals(VMemberOrdersDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8801", detail.getStringExtra("orderNo"));
         assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void aGiftSpecTappedAgainIsNoLongerChosen() throws Exception {
+        ShopProductSpec spec = new ShopProductSpec();
+        spec.setId(72);
+        VShopProductBean gift = new VShopProductBean();
+        gift.setId(71);
+        gift.setName("帆布袋");
+        gift.setShopProductSpec(Collections.singletonList(spec));
+        MemberProduct product = new MemberProduct();
+        product.setId(501);
+        product.setName("年卡会员");
+        product.setMemberPrice(199);
+        product.setShopProducts(Collections.singletonList(gift));
+        final VMemberConfirmOrderActivity confirm = Robolectric.buildActivity(VMemberConfirmOrderActivity.class,
+                new Intent().putExtra("MemberProduct", product)).setup().get();
+        waitFor(() -> mock.paths.size() >= 1);
+        Thread.sleep(400);
+        confirm.findViewById(R.id.llComplimentaryName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) confirm.getSupportFragmentManager()
+                .findFragmentByTag("VMemberGiftSelectDialogFragment");
+        ListView gifts = dialog.getDialog().findViewById(R.id.lv);
+        ViewGroup tags = gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.id_tagflowlayout);
+        TextView chosen = confirm.findViewById(R.id.tvomplimentaryName);
+
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(0).performClick();
+        dialog.getDialog().findViewById(R.id.tvDetermine).performClick();
+        assertTrue("a spec no longer chosen was confirmed", dialog.getDialog().isShowing());
+        assertFalse("帆布袋".equals(chosen.getText().toString()));
+
+        tags.getChildAt(0).performClick();
+        dialog.getDialog().findViewById(R.id.tvDetermine).performClick();
+        assertEquals("帆布袋", chosen.getText().toString());
     }
 }
