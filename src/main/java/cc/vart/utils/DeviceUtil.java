@@ -44,7 +44,8 @@ public class DeviceUtil {
     }
 
     /**
-     * 伪唯一设备标识: 由机型信息拼出的串和序列号合成 UUID, 不需要任何权限, 同一台设备每次相同
+     * 伪唯一设备标识: 由机型信息拼出的串和序列号合成 UUID, 不需要任何权限, 同一台设备每次相同;
+     * 系统不给序列号时(读到 "unknown")只分得出机型和固件
      */
     public static String getPesudoUniqueID() {
         String devIDShort = "35"
@@ -54,7 +55,7 @@ public class DeviceUtil {
                 + length(Build.MANUFACTURER) % 10 + length(Build.MODEL) % 10
                 + length(Build.PRODUCT) % 10 + length(Build.TAGS) % 10
                 + length(Build.TYPE) % 10 + length(Build.USER) % 10;
-        String serial = Build.MODEL + Build.MANUFACTURER + Build.FINGERPRINT;
+        String serial = Build.MODEL + Build.MANUFACTURER + Build.FINGERPRINT + Build.SERIAL;
         return new UUID(devIDShort.hashCode(), serial.hashCode()).toString();
     }
 

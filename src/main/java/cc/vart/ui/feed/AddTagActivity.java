@@ -311,7 +311,7 @@ public class AddTagActivity extends V4AppCompatBaseAcivity {
     }
 
     /**
-     * Filled from the server in the same order as tempSelectBitmap. Entry i is used to upload
+     * Filled from the server in the same order as tempBitmap. Entry i is used to upload
      * image i.
      */
     private List<UploadToken> listUploadToken;
@@ -353,23 +353,24 @@ public class AddTagActivity extends V4AppCompatBaseAcivity {
             isPost = true;
             return;
         }
-        // From here on, the shared selection holds only local files, so its indices match the
-        // requested tokens.
-        Bimp.tempSelectBitmap.clear();
-        Bimp.tempSelectBitmap.addAll(tempBitmap);
+        // The shared selection stays as the editor holds it; tempBitmap holds the local files, so
+        // its indices match the requested tokens.
         /** 生成的图片key */
-        requestDataHttpUtils.setUrlHttpMethod("common/upload-token/204?count=" + Bimp.tempSelectBitmap.size() + "&ext=" + extentions, HttpMethod.GET);
+        requestDataHttpUtils.setUrlHttpMethod("common/upload-token/204?count=" + tempBitmap.size() + "&ext=" + extentions, HttpMethod.GET);
         requestDataHttpUtils.publicRequestDataHttp(new RequestDataHttpUtils.SuccessErrorResult() {
             @Override
             public void onSuccess(String jsonString) {
                 listUploadToken.addAll(JsonUtil.convertJsonToList(jsonString, UploadToken.class));
-                for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
+                for (int i = 0; i < tempBitmap.size(); i++) {
                     uploadImage(i);
                 }
             }
 
             @Override
             public void onError(String errorString, int code) {
+                // Without tokens nothing can be uploaded or posted: the error is shown and the
+                // editor, which still holds the images, is back.
+                finish();
             }
         });
     }
@@ -380,7 +381,7 @@ public class AddTagActivity extends V4AppCompatBaseAcivity {
      */
     private void uploadImage(final int i) {
         UploadManager uploadManager = new UploadManager();
-        final String path = Bimp.tempSelectBitmap.get(i).getImagePath();
+        final String path = tempBitmap.get(i).getImagePath();
         File file = new File(path);
         if (!file.exists()) {
             return;
@@ -407,7 +408,7 @@ public class AddTagActivity extends V4AppCompatBaseAcivity {
 
     private void onUploadDone() {
         uploadedCount++;
-        if (uploadedCount == Bimp.tempSelectBitmap.size()) {
+        if (uploadedCount == tempBitmap.size()) {
             if (isPost) {
                 postComment();
             } else {

@@ -1,11 +1,13 @@
 package cc.vart.v4.v4utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Build;
 import android.os.Looper;
 
 import cc.vart.FusionCode;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.http.HttpMethod;
 
 /**
@@ -103,6 +106,18 @@ public class RequestDataHttpUtilsTest {
         assertEquals("token-42", sent.getHeader("Authorization"));
         assertTrue(sent.getHeader("Content-Type").startsWith("application/json"));
         assertEquals("{\"productId\":3,\"quantity\":1}", sent.getBody().readUtf8());
+    }
+
+    @Test
+    public void twoPhonesOfOneModelAndBuildSendTheirOwnDevice() throws Exception {
+        answer = new MockResponse().setHeader("Content-Type", "application/json").setBody("{}");
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "SN-0001");
+        request("basicSetting", HttpMethod.GET, null);
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "SN-0002");
+        calls.clear();
+        request("basicSetting", HttpMethod.GET, null);
+
+        assertNotEquals(requests.get(0).getHeader("device"), requests.get(1).getHeader("device"));
     }
 
     @Test
